@@ -1,0 +1,52 @@
+package com.torvonix.android.applock.pro.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torvonix.android.applock.pro.db.StoreProvider;
+import com.torvonix.android.applock.pro.db.api.LockStore;
+import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+import com.torvonix.android.applock.pro.ui.DialogActivity;
+
+/**
+ * On install, prompts about locking the new app. On removal, writes the package entry back if it
+ * was locked, then refreshes the lock list.
+ */
+public class AppInstalledOrUninstalledReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+			AppLockPreferences preferences = AppLockPreferences
+					.getInstance(context);
+			// Updates of an installed app carry EXTRA_REPLACING and never prompt.
+			boolean isUpdate = intent.getBooleanExtra(Intent.EXTRA_REPLACING,
+					false);
+			if (!isUpdate && preferences.isLockSet()
+					&& preferences.canShowWatchInstallDialog()) {
+				Intent intent2 = new Intent(context, DialogActivity.class);
+				// The data URI is "package:<name>", so the scheme-specific part is the package
+				// name.
+				String packageName = intent.getData().getSchemeSpecificPart();
+				intent2.putExtra("packageName", packageName);
+				// Required when starting an activity from a receiver context.
+				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent2);
+			}
+		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+			String packageName = intent.getData().getSchemeSpecificPart();
+			LockStore lockStore = StoreProvider.getAppLockStore(context);
+			if (lockStore.isAppLocked(packageName, "")) {
+				FlaggedPushInfo info = new FlaggedPushInfo();
+				info.getContent().setKey(packageName);
+				info.getContent().setValue("");
+				lockStore.saveEntry(info, false);
+			}
+			// Sent on every removal, whether or not the app was locked.
+			context.sendBroadcast(new Intent(
+					"action_refresh_applock_activity_list"));
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.torvonix.android.applock.pro.receiver;
+
+import android.annotation.TargetApi;
+import android.app.admin.DeviceAdminReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torvonix.android.applock.pro.core.AppLockMonitor;
+import com.torvonix.android.applock.pro.db.StoreProvider;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+
+@TargetApi(8)
+public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
+	/**
+	 * Keeps both uninstall-protect preferences in step with the device admin state. It also
+	 * records the settings DeviceAdminAdd activity in the lock store with the same flag.
+	 */
+	private static void setAppLockEnabled(Context context, boolean isEnabled) {
+		AppLockPreferences preferences = AppLockPreferences
+				.getInstance(context);
+		preferences.setUninstallProtect(isEnabled);
+		preferences.setUninstallProtectEnabled(isEnabled);
+
+		String packageName = "com.android.settings";
+		String activity = "com.android.settings.DeviceAdminAdd";
+		AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(context),
+				packageName, activity, isEnabled);
+		// Runs on both enable and disable.
+		AppLockMonitor.allowPackage(packageName);
+	}
+
+	@TargetApi(8)
+	@Override
+	public void onDisabled(Context context, Intent intent) {
+		// The framework's handling runs before the preferences change.
+		super.onDisabled(context, intent);
+		setAppLockEnabled(context, false);
+	}
+
+	@TargetApi(8)
+	@Override
+	public void onEnabled(Context context, Intent intent) {
+		super.onEnabled(context, intent);
+		setAppLockEnabled(context, true);
+	}
+
+}

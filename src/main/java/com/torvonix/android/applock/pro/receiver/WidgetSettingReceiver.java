@@ -1,0 +1,41 @@
+package com.torvonix.android.applock.pro.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torvonix.android.applock.pro.core.LockSwitchWidget;
+import com.torvonix.android.applock.pro.ui.widget.ApplockWidget;
+import com.torvonix.android.common.AndroidVersion;
+
+public class WidgetSettingReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Does nothing below SDK 5.
+		if (AndroidVersion.getSdkVersion() < 5) {
+			return;
+		}
+
+		String action = intent.getAction();
+		boolean needRefresh = false;
+		// Only this action can set needRefresh; any other action leaves the widgets unchanged.
+		if (action.equals("android.intent.action.APPLOCK_CHANGED")) {
+			LockSwitchWidget.update(context);
+			needRefresh = LockSwitchWidget.refreshWidgetState(context);
+
+		}
+
+		if (needRefresh) {
+			ApplockWidget.updateWidgets(context);
+			refreshWidget();
+		}
+	}
+
+	/**
+	 * Hook for subclasses that runs after the widgets are updated; empty here.
+	 */
+	protected void refreshWidget() {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.preference.Preference;
+
+final class BooleanChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final AppLockSettingActivity activity;
+
+	BooleanChangeListener(AppLockSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference,
+			Object newValue) {
+		activity.appPreferences.setHidePwTrace((Boolean) newValue);
+		return true;
+	}
+}

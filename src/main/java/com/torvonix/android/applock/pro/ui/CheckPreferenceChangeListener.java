@@ -1,0 +1,26 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.preference.Preference;
+
+import com.torvonix.android.applock.pro.view.preference.CustomCheckPreference;
+
+final class CheckPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+	
+	final AppLockSettingActivity activity;
+	final CustomCheckPreference preference;
+	
+	CheckPreferenceChangeListener(AppLockSettingActivity activity, CustomCheckPreference preference) {
+		this.activity = activity;
+		this.preference = preference;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference,
+			Object newValue) {
+		boolean state = (Boolean) newValue;
+		activity.appPreferences.setWatchInstallDialogShown(state);
+		AppLockSettingActivity.updateWatchInstallSummary(this.preference, state);
+		AppLockSettingActivity.refreshCheckPreference(activity, this.preference);
+		return true;
+	}
+}

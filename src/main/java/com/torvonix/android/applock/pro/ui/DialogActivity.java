@@ -1,0 +1,123 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.analytics.AppUtils;
+import com.torvonix.android.applock.pro.analytics.ThemedDialogs;
+import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.core.FlurryStats;
+import com.torvonix.android.applock.pro.db.StoreProvider;
+import com.torvonix.android.applock.pro.db.api.LockStore;
+import com.torvonix.android.applock.pro.model.AppLockEntry;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+import com.torvonix.android.common.AndroidVersion;
+
+/**
+ * Transparent host for the prompt shown for a newly installed package, which is named by the
+ * "packageName" extra.
+ */
+public class DialogActivity extends Activity {
+    private static void setTextColors(int color, TextView newInstallTextView, TextView newInstallAppVersionTextView, TextView newInstallDialogLabelTextView) {
+        newInstallTextView.setTextColor(color);
+        newInstallAppVersionTextView.setTextColor(color);
+        newInstallDialogLabelTextView.setTextColor(color);
+    }
+
+    /**
+     * Disguised and plain locks are logged under separate event names, each with the package name
+     * as the value.
+     */
+    static void logNewInstall(Context context, FlurryStats flurryStats, String packageName, boolean disguised) {
+        if (disguised) {
+            flurryStats.logEvent(context.getString(R.string.applock_flurry_param_new_install_disguised), packageName);
+        } else {
+            flurryStats.logEvent(context.getString(R.string.applock_flurry_param_new_install_undisguised), packageName);
+        }
+    }
+
+    /**
+     * An empty activity name makes this a whole-package entry, the same form
+     * ApplockPatternActivity treats as "whole package". updateEntry is called before insertEntry
+     * on the same entry.
+     */
+    static void addLockedApp(LockStore store, String packageName, boolean disguised) {
+        AppLockEntry entry = new AppLockEntry();
+        entry.getComponent().setPackageName(packageName);
+        entry.getComponent().setActivityName("");
+        entry.setLocked(true);
+        entry.setDisguised(disguised);
+        store.updateEntry(entry, true);
+        store.insertEntry(entry);
+    }
+
+    static void sendRefreshBroadcast(DialogActivity activity) {
+        activity.sendBroadcast(new Intent("action_refresh_applock_activity_list"));
+    }
+    
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.transparent_layout);
+        String packageName = getIntent().getStringExtra("packageName");
+        
+        LockStore provider = StoreProvider.getAppLockStore(DialogActivity.this);
+        FlurryStats flurryStats = ComponentProvider.getFlurryStats(this);
+        boolean disguiseEnabled = AppLockPreferences.getInstance(this).isDisguiseEnabled();
+        DialogInstallListener dialogInstallListener = new DialogInstallListener(DialogActivity.this, disguiseEnabled, DialogActivity.this, flurryStats, provider, packageName);
+
+        // The buttons follow this second read of the disguise setting, while the listener was
+        // built with the first read.
+        boolean currentDisguiseEnabled = AppLockPreferences.getInstance(this).isDisguiseEnabled();
+        AlertDialog.Builder newPackageInstallDialog = ThemedDialogs.themedBuilder(DialogActivity.this, true).setTitle(getString(R.string.notification_setting_short_text));
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View v1 = inflater.inflate(R.layout.new_install_dialog_layout, null);
+        ImageView currentIcon = (ImageView) v1.findViewById(R.id.new_install_app_icon);
+        currentIcon.setImageDrawable(AppUtils.loadAppIcon(this, packageName));
+
+        TextView currentLabelText = (TextView) v1.findViewById(R.id.new_install_app_name);
+        currentLabelText.setText(AppUtils.loadAppLabel(this, packageName));
+
+        TextView tv2 = (TextView) v1.findViewById(R.id.new_install_app_version);
+        tv2.setText(getString(R.string.applock_prompt_lock_and_fake_dialog_version) + AppUtils.getInstalledVersionName(this, packageName));
+
+        // Text is black from API level 14 and white below that.
+        if (AndroidVersion.getSdkVersion() >= 14) {
+            setTextColors(getResources().getColor(R.color.black),
+                          (TextView) v1.findViewById(R.id.new_install_app_name),
+                         (TextView) v1.findViewById(R.id.new_install_app_version),
+                         (TextView) v1.findViewById(R.id.new_install_dialog_text)
+                         );
+        } else {
+            setTextColors(getResources().getColor(R.color.white),
+                                      (TextView) v1.findViewById(R.id.new_install_app_name),
+                                     (TextView) v1.findViewById(R.id.new_install_app_version),
+                                     (TextView) v1.findViewById(R.id.new_install_dialog_text)
+                                     );
+        }
+        
+        AlertDialog.Builder builder = newPackageInstallDialog.setView(v1).setNegativeButton(getString(R.string.btn_cancel_name), dialogInstallListener);
+        // With disguise on, there are three buttons: disguise (positive), lock (neutral) and
+        // cancel. Otherwise lock is the positive button. All buttons share one listener.
+        if (currentDisguiseEnabled) {
+            builder.setPositiveButton(getString(R.string.applock_disguise_text),  dialogInstallListener);
+            builder.setNeutralButton(getString(R.string.applock_prompt_lock_and_fake_dialog_positive_btn_name),  dialogInstallListener);
+        } else {
+            builder.setPositiveButton(getString(R.string.applock_prompt_lock_and_fake_dialog_positive_btn_name),  dialogInstallListener);
+        }
+        
+        // Covers dismissal by the back key. Pressing the Cancel button dismisses the dialog
+        // without calling this.
+        builder.setOnCancelListener(new DialogCancelListener(DialogActivity.this));
+        AlertDialog dialogInstall = builder.create();
+        
+        dialogInstall.show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.torvonix.android.applock.pro.ui;
+
+import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
+import com.torvonix.android.applock.pro.view.preference.PreClickListener;
+
+final class PreferenceUpdateCallback implements PreClickListener {
+
+	final AppLockSettingActivity activity;
+	final CustomListPreference preference;
+
+	PreferenceUpdateCallback(AppLockSettingActivity activity, CustomListPreference preference) {
+		this.activity = activity;
+		this.preference = preference;
+	}
+
+	@Override
+	public final void onPreClick() {
+		preference.setCheckedIndex(activity.appPreferences.getDefencedMode());
+	}
+}

@@ -1,0 +1,31 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.os.Bundle;
+import android.preference.Preference;
+
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.common.ActivityLauncher;
+
+final class SecurityQuestionPreferenceListener implements Preference.OnPreferenceClickListener {
+
+	final AppLockSettingActivity activity;
+
+	SecurityQuestionPreferenceListener(AppLockSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		Bundle paramBundle = new Bundle();
+		if (-1 == activity.appPreferences.getSecurityQuestion()) {
+			paramBundle.putInt("target_key", 0);
+		} else {
+			paramBundle.putInt("target_key", 3);
+		}
+		ActivityLauncher.launch(activity, SecurityQuestionActivity.class, paramBundle);
+		AppLockSettingActivity.logSettingsAction(activity);
+		activity.statsTracker.logEvent(activity.getString(R.string.applock_flurry_param_other),
+				activity.getString(R.string.applock_flurry_value_other_set_security_question));
+		return true;
+	}
+}

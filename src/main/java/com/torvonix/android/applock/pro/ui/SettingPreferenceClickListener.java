@@ -1,0 +1,28 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.preference.Preference;
+
+/**
+ * Saves settings, then handles the click for the preference given at construction, not the one
+ * passed to the callback.
+ */
+final class SettingPreferenceClickListener implements
+        android.preference.Preference.OnPreferenceClickListener
+{
+	private final AppLockSettingActivity activity;
+	private final Preference targetPreference;
+	
+	SettingPreferenceClickListener(AppLockSettingActivity activity, Preference targetPreference)
+	{
+		this.activity = activity;
+		this.targetPreference = targetPreference;
+	}
+	
+	@Override
+	public boolean onPreferenceClick(Preference preference)
+	{
+		AppLockSettingActivity.saveSettings(activity);
+		AppLockSettingActivity.handlePreferenceClick(activity, targetPreference);
+		return false;
+	}
+}

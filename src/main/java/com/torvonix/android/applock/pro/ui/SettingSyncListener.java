@@ -1,0 +1,22 @@
+package com.torvonix.android.applock.pro.ui;
+
+final class SettingSyncListener implements
+		com.torvonix.android.applock.pro.view.preference.PreClickListener
+{
+	private final AppLockSettingActivity activity;
+	
+	SettingSyncListener(AppLockSettingActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * Before the click is handled, copies the stored password mode into the preference view.
+	 */
+	@Override
+	public void onPreClick()
+	{
+		activity.passwordModePref.setPasswordMode(activity.appPreferences
+				.getPasswordMode());
+	}
+}

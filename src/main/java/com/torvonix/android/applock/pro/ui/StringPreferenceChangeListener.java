@@ -1,0 +1,29 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.preference.Preference;
+
+import com.torvonix.android.applock.pro.analytics.LanguageHelper;
+import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
+
+final class StringPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+
+	final AppLockSettingActivity activity;
+	final CustomListPreference preference;
+
+	StringPreferenceChangeListener(AppLockSettingActivity activity, CustomListPreference preference) {
+		this.activity = activity;
+		this.preference = preference;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		String selectKey = (String) newValue;
+		activity.appPreferences.setLanguageSelect(selectKey);
+		activity.appPreferences.enableLanguageSelect();
+		this.preference.setSummary(LanguageHelper.getLanguageText(activity, selectKey));
+		LanguageHelper.setLanguage(activity, selectKey);
+		LanguageHelper.localeOverridden = true;
+		activity.finish();
+		return true;
+	}
+}

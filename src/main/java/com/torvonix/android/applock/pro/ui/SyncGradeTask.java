@@ -1,0 +1,33 @@
+package com.torvonix.android.applock.pro.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.analytics.BackupRestorer;
+
+/**
+ * Restores locked apps off the UI thread, then refreshes the grade and the app lists back on it.
+ */
+final class SyncGradeTask extends AsyncTask {
+    final AppLockActivity activity;
+
+    SyncGradeTask(final AppLockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        new BackupRestorer(this.activity.lockStore).restoreLockedApps();
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
+        // Toast length 0 is Toast.LENGTH_SHORT. The app lists reload after the grade update.
+        Toast.makeText(this.activity, this.activity.getString(R.string.grade_synchronized_success_toast_message), 0).show();
+        this.activity.updateGrade();
+        this.activity.loadApps();
+    }
+}

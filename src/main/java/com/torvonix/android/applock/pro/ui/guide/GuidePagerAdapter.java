@@ -1,0 +1,72 @@
+package com.torvonix.android.applock.pro.ui.guide;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torvonix.android.applock.pro.R;
+
+/**
+ * Pager adapter over the five guide images. The page count is the image array length, and tapping
+ * an image asks the callback for the next page.
+ */
+public final class GuidePagerAdapter extends PagerAdapter {
+
+    GuideNextCallback listener;
+    private Context context;
+    private int[] imageResIds = new int[] {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3, R.drawable.guide_4, R.drawable.guide_5};
+    
+    public GuidePagerAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public void destroyItem(View v, int position, Object obj) {
+        ViewPager pViewer = ((ViewPager) v);
+        // obj is the view returned by instantiateItem, so it can be removed directly.
+        pViewer.removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
+        return imageResIds.length;
+    }
+
+    @Override
+    public Object instantiateItem(View v, int position) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.guide_viewpager, null);
+        
+        GuideViewHolder holder = new GuideViewHolder(this);
+        holder.imageView = (ImageView) view.findViewById(R.id.guide_imageview);
+        holder.imageView.setImageResource(imageResIds[position]);
+        view.setTag(holder);
+
+        ViewPager pViewer = ((ViewPager) v);
+        // ViewPager lays pages out by item position, so the child index used here does not change
+        // the order.
+        pViewer.addView(view, 0);
+
+        ImageView imageView = holder.imageView;
+        imageView.setOnClickListener(new GuideImageClickListener(this, imageView, position));
+
+        // The page view itself is the key object that isViewFromObject matches.
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == (View) arg1;
+    }
+    
+    /**
+     * The listener may stay null. The image click listener checks for null before calling it.
+     */
+    public final void setListener(GuideNextCallback listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,121 @@
+package com.torvonix.android.common.share.provider;
+
+import a.a.b.c;
+import a.a.b.d;
+
+import android.os.AsyncTask;
+
+import com.torvonix.android.common.share.ShareConfig;
+import com.torvonix.android.common.share.ShareListener;
+
+/**
+ * Runs one OAuth step off the UI thread: mode 0 fetches the authorize URL, mode 1 trades the
+ * verifier for an access token.
+ */
+final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
+
+    final TwitterProvider $owner;
+
+    private int mode = 0;
+
+    TwitterAuthTask(TwitterProvider owner) {
+        $owner = owner;
+    }
+
+    private boolean requestAuthUrl() {
+        boolean ret = false;
+
+        String url = null;
+        // The redirect uri is the callback; TwitterWebViewClient recognizes the return by this
+        // prefix.
+        final String callback = $owner.getConfig().getRedirectUri();
+
+        try {
+            url = $owner.oauthProvider.a($owner.consumer, callback);
+        } catch (d e) {
+            e.printStackTrace();
+        } catch (c e) {
+            e.printStackTrace();
+        } catch (a.a.b.a_2 e) {
+            e.printStackTrace();
+        } catch (a.a.b.e e) {
+            e.printStackTrace();
+        }
+
+        if (url != null) {
+            ret = true;
+            // Saved in token config so TwitterAuthController, running in another activity, can
+            // read it.
+            $owner.getConfig().putValue ("authUrl", url);
+        }
+
+        return ret;
+    }
+
+    private boolean exchangeToken() {
+        boolean ret = false;
+
+        final ShareConfig config = $owner.getConfig();
+        // Saved by TwitterWebViewClient when the callback URL arrived.
+        final String verifier = config.getValue("oauthVerifier");
+
+        if (verifier != null) {
+            try {
+                $owner.oauthProvider.b($owner.consumer, verifier);
+                final String token = $owner.consumer.a();
+                final String tokenSecret = $owner.consumer.b();
+                if (token != null && tokenSecret != null) {
+                    ret = true;
+                    // Replaces the request token stored by the web view client with the access
+                    // token.
+                    config.setToken(token);
+                    config.putValue("tokenSecret", tokenSecret);
+                }
+            } catch (d e) {
+                e.printStackTrace();
+            } catch (a.a.b.e e) {
+                e.printStackTrace();
+            } catch (c e) {
+                e.printStackTrace();
+            } catch (a.a.b.a_2 e) {
+                e.printStackTrace();
+            }
+        }
+
+        return ret;
+    }
+
+    @Override
+    protected Boolean doInBackground(Integer... mode) {
+        // Kept in a field so onPostExecute on the UI thread knows which step ran.
+        this.mode = mode[0];
+        boolean ret = false;
+
+        if (mode[0] == 0) {
+            ret = requestAuthUrl();
+        } else if (mode[0] == 1) {
+            ret = exchangeToken();
+        }
+
+        return ret;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        // Mode 0 success opens the authorize activity; any failure, or a mode other than 0 or 1,
+        // calls notifyFailure.
+        if (success) {
+            if (mode == 0) {
+                $owner.startAuthorize(TwitterAuthController.class);
+            } else if (mode == 1) {
+                final ShareListener listener = $owner.getListener();
+
+                if (listener != null) {
+                    listener.onAuthSuccess($owner, mode);
+                }
+            }
+        } else {
+            $owner.notifyFailure();
+        }
+    }
+}

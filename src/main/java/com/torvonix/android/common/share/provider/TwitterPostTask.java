@@ -1,0 +1,178 @@
+package com.torvonix.android.common.share.provider;
+
+import a.a.b.c;
+import a.a.b.d;
+import a.a.d_2;
+
+import android.os.AsyncTask;
+
+import com.torvonix.android.common.share.ShareListener;
+import com.torvonix.core.common.util.HttpUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts a signed form or multipart request to Twitter and reports the result on the UI thread.
+ */
+final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
+
+    final TwitterProvider $owner;
+
+    private d_2 consumer;
+    private String url;
+    private Map params;
+    private int retryCount;
+
+    public TwitterPostTask(TwitterProvider provider, d_2 consumer, String url, Map params) {
+        $owner = provider;
+        this.consumer = consumer;
+        this.url = url;
+        this.params = params;
+        // This count is later passed to the listener as the mode argument.
+        this.retryCount = 3;
+    }
+
+    private HttpEntity buildFormEntity() {
+        HttpEntity entity = null;
+
+        try {
+            final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+            // All keys and values must be Strings; anything else throws ClassCastException.
+            final Set<Map.Entry> set = params.entrySet();
+
+            for (final Iterator it = set.iterator(); it.hasNext();) {
+                final Map.Entry entry = (Map.Entry) it.next();
+
+                nvps.add(new BasicNameValuePair((String) entry.getKey(),
+                        (String) entry.getValue()));
+            }
+
+            entity = new UrlEncodedFormEntity(nvps, "UTF-8");
+        } catch (final UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        return entity;
+    }
+
+    private MultipartEntity buildMultipartEntity() {
+        MultipartEntity entity = null;
+
+        try {
+            entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            final Charset charset = Charset.forName("UTF-8");
+
+            final Set<Map.Entry> set = params.entrySet();
+
+            for (final Iterator it = set.iterator(); it.hasNext();) {
+                final Map.Entry entry = (Map.Entry) it.next();
+                final String key = (String) entry.getKey();
+
+                // The "media[]" value is a file path sent as an image part; every other entry
+                // becomes a UTF-8 text part.
+                if (key.equals("media[]"))
+                {
+                    File img = new File((String) entry.getValue());
+                    entity.addPart(key, new FileBody(img, "image/*"));
+                } else {
+                    final StringBody value = new StringBody((String) entry.getValue(), charset);
+                    entity.addPart((String) entry.getKey(), value);
+                }
+            }
+        } catch (final UnsupportedEncodingException e) {
+            e.printStackTrace();
+            entity = null;
+        }
+
+        return entity;
+    }
+
+    private Boolean postRequest() {
+        Boolean success = false;
+
+        // A non-null "media[]" entry switches the body to multipart.
+        final boolean textOnly = params.get("media[]") == null;
+
+        // A new HTTP client is created for each request.
+        final HttpClient httpClient = HttpUtils.createHttpClient();
+
+        final HttpPost post = new HttpPost(url);
+        final HttpEntity entity;
+        if (textOnly) {
+            entity = buildFormEntity();
+        } else {
+            entity = buildMultipartEntity();
+        }
+        // An encoding failure returns false without sending anything.
+        if (entity == null) {
+            return success;
+        }
+
+        post.setEntity(entity);
+
+        try {
+            // Signing comes after setEntity because OAuth includes form-encoded body parameters in
+            // the signature.
+            consumer.a(post);
+
+            final HttpResponse resp = httpClient.execute(post);
+
+            // Only status 200 counts as success; any other code, including other 2xx, is failure.
+            if (resp.getStatusLine().getStatusCode() == 200) {
+                success = true;
+            }
+        } catch (d e) {
+            e.printStackTrace();
+        } catch (c e) {
+            e.printStackTrace();
+        } catch (a.a.b.a_2 e) {
+            e.printStackTrace();
+        } catch (final ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
+
+        return success;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return postRequest();
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        if (success) {
+            final ShareListener listener = $owner.getListener();
+
+            if (listener != null) {
+                // The listener receives retryCount (3) as its mode argument.
+                listener.onAuthSuccess($owner, retryCount);
+            }
+        } else {
+            $owner.notifyFailure();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.torvonix.android.common.share.provider;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.torvonix.android.common.share.ShareConfig;
+import com.torvonix.android.common.share.ShareProvider;
+
+final class TwitterWebViewClient extends WebViewClient {
+
+    final TwitterAuthController $owner;
+
+    TwitterWebViewClient(TwitterAuthController owner) {
+        $owner = owner;
+    }
+
+    /**
+     * Every intercepted navigation finishes the activity. Only a URL starting with the redirect
+     * uri and carrying both oauth_token and oauth_verifier triggers the token exchange; anything
+     * else reports failure.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        final ShareConfig config = $owner.provider.getConfig();
+        final String callback = config.getRedirectUri();
+
+        if (callback != null && url.startsWith(callback)) {
+            Bundle params = ShareProvider.parseUrlParams(url);
+            String token = params.getString("oauth_token");
+            String verifier = params.getString("oauth_verifier");
+
+            if(token != null && verifier != null) {
+                final ShareConfig shareConfig = $owner.provider.getConfig();
+
+                // The request token is saved before the exchange and replaced by the access token
+                // on success.
+                shareConfig.setToken(token);
+                shareConfig.putValue("oauthVerifier", verifier);
+
+                $owner.provider.runTask(1);
+            } else {
+                $owner.provider.notifyFailure();
+            }
+        } else {
+            $owner.provider.notifyFailure();
+        }
+
+        $owner.mActivity.finish();
+        // Returning false lets the WebView load the URL even though the activity is finishing.
+        return false;
+    }
+}

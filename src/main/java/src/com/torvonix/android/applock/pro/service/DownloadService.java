@@ -1,0 +1,88 @@
+package com.torvonix.android.applock.pro.service;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+
+import com.torvonix.android.applock.pro.download.DownloadTask;
+import com.torvonix.android.applock.pro.analytics.download.DownloadTaskListener2;
+import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.core.NotificationHelper;
+import com.torvonix.android.applock.pro.core.RecommendManager;
+import com.torvonix.android.applock.pro.model.PushKeyValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DownloadService extends Service {
+	NotificationManager notificationManager = null;
+	NotificationHelper notifier;
+	Map activeTasks = new HashMap();
+	static Map completedIds = new HashMap();
+	private static int nextNotifyId = 667668;
+
+	private DownloadTaskListener2 listener = new DownloadListener2(this);
+
+	static String stripExtension(String string) {
+		return string.contains(".") ? string
+				.substring(0, string.lastIndexOf(".")) : string;
+	}
+	public static Map getCompletedIds() {
+		return completedIds;
+	}
+
+	final void sendDownloadMessage(int paramInt, String paramString) {
+		Intent intent = new Intent("com.toolbox.downloadmsg.action");
+		intent.putExtra("downloadMsg", paramInt);
+		intent.putExtra("job_name", paramString);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notifier = ComponentProvider.getNotificationHelper(this);
+	}
+	@Override
+	@SuppressWarnings("deprecation")
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		PushKeyValue info = null;
+		int downloadState = -1;
+		if (intent != null) {
+			info = (PushKeyValue) intent.getSerializableExtra("recommendInfo");
+			downloadState = Integer.valueOf(intent.getIntExtra("downloadState", -1));
+		}
+		if (3 == downloadState) {
+			int i = intent.getIntExtra("appNotifyId", -1);
+			sendDownloadMessage(3, info.getKey());
+			String str = info.getValue();
+			DownloadTask task = (DownloadTask) this.activeTasks
+					.get(Uri.parse(str).getPath());
+			if (task != null)
+				task.setStatus(4);
+			else if (-1 != i)
+				notificationManager.cancel(i);
+		} else if (info != null
+				&& activeTasks.get(Uri.parse(info.getValue()).getPath()) == null) {
+			DownloadTask task = new DownloadTask(this, info,
+					RecommendManager.downloadDir, nextNotifyId);
+			task.setListener(listener);
+			task.start();
+			activeTasks.put(Uri.parse(info.getValue()).getPath(), task);
+			sendDownloadMessage(1, info.getKey());
+			nextNotifyId = nextNotifyId + 1;
+		} else if (info != null) {
+			sendDownloadMessage(2, info.getKey());
+		}
+	}
+}
