@@ -2,7 +2,7 @@ package com.torvonix.stats.upload;
 
 import android.content.Context;
 
-import com.torvonix.stats.StatAgent;
+import com.torvonix.stat.StatAgent;
 
 import java.util.Map;
 

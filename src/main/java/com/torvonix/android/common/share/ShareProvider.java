@@ -6,16 +6,18 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.android.volley.p;
-import com.android.volley.s;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.i;
-import com.android.volley.toolbox.j;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 import com.torvonix.android.common.share.provider.GooglePlusProvider;
 import com.torvonix.android.common.share.provider.ShareIntentProvider;
 import com.torvonix.android.common.share.provider.TwitterProvider;
 import com.torvonix.android.common.share.provider.WeixinProvider;
-import com.torvonix.android.common.share.provider.facebook.FacebookAndroidProvider;
+import com.torvonix.android.common.share.provider.a.FacebookProvider;
 import com.torvonix.android.common.share.provider.b.QZoneProvider;
 import com.torvonix.android.common.share.provider.c.RenrenProvider;
 import com.torvonix.android.common.share.provider.d.WeiboProvider;
@@ -46,7 +48,7 @@ public abstract class ShareProvider {
     /**
      * One request queue shared by all providers, created lazily on the first enqueue.
      */
-    private static s requestQueue;
+    private static RequestQueue requestQueue;
 
     public ShareProvider(Context context, ShareConfig config) {
         this.context = context;
@@ -132,7 +134,7 @@ public abstract class ShareProvider {
                     } else if ("TencentWeibo".equals(currName)) {
                         curr = new TencentWeiboProvider(context, config);
                     } else if ("Facebook".equals(currName)) {
-                        curr = new FacebookAndroidProvider(context, config);
+                        curr = new FacebookProvider(context, config);
                     } else if (ShareIntentProvider.PROVIDER_SHARE_INTENT.equals(currName)) {
                         curr = new ShareIntentProvider(context, config);
                     } else if ("QZone".equals(currName)) {
@@ -164,27 +166,27 @@ public abstract class ShareProvider {
     /**
      * 将请求加入 Volley 的请求队列。
      */
-    protected final void enqueue(p request) {
+    protected final void enqueue(Request<?> request) {
         if (requestQueue == null) {
             final Context context = getContext();
             File cacheDir = new File(context.getCacheDir(), "volley");
-            i stack = null;
+            HttpStack stack = null;
 
             // On API level 11 and above one HTTP stack is used; below it, one built around
             // HttpUtils' client.
             if (Build.VERSION.SDK_INT >= 11) {
-                stack = new j();
+                stack = new HurlStack();
             } else {
-                stack = new g(HttpUtils.createHttpClient());
+                stack = new HttpClientStack(HttpUtils.createHttpClient());
             }
 
-            final com.android.volley.toolbox.a_2 network = new com.android.volley.toolbox.a_2(stack);
-            requestQueue = new s(new com.android.volley.toolbox.d(cacheDir, (byte) 0), network, (byte) 0);
-            requestQueue.a();
+            final BasicNetwork network = new BasicNetwork(stack);
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+            requestQueue.start();
         }
 
-        request.a((Object) getProviderName());
-        requestQueue.a(request);
+        request.setTag(getProviderName());
+        requestQueue.add(request);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.common.utils.DeviceUtils;
+import com.torvonix.android.common.DeviceUuid;
 import com.torvonix.stat.StatAgent;
 import com.torvonix.stat.base.StatConfig;
 
@@ -29,7 +29,7 @@ public final class Analytics {
         StatConfig.debug = false;
         StatAgent.setOnlineConfigUrl(context, URL_SETTING);
         StatAgent.init(context,
-                         DeviceUtils.getDeviceId(context),
+                         DeviceUuid.get(context),
                          context.getString(R.string.channel),
                          URL_REPORT,
                          URL_STORE);

@@ -5,8 +5,8 @@ import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.stat.base.StatCallback;
 
 /**
- * Only a successful report stores the current time through setChannel. A failure leaves it
- * unchanged.
+ * Only a successful report stores the current time through setZdboxReportPassiveTime. A failure
+ * leaves it unchanged.
  */
 final class AnalyticsCallback implements StatCallback {
 
@@ -14,7 +14,7 @@ final class AnalyticsCallback implements StatCallback {
     public final void onResult(boolean success) {
         if(success) {
             AppLockPreferences.getInstance(Analytics.appContext)
-                    .setChannel(TimeUtils.now());
+                    .setZdboxReportPassiveTime(TimeUtils.now());
         }
     }
 }

@@ -56,10 +56,10 @@ public final class BackupRestorer {
 				if (index != -1) {
 					packageName = cursor.getString(index);
 					FlaggedPushInfo info = new FlaggedPushInfo();
-					info.getLockInfo().setPackageName(packageName);
+					info.getContent().setTitle(packageName);
 					// Restored entries have an empty activity name and are marked shown but not
 					// clicked.
-					info.getLockInfo().setActivityName("");
+					info.getContent().setBody("");
 					info.setShown(true);
 					info.setClicked(false);
 					lockList.saveEntry(info, true);

@@ -32,11 +32,11 @@ public final class ListFirstComparator implements Comparator {
         PushInfo obj1 = (PushInfo) lhs;
         PushInfo obj2 = (PushInfo) rhs;
 
-        String pkg1 = obj1.getContent().getPackageName();
-        String pkg2 = obj2.getContent().getPackageName();
+        String pkg1 = obj1.getContent().getTitle();
+        String pkg2 = obj2.getContent().getTitle();
 
-        String app1 = obj1.getContent().getAppName();
-        String app2 = obj2.getContent().getAppName();
+        String app1 = obj1.getContent().getDisplayTitle();
+        String app2 = obj2.getContent().getDisplayTitle();
 
         // When both items are pinned, or both are unpinned, only the names decide.
         if ((pinned.contains(pkg1)) && (pinned.contains(pkg2)) || !pinned.contains(pkg1) && !pinned.contains(pkg2)) {

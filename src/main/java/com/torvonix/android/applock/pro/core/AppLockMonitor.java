@@ -104,7 +104,7 @@ public final class AppLockMonitor {
         StringBuilder sb = new StringBuilder();
         for (Object info : infos) {
             FlaggedPushInfo flaggedPushInfo = (FlaggedPushInfo) info;
-            sb.append(flaggedPushInfo.getAppInfo().getPackageName().concat("/"));
+            sb.append(flaggedPushInfo.getContent().getTitle().concat("/"));
         }
         if (sb.length() != 0) {
             sb.deleteCharAt(sb.length() - 1);
@@ -114,8 +114,8 @@ public final class AppLockMonitor {
 
     public static void saveEntry(LockStore lockStore, String packageName, String activityName, boolean isLocked) {
         FlaggedPushInfo flaggedPushInfo = new FlaggedPushInfo();
-        flaggedPushInfo.getAppInfo().setPackageName(packageName);
-        flaggedPushInfo.getAppInfo().setActivityName(activityName);
+        flaggedPushInfo.getContent().setTitle(packageName);
+        flaggedPushInfo.getContent().setBody(activityName);
         lockStore.saveEntry(flaggedPushInfo, isLocked);
     }
 
@@ -165,11 +165,11 @@ public final class AppLockMonitor {
             recentPackages.clear();
             
             String activityName = "";
-            // The activity name stays empty unless the package has an alias entry. In that case
-            // the launched class name is checked as an activity-level entry.
+            // The activity name stays empty unless the launched class is the package's alias
+            // activity. In that case it is checked as an activity-level entry.
             if(aliasActivities.get(packageName) == null) {
                 activityName = "";
-            } else if(aliasActivities.get(packageName) != "") {
+            } else if(className.equals(aliasActivities.get(packageName))) {
                 activityName = className;
             }
             // Without an activity name, the whole-package entry is checked first and the launched
@@ -188,10 +188,11 @@ public final class AppLockMonitor {
             if ((running && isLocked) || (running && ("com.android.packageinstaller.UninstallerActivity".equals(className) ? lockStore.isAppLocked("com.android.packageinstaller", "") : false))) {
                 if (!lockOnScreenOn || allowLock) {
                     Context context = this.context;
-                    // The disguise flag and label come from the store's selected entry, not from a
-                    // lookup of packageName.
+                    // The disguise flag comes from the store's selected entry, and the label is
+                    // looked up for that entry's package and activity.
                     boolean in = lockStore.getSelectedEntry().isClicked();
-                    String label = lockStore.getSelectedEntry().getAppInfo().getLabel();
+                    String label = StoreProvider.getAppNameStore(context).getActivityLabel(
+                            lockStore.getSelectedEntry().getContent().getTitle(), lockStore.getSelectedEntry().getContent().getBody());
                     Class clazz = AppLockPreferences.getInstance(context).getPwStyle() == 0 ? ApplockPasswordNoHistoryActivity.class : ApplockPatternNoHistoryActivity.class;
                     Intent intent = new Intent(context, clazz);
                     Bundle bundle = new Bundle();
@@ -264,24 +265,26 @@ public final class AppLockMonitor {
     }
 
     public final void setCheckInterval(long interval) {
-        // A Timer's period cannot be changed, so a new timer is scheduled. This also starts one if
-        // none was running.
+        // A Timer's period cannot be changed, so a new timer is scheduled, but only while the
+        // monitor runs; before start2 the watch task has no ActivityManager to poll.
         if (checkInterval != interval) {
             checkInterval = interval;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
             }
-            startTimer();
+            if (running) {
+                startTimer();
+            }
         }
     }
 
     public final void sortEntry(FlaggedPushInfo flaggedPushInfo, List unlocked, List locked) {
-        // shown marks a package-level lock and clicked marks an activity-level lock. Each entry
-        // goes into exactly one of the two lists.
-        if (lockStore.isAppLocked(flaggedPushInfo.getAppInfo().getPackageName(), flaggedPushInfo.getAppInfo().getActivityName())) {
+        // shown marks a locked entry and clicked a disguised one (isActivityLocked reads the stored
+        // disguise state). Each entry goes into exactly one of the two lists.
+        if (lockStore.isAppLocked(flaggedPushInfo.getContent().getTitle(), flaggedPushInfo.getContent().getBody())) {
             flaggedPushInfo.setShown(true);
-            if (lockStore.isActivityLocked(flaggedPushInfo.getAppInfo().getPackageName(), flaggedPushInfo.getAppInfo().getActivityName())) {
+            if (lockStore.isActivityLocked(flaggedPushInfo.getContent().getTitle(), flaggedPushInfo.getContent().getBody())) {
                 flaggedPushInfo.setClicked(true);
             } else {
                 flaggedPushInfo.setClicked(false);
@@ -317,15 +320,15 @@ public final class AppLockMonitor {
         for (Object packageName : arrayList) {
             if (!seenPackages.contains(packageName)) {
                 final FlaggedPushInfo entry = new FlaggedPushInfo();
-                entry.getAppInfo().setPackageName((String) packageName);
-                entry.getAppInfo().setActivityName("");
+                entry.getContent().setTitle((String) packageName);
+                entry.getContent().setBody("");
                 seenPackages.add(packageName);
                 sortEntry(entry, unlocked, locked);
                 
                 if(aliasActivities.get(packageName) != null) {
                     final FlaggedPushInfo aliasEntry = new FlaggedPushInfo();
-                    aliasEntry.getAppInfo().setPackageName((String) packageName);
-                    aliasEntry.getAppInfo().setActivityName((String) aliasActivities.get(packageName));
+                    aliasEntry.getContent().setTitle((String) packageName);
+                    aliasEntry.getContent().setBody((String) aliasActivities.get(packageName));
                     sortEntry(aliasEntry, unlocked, locked);
                 }
             }

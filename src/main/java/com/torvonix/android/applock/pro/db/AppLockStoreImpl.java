@@ -61,9 +61,9 @@ final class AppLockStoreImpl implements LockStore {
             while (cursor.moveToNext()) {
                 FlaggedPushInfo info = new FlaggedPushInfo();
                 int i = cursor.getColumnIndex(AppLockSchema.APPLOCK_LIST_PACKAGE_NAME);
-                info.getContent().setPackageName(cursor.getString(i));
+                info.getContent().setTitle(cursor.getString(i));
                 i = cursor.getColumnIndex(AppLockSchema.APPLOCK_LIST_MULTIPLE_ENTRY_ACTIVITY_NAME);
-                info.getContent().setActivityName(cursor.getString(i));
+                info.getContent().setBody(cursor.getString(i));
                 i = cursor.getColumnIndex(AppLockSchema.APPLOCK_LIST_DISGUISED_STATE);
                 // getColumnIndex returns -1 for an absent column; the flag then keeps its default.
                 if (i != -1) {
@@ -89,14 +89,14 @@ final class AppLockStoreImpl implements LockStore {
         SQLiteDatabase database = schema.getDatabase(context);
         loadEntries();
 
-        final String packageName = info.getContent().getPackageName();
+        final String packageName = info.getContent().getTitle();
         String clause = AppLockSchema.APPLOCK_LIST_PACKAGE_NAME + "=? and " + AppLockSchema.APPLOCK_LIST_MULTIPLE_ENTRY_ACTIVITY_NAME + "=?";
-        String[] args = {packageName, info.getContent().getActivityName()};
+        String[] args = {packageName, info.getContent().getBody()};
 
         // An entry matches only when both package and activity names are equal. The break right
         // after modifying the set avoids a ConcurrentModificationException from the iterator.
         for (FlaggedPushInfo item : entries) {
-            if (item.getContent().getPackageName().equals(packageName) && info.getContent().getActivityName().equals(item.getContent().getActivityName())) {
+            if (item.getContent().getTitle().equals(packageName) && info.getContent().getBody().equals(item.getContent().getBody())) {
                 entries.remove(item);
                 item.setClicked(item.isClicked());
                 entries.add(info);
@@ -104,7 +104,7 @@ final class AppLockStoreImpl implements LockStore {
             }
         }
 
-        ContentValues values = buildValues(packageName, info.getContent().getActivityName(), info.isClicked());
+        ContentValues values = buildValues(packageName, info.getContent().getBody(), info.isClicked());
         // Only updates an existing row; if no row matches, nothing is written, but the set may
         // still hold info.
         database.update(AppLockSchema.APPLOCK_LIST_TABLE, values, clause, args);
@@ -119,19 +119,19 @@ final class AppLockStoreImpl implements LockStore {
         // the set.
         if (!isLock) {
             String clause = AppLockSchema.APPLOCK_LIST_PACKAGE_NAME + "=? and " + AppLockSchema.APPLOCK_LIST_MULTIPLE_ENTRY_ACTIVITY_NAME + "=?";
-            String[] args = {pushInfo.getContent().getPackageName(), pushInfo.getContent().getActivityName()};
+            String[] args = {pushInfo.getContent().getTitle(), pushInfo.getContent().getBody()};
             database.delete(AppLockSchema.APPLOCK_LIST_TABLE, clause, args);
 
             // The break after remove is required; continuing the for-each would throw
             // ConcurrentModificationException.
             for (FlaggedPushInfo item : entries) {
-                if (item.getContent().getPackageName().equals(pushInfo.getContent().getPackageName()) && pushInfo.getContent().getActivityName().equals(item.getContent().getActivityName())) {
+                if (item.getContent().getTitle().equals(pushInfo.getContent().getTitle()) && pushInfo.getContent().getBody().equals(item.getContent().getBody())) {
                     entries.remove(item);
                     break;
                 }
             }
         } else {
-            ContentValues values = buildValues(pushInfo.getContent().getPackageName(), pushInfo.getContent().getActivityName(), pushInfo.isClicked());
+            ContentValues values = buildValues(pushInfo.getContent().getTitle(), pushInfo.getContent().getBody(), pushInfo.isClicked());
             database.insert(AppLockSchema.APPLOCK_LIST_TABLE, null, values);
 
             entries.add(pushInfo);
@@ -148,7 +148,7 @@ final class AppLockStoreImpl implements LockStore {
     public final boolean isAppLocked(String packagename, String activityName) {
         loadEntries();
         for (FlaggedPushInfo entry : entries) {
-            if (entry.getContent().getPackageName().equals(packagename) && activityName.equals(entry.getContent().getActivityName())) {
+            if (entry.getContent().getTitle().equals(packagename) && activityName.equals(entry.getContent().getBody())) {
                 // Remembered so getSelectedEntry can return the entry matched last.
                 this.current = entry;
                 return true;
@@ -161,8 +161,8 @@ final class AppLockStoreImpl implements LockStore {
     public boolean isActivityLocked(String packagename, String activityName) {
         // Reads entries without loading them, so another method must have loaded the set first.
         for (FlaggedPushInfo entry : entries) {
-            if (entry.getContent().getPackageName().equals(packagename)
-                    && activityName.equals(entry.getContent().getActivityName())) {
+            if (entry.getContent().getTitle().equals(packagename)
+                    && activityName.equals(entry.getContent().getBody())) {
                 return entry.isClicked();
             }
         }

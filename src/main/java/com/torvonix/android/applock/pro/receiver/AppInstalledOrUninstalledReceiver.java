@@ -40,8 +40,8 @@ public class AppInstalledOrUninstalledReceiver extends BroadcastReceiver {
 			LockStore lockStore = StoreProvider.getAppLockStore(context);
 			if (lockStore.isAppLocked(packageName, "")) {
 				FlaggedPushInfo info = new FlaggedPushInfo();
-				info.getContent().setKey(packageName);
-				info.getContent().setValue("");
+				info.getContent().setTitle(packageName);
+				info.getContent().setBody("");
 				lockStore.saveEntry(info, false);
 			}
 			// Sent on every removal, whether or not the app was locked.

@@ -19,7 +19,7 @@ public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
 		AppLockPreferences preferences = AppLockPreferences
 				.getInstance(context);
 		preferences.setUninstallProtect(isEnabled);
-		preferences.setUninstallProtectEnabled(isEnabled);
+		preferences.setAppLockUninstallProtect(isEnabled);
 
 		String packageName = "com.android.settings";
 		String activity = "com.android.settings.DeviceAdminAdd";

@@ -21,7 +21,7 @@ public class WidgetSettingReceiver extends BroadcastReceiver {
 		boolean needRefresh = false;
 		// Only this action can set needRefresh; any other action leaves the widgets unchanged.
 		if (action.equals("android.intent.action.APPLOCK_CHANGED")) {
-			LockSwitchWidget.update(context);
+			LockSwitchWidget.getInstance(context);
 			needRefresh = LockSwitchWidget.refreshWidgetState(context);
 
 		}

@@ -112,7 +112,7 @@ public final class AppListAdapter extends BaseAdapter {
 		holder.titleText.setTag(position);
 		holder.lockIcon.setTag(position);
 		iconLoader.cancelLoad(holder.iconView);
-		if (!iconLoader.loadIcon(holder.iconView, new IconRequest(pushContent.getTitle(), pushContent.getBody()))) {
+		if (!iconLoader.load(holder.iconView, new IconRequest(pushContent.getTitle(), pushContent.getBody()))) {
 			holder.iconView.setImageResource(android.R.drawable.sym_def_app_icon);
 		}
 		// 设置应用名

@@ -41,7 +41,7 @@ import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.core.FlurryStats;
 import com.torvonix.android.applock.pro.db.StoreProvider;
-import com.torvonix.android.applock.pro.db.api.LabelStore;
+import com.torvonix.android.applock.pro.db.api.LabelResolver;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 import com.torvonix.android.applock.pro.model.PushContent;
@@ -210,12 +210,12 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		TextView labelText = (TextView) view.findViewById(R.id.item_lable);
 		// The entry comes from the locked list at the row currently slid open. Its clicked flag is
 		// used as the disguise state.
-		FlaggedPushInfo entry = activity.appAdapters[1].getEntry(activity.listViews[1].getSlidePosition());
+		FlaggedPushInfo entry = activity.appAdapters[1].getItemAt(activity.listViews[1].getSlidePosition());
 		if (!entry.isClicked()) {
 			entry.setClicked(true);
 			// Disguise is logged only when it is turned on, not when it is removed.
 			activity.stats.logMainAction(activity.getString(R.string.applock_flurry_value_disguise));
-			activity.stats.logDisguiseApp(labelText.getText().toString());
+			activity.stats.logDisguiseState(labelText.getText().toString());
 			activity.lockStore.setSelectedEntry(entry);
 			setDisguiseLabel(disguiseText, bottomText, true,
 					activity.getString(R.string.applock_disguise_bottom_guide_remove_disguise));
@@ -231,12 +231,12 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	 * 更新应用显示名称
 	 */
 	static void refreshLabel(AppLockActivity activity, FlaggedPushInfo entry) {
-		LabelStore labelStore = StoreProvider.getLabelStore(activity);
+		LabelResolver labelStore = StoreProvider.getAppNameStore(activity);
 		PushContent content = entry.getContent();
-		content.setLabel(labelStore.getLabel(content.getTitle(), content.getBody()));
+		content.setOverrideTitle(labelStore.getActivityLabel(content.getTitle(), content.getBody()));
 		// The package installer always gets the uninstall label, whatever the label store returns.
 		if ("com.android.packageinstaller".equals(content.getTitle())) {
-			content.setLabel(activity.getString(R.string.applock_system_uninstall_text));
+			content.setOverrideTitle(activity.getString(R.string.applock_system_uninstall_text));
 		}
 	}
 
@@ -276,11 +276,11 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		// shown. Otherwise loading waits for those dialogs' listeners.
 		boolean dialogShown = true;
 		if (!activity.promptZdboxData()) {
-			if (activity.settings.isLogVersionCurrent() && activity.settings.shouldShowDeviceAdminDialog()
+			if (activity.settings.isLogVersionCurrent() && activity.settings.isDeviceAdminDialogShown()
 					&& AndroidVersion.getSdkVersion() >= 8) {
-				DeviceAdminHelper.showDialog(activity, R.string.device_admin_dialog_title,
-						R.string.device_admin_dialog_msg, new DeviceAdminConfirmListener(activity),
-						new DeviceAdminCancelListener(activity));
+				DeviceAdminHelper.showAdminDialog(activity, R.string.device_admin_dialog_title,
+						R.string.device_admin_dialog_msg, new DeviceAdminClickListener(activity),
+						new ResetCancelListener(activity));
 				// Cleared right after showing, so this dialog appears at most once.
 				activity.settings.hideDeviceAdminDialog();
 			} else {
@@ -308,10 +308,10 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 			ActivityLauncher.start(activity, UpdateActivity.class);
 			activity.stats.logMenuClick(activity.getString(R.string.applock_flurry_value_menu_update));
 		} else if (iconRes == R.drawable.applock_menu_feedback_icon) {
-			AppUtils.sendFeedback(activity);
+			AppUtils.sendFeedbackEmail(activity);
 			activity.stats.logMenuClick(activity.getString(R.string.applock_flurry_value_menu_feedback));
 		} else if (iconRes == R.drawable.applock_menu_score_icon) {
-			activity.settings.markScored();
+			activity.settings.markScoreState();
 			activity.stats.logMenuClick(activity.getString(R.string.applock_flurry_value_score));
 			activity.openStorePage();
 		} else if (iconRes == R.drawable.applock_menu_about_icon) {
@@ -434,7 +434,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	static void startSyncTask(AppLockActivity activity) {
-		new SyncDataTask(activity).execute();
+		new SyncGradeTask(activity).execute();
 	}
 	
 	/**
@@ -468,7 +468,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 				builder.setTitle(activity.getString(R.string.grade_dialog_sync_success_title));
 				builder.setMessage(activity.getString(R.string.grade_dialog_sync_success_message));
 				builder.setPositiveButton(activity.getString(R.string.grade_dialog_sync_success_positive_button_name),
-						new SyncSuccessClickListener(activity, result));
+						new AppLockDialogListener(activity, result));
 				builder.setNegativeButton(activity.getString(R.string.grade_dialog_ask_for_get_zdbox_data_negative_button_name),
 						null);
 				builder.create().show();
@@ -624,7 +624,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		settings.setGooglePlusPhotoAdded();
 
 		// 初始化：标题栏
-		ActivityBarHelper.setTitle(this, stats);
+		ActivityBarHelper.setupMenu(this, stats);
 		ActivityBarHelper.setTitleRes(this, R.string.app_name);
 		
 		//隐藏箭头

@@ -21,17 +21,17 @@ final class AppLockDialogListener implements DialogInterface.OnClickListener
 			// Branches on the which given at construction, not the clicked button.
 			if (which == DialogInterface.BUTTON_POSITIVE)
 			{
-				AppLockActivity.handleDialogConfirm(activity);
+				AppLockActivity.openToolboxAppLock(activity);
 			}
 			else
 			{
-				AppLockActivity.handleDialogDecline(activity);
+				AppLockActivity.openToolboxAppLockSettings(activity);
 			}
 		}
 		catch (Exception ignore)
 		{
 			// Any exception falls back to the confirm path, even after a decline.
-			AppLockActivity.handleDialogConfirm(activity);
+			AppLockActivity.openToolboxAppLock(activity);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class AppLockGuideDialogListener implements DialogInterface.OnClickListene
 	{
 		// For any button: opens the store page, marks rated, logs the score event, then exits.
 		activity.openStorePage();
-		activity.settings.markRated();
+		activity.settings.markScoreState();
 		activity.stats.logOtherEvent(activity.getString(R.string.applock_flurry_param_guide_dialog_effect),
 				activity.getString(R.string.applock_flurry_value_effect_score));
 		activity.exitApp();

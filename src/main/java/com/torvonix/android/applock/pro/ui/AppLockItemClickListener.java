@@ -22,7 +22,7 @@ final class AppLockItemClickListener implements AdapterView.OnItemClickListener
 		// The adapter's item id, not the position, picks the menu action; it is narrowed to int.
 		int itemId = (int) av.getAdapter().getItemId(position);
 		// The menu closes before the action runs.
-		AppLockActivity.closeMenu(activity);
+		AppLockActivity.hideMenu(activity);
 		AppLockActivity.onMenuItemSelected(activity, itemId);
 	}
 }

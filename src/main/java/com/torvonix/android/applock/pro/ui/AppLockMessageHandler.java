@@ -16,7 +16,7 @@ final class AppLockMessageHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		// Every message refreshes the app lists, whatever its what code.
-		AppLockActivity.refreshAppLists(activity);
+		// Every message clears the back-press flag, whatever its what code.
+		AppLockActivity.resetBackPressed(activity);
 	}
 }

@@ -17,7 +17,7 @@ final class AppLockPageListener implements PageListener
 	public void onPageStart()
 	{
 		// 保存滚动前的位置
-		activity.lastClickPosition = activity.listViews[1].getScrollPosition();
+		activity.lastClickPosition = activity.listViews[1].getSlidePosition();
 	}
 	
 	@Override
@@ -27,6 +27,6 @@ final class AppLockPageListener implements PageListener
 		// list.
 		activity.lastClickPosition = -1;
 		
-		AppLockActivity.setTabSelected(activity, view);
+		AppLockActivity.toggleDisguise(activity, view);
 	}
 }

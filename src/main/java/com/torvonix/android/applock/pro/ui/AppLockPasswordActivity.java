@@ -28,7 +28,7 @@ import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.view.DialogBuilder;
 import com.torvonix.android.common.ActivityLauncher;
 import com.torvonix.android.common.AndroidVersion;
-import com.torvonix.stats.StatAgent;
+import com.torvonix.stat.StatAgent;
 
 import java.util.List;
 
@@ -107,9 +107,9 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 					resetEntry();
 				} else {
 					if (mode == 0) {
-						// This check must come before setEnabled(true) below; the security
-						// question screen opens only when no password was enabled yet.
-						if (ComponentProvider.getLockManager(this).isEnabled()) {
+						// This check must come before setPasswordCode below; the security
+						// question screen opens only when no password was set yet.
+						if (ComponentProvider.getLockManager(this).hasPassword()) {
 							// Modify the successful information
 							MessageUtil.show(this, R.string.modify_password_success);
 						} else {
@@ -120,21 +120,21 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 							extras.putInt("target_key", 1);
 							ActivityLauncher.start(this, SecurityQuestionActivity.class, extras);
 						}
-						passwordManager.setPassword(password);
-						passwordManager.setEnabled(true);
+						passwordManager.setPasswordCode(password);
+						passwordManager.setLockEnabled(true);
 						finish();
 					} else if (mode == 4) {
 						MessageUtil.show(this, R.string.reset_password_success);
-						ComponentProvider.getLockManager(this).setPassword(password);
+						ComponentProvider.getLockManager(this).setPasswordCode(password);
 						// Mode 4 stores the new password and then releases the package named in
 						// the intent.
-						AppLockMonitor.unlockPackage(getIntent().getStringExtra("package name"));
+						AppLockMonitor.allowPackage(getIntent().getStringExtra("package name"));
 						finish();
 					}
 				}
 			}
 		} else {
-			if (!passwordManager.checkPassword(password)) {
+			if (!passwordManager.isPasswordMatch(password)) {
 				Toast.makeText(this, getString(R.string.input_fail), Toast.LENGTH_SHORT).show();
 				tracker.logUnlock(
 						getString(R.string.applock_flurry_param_password_wrong),
@@ -147,9 +147,9 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 				if (mode == 3) {
 					ActivityLauncher.start(this, AppLockActivity.class);
 				} else if (mode == 2) {
-					AppLockMonitor.unlockPackage(getIntent().getStringExtra("package name"));
+					AppLockMonitor.allowPackage(getIntent().getStringExtra("package name"));
 				} else if (mode == 1) {
-					ComponentProvider.getLockManager(this).setEnabled(false);
+					ComponentProvider.getLockManager(this).setLockEnabled(false);
 				} else if (mode == 5) {
 					LockScreenLauncher.launchForResult(this, this.getPackageName(), 0, false);
 				} else if (mode == 6) {

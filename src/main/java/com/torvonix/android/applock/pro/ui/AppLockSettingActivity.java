@@ -39,7 +39,7 @@ import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 import com.torvonix.android.applock.pro.view.preference.CustomPreference;
 import com.torvonix.android.applock.pro.view.preference.CustomPreferenceCategory;
 import com.torvonix.android.applock.pro.view.preference.CustomSwitchCheckPreference;
-import com.torvonix.android.common.ActivityUtils;
+import com.torvonix.android.common.ActivityLauncher;
 import com.torvonix.android.common.AndroidVersion;
 import com.torvonix.stat.StatAgent;
 
@@ -134,7 +134,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
      * the same arguments.
      */
     final DialogInterface.OnClickListener createChoiceListener(CustomListPreference preference, String[] values, int position) {
-        return new DefenceModeDialogListener(this, preference, values, position);
+        return new SuperDefencedConfirmListener(this, preference, values, position);
     }
 
     private void addPasswordModePref() {
@@ -157,9 +157,9 @@ public class AppLockSettingActivity extends PreferenceActivity {
         passwordModePref.setTitle(getString(R.string.applock_password_mode_text));
         passwordModePref.setItemsResId(R.array.applock_password_mode_array);
 
-        passwordModePref.setPreClickListener(new PasswordModePreClickListener(this));
+        passwordModePref.setPreClickListener(new SettingSyncListener(this));
 
-        passwordModePref.setOnPreferenceChangeListener(new PasswordModeChangeListener(this));
+        passwordModePref.setOnPreferenceChangeListener(new PasswordChangeListener(this));
         preferenceScreen.addPreference(passwordModePref);
     }
 
@@ -174,7 +174,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
      * Opens a fresh settings screen under request code 0 and closes this one.
      */
     static void restartSettings(AppLockSettingActivity activity) {
-        ActivityUtils.startActivityForResult(activity, AppLockSettingActivity.class, 0);
+        ActivityLauncher.startForResult(activity, AppLockSettingActivity.class, 0);
         activity.finish();
     }
 
@@ -183,16 +183,16 @@ public class AppLockSettingActivity extends PreferenceActivity {
      * through resultIntent, to refresh its own new mark. Later calls do nothing.
      */
     static void markVolunteerTranslateVisited(AppLockSettingActivity activity, Preference preference) {
-        if (!activity.appPreferences.isVolunteerTranslateVisited()) {
-            activity.appPreferences.setVolunteerTranslateVisited();
+        if (!activity.appPreferences.isVolunteerTranslateMarkShown()) {
+            activity.appPreferences.setVolunteerTranslateMarkShown();
             preference.setTitle(R.string.volunteer_translate_title);
             activity.resultIntent.putExtra("refresh_menu_setting_new_mark", true);
         }
     }
 
     static void markWatchInstallVisited(AppLockSettingActivity activity, CustomCheckPreference preference) {
-        if (!activity.appPreferences.isWatchInstallVisited()) {
-            activity.appPreferences.setWatchInstallVisited();
+        if (!activity.appPreferences.isWatchInstallMarkShown()) {
+            activity.appPreferences.setWatchInstallMarkShown();
             preference.setTitle(R.string.watch_install_title);
             activity.resultIntent.putExtra("refresh_menu_setting_new_mark", true);
         }
@@ -244,13 +244,13 @@ public class AppLockSettingActivity extends PreferenceActivity {
         modifyPasswordPref.setKey("applock_modify_password");
         modifyPasswordPref.setOrder(9);
         modifyPasswordPref.setTitle(passwordModeTitles[pwStyle]);
-        modifyPasswordPref.setOnPreferenceClickListener(new ModifyPasswordClickListener(this));
+        modifyPasswordPref.setOnPreferenceClickListener(new PasswordModifyClickListener(this));
         preferenceScreen.addPreference(modifyPasswordPref);
     }
 
     static void markVolunteerAcknowledgementVisited(AppLockSettingActivity activity, Preference preference) {
-        if (!activity.appPreferences.isVolunteerAcknowledgementVisited()) {
-            activity.appPreferences.setVolunteerAcknowledgementVisited();
+        if (!activity.appPreferences.isVolunteerThanksMarkShown()) {
+            activity.appPreferences.setVolunteerThanksMarkShown();
             preference.setTitle(R.string.volunteer_acknowledgement);
             activity.resultIntent.putExtra("refresh_menu_setting_new_mark", true);
         }
@@ -267,7 +267,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.dialog_checkbox);
         ((TextView) view.findViewById(R.id.dialog_text)).setText(message);
         checkBox.setText(checkboxText);
-        checkBox.setOnCheckedChangeListener(new SuperDefenceCheckListener(activity));
+        checkBox.setOnCheckedChangeListener(new ToggleCheckedListener(activity));
         AlertDialog dialog = builder.setView(view)
                 .setNegativeButton(R.string.btn_cancel_name, activity.createChoiceListener(preference, items, mode))
                 .setPositiveButton(R.string.applock_setting_super_defenced_dialog_positive_button,
@@ -292,7 +292,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         securityQuestionPref.setKey("applock_security_question");
         securityQuestionPref.setTitle(Html.fromHtml(title));
         securityQuestionPref.setSummary(R.string.applock_security_question_summary);
-        securityQuestionPref.setOnPreferenceClickListener(new SecurityQuestionClickListener(this));
+        securityQuestionPref.setOnPreferenceClickListener(new SecurityQuestionPreferenceListener(this));
         preferenceScreen.addPreference(securityQuestionPref);
     }
 
@@ -310,7 +310,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
     }
 
     static void openTranslateProject(AppLockSettingActivity activity) {
-        AppUtils.openUrl(activity, "https://translate.example/project/app-lock/invite");
+        AppUtils.openUri(activity, "https://translate.example/project/app-lock/invite");
     }
 
     private void addLockIntervalPref() {
@@ -335,8 +335,8 @@ public class AppLockSettingActivity extends PreferenceActivity {
         lockIntervalPref.setSummary(sparseArray.get(screenDelay));
         lockIntervalPref.setTitle(getString(R.string.applock_lock_interval_text));
         lockIntervalPref.setItemsResId(R.array.applock_lock_interval_array);
-        lockIntervalPref.setPreClickListener(new LockIntervalPreClickListener(this, lockIntervalPref));
-        lockIntervalPref.setOnPreferenceChangeListener(new LockIntervalChangeListener(this, lockIntervalPref, sparseArray));
+        lockIntervalPref.setPreClickListener(new IntervalClickRefreshCallback(this, lockIntervalPref));
+        lockIntervalPref.setOnPreferenceChangeListener(new SummaryChangeListener(this, lockIntervalPref, sparseArray));
 
         preferenceScreen.addPreference(lockIntervalPref);
     }
@@ -346,7 +346,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         builder.setTitle(R.string.volunteer_acknowledgement);
         builder.setMessage(activity.getString(R.string.volunteer_thanks_all,
                 activity.getString(R.string.volunteer_thanks_all_name)));
-        builder.setPositiveButton(R.string.become_volunteer, new BecomeVolunteerClickListener(activity));
+        builder.setPositiveButton(R.string.become_volunteer, new SettingDialogClickListener(activity));
         AlertDialog dialog = builder.create();
         dialog.show();
         // The message view exists only after show(). The null check covers themes that lack it.
@@ -369,13 +369,22 @@ public class AppLockSettingActivity extends PreferenceActivity {
         activity.setDeviceAdminEnabled(false);
     }
 
+    /**
+     * Called when the lock was switched elsewhere (the widget): brings the lock switch back in
+     * step with the stored state.
+     */
+    static void updateWidgetState(AppLockSettingActivity activity) {
+        CheckBoxPreference lockSwitchPref = (CheckBoxPreference) activity.getPreferenceScreen().findPreference("applockSet");
+        lockSwitchPref.setChecked(activity.lockStatusManager.isLockEnabled());
+    }
+
     static DialogInterface.OnClickListener createDeviceAdminDialogListener(AppLockSettingActivity activity) {
         return new DeviceAdminDialogListener(activity);
     }
 
     static void startDisguiseCourse(AppLockSettingActivity activity) {
-        activity.appPreferences.markDisguiseCourseShown();
-        ActivityUtils.startActivityForResult(activity, DisguiseCourseActivity.class, 0);
+        activity.appPreferences.markDisguiseStateUsed();
+        ActivityLauncher.startForResult(activity, DisguiseCourseActivity.class, 0);
     }
 
     @Override
@@ -448,7 +457,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         lockSwitchPref.setTitle(R.string.applock_switch_text);
         lockSwitchPref.setChecked(lockStatusManager.isLockEnabled());
 
-        lockSwitchPref.setOnPreferenceChangeListener(new LockSwitchChangeListener(this));
+        lockSwitchPref.setOnPreferenceChangeListener(new LockToggleListener(this));
         preferenceScreen.addPreference(lockSwitchPref);
         addDivider(1);
 
@@ -473,7 +482,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         defenceModePref.setOrder(5);
         defenceModePref.setKey("applock_defenced_mode");
 
-        String title = UrlHelper.getStringWithMark(this, R.string.applock_defenced_mode_text, !appPreferences.isDefencedModeVisited());
+        String title = UrlHelper.getStringWithMark(this, R.string.applock_defenced_mode_text, !appPreferences.isDefenceModeDialogItemNewMarkShown());
         defenceModePref.setTitle(Html.fromHtml(title));
 
         defenceModePref.setTitleText(getString(R.string.applock_defenced_mode_text));
@@ -487,9 +496,9 @@ public class AppLockSettingActivity extends PreferenceActivity {
         defenceModePref.setSummary(items[defencedMode]);
         defenceModePref.setKeyIndices("applock_setting_defence_mode_dialog_item_new_mark_key", new int[]{1});
         defenceModePref.setItemsResId(R.array.applock_defenced_mode_array);
-        defenceModePref.setPreClickListener(new DefenceModePreClickListener(this, defenceModePref));
-        defenceModePref.setChangeListener(new DefenceModeTitleListener(this, defenceModePref));
-        defenceModePref.setOnPreferenceChangeListener(new DefenceModeChangeListener(this, defenceModePref, items));
+        defenceModePref.setPreClickListener(new PreferenceUpdateCallback(this, defenceModePref));
+        defenceModePref.setChangeListener(new DefencedModeCallback(this, defenceModePref));
+        defenceModePref.setOnPreferenceChangeListener(new ListPreferenceChangeListener(this, defenceModePref, items));
         preferenceScreen.addPreference(defenceModePref);
 
         addDivider(6);
@@ -511,10 +520,10 @@ public class AppLockSettingActivity extends PreferenceActivity {
         CustomCheckPreference checkPref = new CustomCheckPreference(this);
         checkPref.setOrder(11);
         checkPref.setKey("can_show_watch_install_receiver_dialog");
-        checkPref.setTitle(Html.fromHtml(UrlHelper.getStringWithMark(this, R.string.watch_install_title, !appPreferences.isWatchInstallVisited())));
-        updateWatchInstallSummary(checkPref, appPreferences.isWatchInstallDialogEnabled());
-        checkPref.setChecked(appPreferences.isWatchInstallDialogEnabled());
-        checkPref.setOnPreferenceChangeListener(new WatchInstallChangeListener(this, checkPref));
+        checkPref.setTitle(Html.fromHtml(UrlHelper.getStringWithMark(this, R.string.watch_install_title, !appPreferences.isWatchInstallMarkShown())));
+        updateWatchInstallSummary(checkPref, appPreferences.canShowWatchInstallDialog());
+        checkPref.setChecked(appPreferences.canShowWatchInstallDialog());
+        checkPref.setOnPreferenceChangeListener(new CheckPreferenceChangeListener(this, checkPref));
         preferenceScreen.addPreference(checkPref);
 
         hidePwTracePref = new CustomCheckPreference(this);
@@ -526,7 +535,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         hidePwTracePref.setKey("is_hide_pw_trace");
         hidePwTracePref.setTitle(R.string.applock_unlock_traceless_text);
         hidePwTracePref.setChecked(appPreferences.isHidePwTrace());
-        hidePwTracePref.setOnPreferenceChangeListener(new HidePwTraceChangeListener(this));
+        hidePwTracePref.setOnPreferenceChangeListener(new BooleanChangeListener(this));
 
         preferenceScreen.addPreference(hidePwTracePref);
 
@@ -537,7 +546,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         vibrateTracePref.setTitle(R.string.applock_unlock_vibrate_text);
         vibrateTracePref.setSummary(R.string.applock_unlock_vibrate_summary);
         vibrateTracePref.setChecked(appPreferences.isVibrateTracelessUnlock());
-        vibrateTracePref.setOnPreferenceChangeListener(new VibrateChangeListener(this));
+        vibrateTracePref.setOnPreferenceChangeListener(new LockEnabledListener(this));
         preferenceScreen.addPreference(vibrateTracePref);
         this.addDivider(14);
 
@@ -560,7 +569,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         // Keep the device-admin helper set up before the checkbox can be clicked and before
         // results reach onActivityResult.
         uninstallProtectPref = new DeviceAdminCheckPreference(this, this);
-        String titleWithMark = UrlHelper.getStringWithMark(this, R.string.applock_uninstall_protect_text, appPreferences.isUninstallProtectNew());
+        String titleWithMark = UrlHelper.getStringWithMark(this, R.string.applock_uninstall_protect_text, appPreferences.isUninstallProtectMarkShown());
 
         uninstallProtectPref.setOrder(16);
         uninstallProtectPref.setKey("applock_uninstall_protect");
@@ -599,24 +608,24 @@ public class AppLockSettingActivity extends PreferenceActivity {
         languagePref.setSummary(languageText);
         languagePref.setTitle(getString(R.string.language_select_text));
         languagePref.setItemsResId(R.array.language_setting_texts);
-        languagePref.setPreClickListener(new LanguagePreClickListener(this, languagePref));
-        languagePref.setOnPreferenceChangeListener(new LanguageChangeListener(this, languagePref));
+        languagePref.setPreClickListener(new DefenceValueRefreshCallback(this, languagePref));
+        languagePref.setOnPreferenceChangeListener(new StringPreferenceChangeListener(this, languagePref));
 
         preferenceScreen.addPreference(languagePref);
 
         Preference volunteerTranslatePref = new CustomPreference(this);
         volunteerTranslatePref.setOrder(21);
-        String volunteerTranslateText = UrlHelper.getStringWithMark(this, R.string.volunteer_translate_title, !appPreferences.isVolunteerTranslateVisited());
+        String volunteerTranslateText = UrlHelper.getStringWithMark(this, R.string.volunteer_translate_title, !appPreferences.isVolunteerTranslateMarkShown());
         volunteerTranslatePref.setTitle(Html.fromHtml(volunteerTranslateText));
         volunteerTranslatePref.setSummary(R.string.volunteer_translate_summary);
-        volunteerTranslatePref.setOnPreferenceClickListener(new VolunteerTranslateClickListener(this, volunteerTranslatePref));
+        volunteerTranslatePref.setOnPreferenceClickListener(new SettingPreferenceClickListener(this, volunteerTranslatePref));
         preferenceScreen.addPreference(volunteerTranslatePref);
 
         Preference volunteerAcknowledgementPref = new CustomPreference(this);
         volunteerAcknowledgementPref.setOrder(22);
-        String titleMarked = UrlHelper.getStringWithMark(this, R.string.volunteer_acknowledgement, !appPreferences.isVolunteerAcknowledgementVisited());
+        String titleMarked = UrlHelper.getStringWithMark(this, R.string.volunteer_acknowledgement, !appPreferences.isVolunteerThanksMarkShown());
         volunteerAcknowledgementPref.setTitle(Html.fromHtml(titleMarked));
-        volunteerAcknowledgementPref.setOnPreferenceClickListener(new VolunteerAcknowledgementClickListener(this, volunteerAcknowledgementPref));
+        volunteerAcknowledgementPref.setOnPreferenceClickListener(new SettingToggleClickListener(this, volunteerAcknowledgementPref));
         preferenceScreen.addPreference(volunteerAcknowledgementPref);
 
         IntentFilter filter = new IntentFilter();

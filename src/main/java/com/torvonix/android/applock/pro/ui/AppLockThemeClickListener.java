@@ -19,7 +19,7 @@ final class AppLockThemeClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The menu is closed first so it is not left open behind the theme screen.
-		AppLockActivity.closeMenu(activity);
+		AppLockActivity.hideMenu(activity);
 		AppLockActivity curActivity = activity;
 		Intent intent = new Intent();
 		intent.setClass(curActivity, ThemeActivity.class);

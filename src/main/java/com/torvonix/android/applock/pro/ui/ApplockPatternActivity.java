@@ -78,13 +78,13 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
         if (mode == 3) {
             patternomicHint.setText(R.string.input_password);
 
-            usageTracker.logParam(getString(R.string.applock_flurry_param_mode),
+            usageTracker.logUnlock(getString(R.string.applock_flurry_param_mode),
                                getString(R.string.applock_flurry_value_mode_pattern
                                          ));
         } else if (mode == 2) {
             patternomicHint.setText(R.string.input_password);
 
-            usageTracker.logParam(getString(R.string.applock_flurry_param_mode),
+            usageTracker.logUnlock(getString(R.string.applock_flurry_param_mode),
                                getString(R.string.applock_flurry_value_mode_pattern
                                          ));
         } else if (mode == 1) {
@@ -98,7 +98,7 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
         } else if (mode == 5 || mode == 6) {
             patternomicHint.setText(R.string.confirm_pattern_password_text);
 
-            usageTracker.logParam(getString(R.string.applock_flurry_param_mode),
+            usageTracker.logUnlock(getString(R.string.applock_flurry_param_mode),
                                getString(R.string.applock_flurry_value_mode_pattern
                 ));
         }
@@ -183,9 +183,9 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
                         // setup. Only a first setup goes on to the security question screen.
                         boolean hasPwd = passwordManager.hasPassword();
                         if (hasPwd) {
-                            MessageUtil.showToast(this, R.string.modify_password_success);
+                            MessageUtil.show(this, R.string.modify_password_success);
                         } else {
-                            MessageUtil.showToast(this, R.string.set_password_success);
+                            MessageUtil.show(this, R.string.set_password_success);
 
                             Bundle bundle = new Bundle();
                             bundle.putInt("target_key", 0x01);
@@ -196,7 +196,7 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
                         passwordManager.setLockEnabled(true);
                         finish();
                     } else if (mode == 4) {
-                        MessageUtil.showToast(this, R.string.reset_password_success);
+                        MessageUtil.show(this, R.string.reset_password_success);
                         ComponentProvider.getLockManager(this).setPattern(pattern);
                         // After saving, mode 4 passes the "package name" extra to
                         // AppLockMonitor.allowPackage.
@@ -337,7 +337,7 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
             forgetPasswordLayout.setOnClickListener(this);
         }
 
-        patternView.resetPattern();
+        patternView.clearPattern();
 
         boolean hidePattern = settings.isHidePwTrace();
         patternView.setHidePwTrace(hidePattern);
@@ -358,7 +358,7 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
         }
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdLoadListener(this, adContainer));
+        adView.setAdListener(new PatternAdListener(this, adContainer));
     }
 
     /**
@@ -388,13 +388,13 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        StatAgent.reportPause(this, "http://stat.example/");
+        StatAgent.onPause(this, "http://stat.example/");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        StatAgent.reportResume(this);
+        StatAgent.onResume(this);
         super.onResume();
     }
 

@@ -19,8 +19,8 @@ final class ChangeIconClickListener implements Preference.OnPreferenceClickListe
 		activity.appPreferences.setChangeAppIconNewMarkShown();
 		activity.changeIconPref.setTitle(activity.getString(R.string.change_icon_preference_title));
 		ActivityLauncher.launch(activity, ChangeApplockIconActivity.class, 1);
-		AppLockSettingActivity.logSettingsAction(activity);
-		activity.statsTracker.logEvent(activity.getString(R.string.applock_flurry_param_other),
+		AppLockSettingActivity.requestRefresh(activity);
+		activity.statsTracker.logSettingEvent(activity.getString(R.string.applock_flurry_param_other),
 				activity.getString(R.string.zdlock_flurry_value_change_icon));
 		return true;
 	}

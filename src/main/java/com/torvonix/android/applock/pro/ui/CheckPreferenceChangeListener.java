@@ -20,7 +20,7 @@ final class CheckPreferenceChangeListener implements Preference.OnPreferenceChan
 		boolean state = (Boolean) newValue;
 		activity.appPreferences.setWatchInstallDialogShown(state);
 		AppLockSettingActivity.updateWatchInstallSummary(this.preference, state);
-		AppLockSettingActivity.refreshCheckPreference(activity, this.preference);
+		AppLockSettingActivity.markWatchInstallVisited(activity, this.preference);
 		return true;
 	}
 }

@@ -14,6 +14,6 @@ final class ConfirmActionClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        this.activity.onConfirmAction();
+        AppLockActivity.startSyncTask(this.activity);
     }
 }

@@ -15,6 +15,6 @@ final class DefenceValueRefreshCallback implements PreClickListener {
 
 	@Override
 	public final void onPreClick() {
-		preference.setCheckedIndex(AppLockSettingActivity.getDefenceModeValue(activity));
+		preference.setCheckedIndex(AppLockSettingActivity.getLanguageCheckPosition(activity));
 	}
 }

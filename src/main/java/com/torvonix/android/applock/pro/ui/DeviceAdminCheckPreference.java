@@ -19,12 +19,12 @@ final class DeviceAdminCheckPreference extends CustomCheckPreference {
 	protected final void onClick() {
 		if (activity.appPreferences.isUninstallProtect()) {
 			DeviceAdminHelper.removeAdmin(activity);
-			AppLockSettingActivity.onDeviceAdminRemoved(activity);
+			AppLockSettingActivity.disableDeviceAdmin(activity);
 		} else {
 			DeviceAdminHelper.showAdminDialog(activity,
 					R.string.dialog_title_tips,
 					R.string.device_admin_dialog_msg1,
-					AppLockSettingActivity.createAdminClickListener(activity),
+					AppLockSettingActivity.createDeviceAdminDialogListener(activity),
 					null);
 		}
 		if (activity.appPreferences.isUninstallProtectMarkShown()) {

@@ -17,7 +17,7 @@ final class DeviceAdminClickListener implements DialogInterface.OnClickListener 
         // Device admin is requested first and the choice is then logged once the request call
         // returns, whatever the user later decides.
         DeviceAdminHelper.requestAdmin(activity);
-        activity.stats.logEvent(activity.getString(R.string.applock_flurry_param_device_admin_effect),
+        activity.stats.logOtherEvent(activity.getString(R.string.applock_flurry_param_device_admin_effect),
                 activity.getString(R.string.applock_flurry_value_device_admin_set));
     }
 }

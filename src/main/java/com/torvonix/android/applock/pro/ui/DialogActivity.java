@@ -17,7 +17,7 @@ import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.core.FlurryStats;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
-import com.torvonix.android.applock.pro.model.AppLockEntry;
+import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.common.AndroidVersion;
 
@@ -33,30 +33,30 @@ public class DialogActivity extends Activity {
     }
 
     /**
-     * Disguised and plain locks are logged under separate event names, each with the package name
-     * as the value.
+     * Disguised and plain locks are logged under separate parameter names, each with the chosen
+     * button's value.
      */
-    static void logNewInstall(Context context, FlurryStats flurryStats, String packageName, boolean disguised) {
+    static void logNewInstall(Context context, FlurryStats flurryStats, String choice, boolean disguised) {
         if (disguised) {
-            flurryStats.logEvent(context.getString(R.string.applock_flurry_param_new_install_disguised), packageName);
+            flurryStats.logOtherEvent(context.getString(R.string.applock_flurry_param_new_install_disguised), choice);
         } else {
-            flurryStats.logEvent(context.getString(R.string.applock_flurry_param_new_install_undisguised), packageName);
+            flurryStats.logOtherEvent(context.getString(R.string.applock_flurry_param_new_install_undisguised), choice);
         }
     }
 
     /**
      * An empty activity name makes this a whole-package entry, the same form
-     * ApplockPatternActivity treats as "whole package". updateEntry is called before insertEntry
+     * ApplockPatternActivity treats as "whole package". saveEntry is called before setSelectedEntry
      * on the same entry.
      */
     static void addLockedApp(LockStore store, String packageName, boolean disguised) {
-        AppLockEntry entry = new AppLockEntry();
-        entry.getComponent().setPackageName(packageName);
-        entry.getComponent().setActivityName("");
-        entry.setLocked(true);
-        entry.setDisguised(disguised);
-        store.updateEntry(entry, true);
-        store.insertEntry(entry);
+        FlaggedPushInfo entry = new FlaggedPushInfo();
+        entry.getContent().setTitle(packageName);
+        entry.getContent().setBody("");
+        entry.setShown(true);
+        entry.setClicked(disguised);
+        store.saveEntry(entry, true);
+        store.setSelectedEntry(entry);
     }
 
     static void sendRefreshBroadcast(DialogActivity activity) {

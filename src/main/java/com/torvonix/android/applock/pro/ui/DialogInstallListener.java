@@ -39,32 +39,32 @@ final class DialogInstallListener implements DialogInterface.OnClickListener
 		{
 			if (!fake)
 			{
-				DialogActivity.logInstallChoice(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
-				DialogActivity.applyLockChoice(appRecord, packageName, false);
+				DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
+				DialogActivity.addLockedApp(appRecord, packageName, false);
 			}
 			else
 			{
-				DialogActivity.logInstallChoice(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_fake), fake);
-				DialogActivity.applyLockChoice(appRecord, packageName, true);
+				DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_fake), fake);
+				DialogActivity.addLockedApp(appRecord, packageName, true);
 			}
 			
-			DialogActivity.finishInstall(activity);
+			DialogActivity.sendRefreshBroadcast(activity);
 			activity.finish();
 		}
 		else if (which == DialogInterface.BUTTON_NEUTRAL)
 		{
 			// Neutral always applies a real lock even when fake is set, though the fake flag is
 			// still logged.
-			DialogActivity.logInstallChoice(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
-			DialogActivity.applyLockChoice(appRecord, packageName, false);
-			DialogActivity.finishInstall(activity);
+			DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
+			DialogActivity.addLockedApp(appRecord, packageName, false);
+			DialogActivity.sendRefreshBroadcast(activity);
 			activity.finish();
 		}
 		else if (which == DialogInterface.BUTTON_NEGATIVE)
 		{
-			// Negative only logs the cancel; no lock choice is applied and finishInstall is not
+			// Negative only logs the cancel; no lock choice is applied and sendRefreshBroadcast is not
 			// called.
-			DialogActivity.logInstallChoice(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_cancel), fake);
+			DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_cancel), fake);
 			activity.finish();
 		}
 	}

@@ -12,7 +12,7 @@ final class DisguiseChangeListener implements Preference.OnPreferenceChangeListe
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (!activity.appPreferences.isDisguiseStateUsed()) {
-			AppLockSettingActivity.showDisguiseSetupDialog(activity);
+			AppLockSettingActivity.startDisguiseCourse(activity);
 		} else {
 			activity.appPreferences.setDisguiseEnabled(((Boolean)newValue).booleanValue());
 			activity.resultIntent.putExtra("disguise", true);

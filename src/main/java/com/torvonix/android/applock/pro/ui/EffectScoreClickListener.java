@@ -17,7 +17,7 @@ final class EffectScoreClickListener implements DialogInterface.OnClickListener 
         // exitApp has to come last.
         activity.openStorePage();
         activity.settings.markScoreState();
-        activity.stats.logEvent(activity.getString(R.string.applock_flurry_param_guide_dialog_effect),
+        activity.stats.logOtherEvent(activity.getString(R.string.applock_flurry_param_guide_dialog_effect),
                 activity.getString(R.string.applock_flurry_value_effect_score));
         activity.exitApp();
     }

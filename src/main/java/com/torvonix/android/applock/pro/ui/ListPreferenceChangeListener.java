@@ -23,13 +23,13 @@ final class ListPreferenceChangeListener implements Preference.OnPreferenceChang
 			return true;
 		}
 		if (index == 0) {
-			AppLockSettingActivity.applyDefenceMode(activity, this.preference, values, index);
+			AppLockSettingActivity.applyDefencedMode(activity, this.preference, values, index);
 			activity.lockStatusManager.setCheckInterval(1000L);
 		} else {
 			if (!activity.appPreferences.isDefenceModeCheckboxChecked()) {
-				AppLockSettingActivity.confirmDefenceMode(activity, this.preference, values, index);
+				AppLockSettingActivity.showSuperDefenceDialog(activity, this.preference, values, index);
 			} else {
-				AppLockSettingActivity.applyDefenceMode(activity, this.preference, values, index);
+				AppLockSettingActivity.applyDefencedMode(activity, this.preference, values, index);
 				activity.lockStatusManager.setCheckInterval(200L);
 			}
 		}

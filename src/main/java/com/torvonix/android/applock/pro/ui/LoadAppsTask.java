@@ -37,7 +37,7 @@ final class LoadAppsTask extends AsyncTask {
             if (isCancelled()) {
                 return null;
             }
-            this.activity.addAppToList(mainApp);
+            AppLockActivity.refreshLabel(this.activity, mainApp);
         }
 
         Iterator otherIterator = otherApps.iterator();
@@ -47,7 +47,7 @@ final class LoadAppsTask extends AsyncTask {
             if (isCancelled()) {
                 return null;
             }
-            this.activity.addAppToList(otherApp);
+            AppLockActivity.refreshLabel(this.activity, otherApp);
         }
 
         // Page 0 holds otherApps and page 1 holds mainApps; onPostExecute assigns them to appLists
@@ -63,12 +63,12 @@ final class LoadAppsTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         List pages = (List) result;
-        this.activity.loadingView.hide();
+        this.activity.loadingView.stop();
         // Assumes appLists has no more entries than the two pages built here.
         for (int i = 0; i < this.activity.appLists.length; i++) {
             this.activity.pageLayouts[i].setVisibility(0);
             this.activity.appLists[i] = ((List) pages.get(i));
-            this.activity.appAdapters[i].setApps(this.activity.appLists[i]);
+            this.activity.appAdapters[i].setItems(this.activity.appLists[i]);
         }
 
         this.activity.updateTabTitles();

@@ -11,7 +11,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageSelected(int position) {
-        activity.tabSlider.selectTab(position);
+        activity.tabSlider.setCurrentTab(position);
         // Only the first page sets the pager's first-page flag; every other page may also show the
         // guide.
         if (position == 0) {

@@ -33,7 +33,7 @@ public class PasswordBaseActivity extends Activity implements View.OnClickListen
 
     protected AppLockMonitor passwordManager;
 
-    Handler handler = new PasswordHandler(this);
+    Handler handler = new PasswordMessageHandler(this);
     private AppLockPreferences settings;
     private ThemeManager themeManager;
 

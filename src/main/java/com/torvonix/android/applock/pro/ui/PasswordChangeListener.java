@@ -19,7 +19,7 @@ final class PasswordChangeListener implements Preference.OnPreferenceChangeListe
 	{
 		// newValue must be an integer string, or parseInt throws NumberFormatException.
 		int value = Integer.parseInt(newValue.toString());
-		int old = activity.appPreferences.getPasswordMode();
+		int old = activity.appPreferences.getPwStyle();
 		
 		// Mode 0 disables both trace preferences; any other mode enables them.
 		if(value == 0){
@@ -34,7 +34,7 @@ final class PasswordChangeListener implements Preference.OnPreferenceChangeListe
 		if(old != value)
 		{
 			LockScreenLauncher.launchLockSetup(activity, 6, activity.getPackageName());
-			AppLockSettingActivity.onPasswordModeChanged(activity);
+			AppLockSettingActivity.requestRefresh(activity);
 		}
 		activity.statsTracker.logSettingEvent(
 				activity.getString(R.string.applock_flurry_param_other), 

@@ -3,10 +3,10 @@ package com.torvonix.android.applock.pro.ui;
 import android.view.View;
 
 import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.view.BreakupCallback;
 import com.torvonix.android.applock.pro.view.DialogBuilder;
-import com.torvonix.android.applock.pro.view.PasswordBreakupCallback;
 
-final class PatternBreakupCallback implements PasswordBreakupCallback
+final class PatternBreakupCallback implements BreakupCallback
 {
 	private final ApplockPatternActivity activity;
 	private final DialogBuilder patternView;
@@ -18,10 +18,11 @@ final class PatternBreakupCallback implements PasswordBreakupCallback
 	}
 	
 	/**
-	 * When the breakup is shown, hides its layout and dismisses the pattern dialog.
+	 * A long press on the button hides the fake crash layout and dismisses its dialog, uncovering
+	 * the pattern.
 	 */
 	@Override
-	public boolean onBreakupShown()
+	public boolean onBreakupBack()
 	{
 		activity.findViewById(R.id.pattern_breakup_layout).setVisibility(View.GONE);
 		patternView.dismiss();
@@ -29,10 +30,10 @@ final class PatternBreakupCallback implements PasswordBreakupCallback
 	}
 	
 	/**
-	 * Retry dismisses the dialog before leaving to home; cancel leaves without dismissing it.
+	 * The button dismisses the dialog before leaving to home; cancel leaves without dismissing it.
 	 */
 	@Override
-	public void onBreakupRetry()
+	public void onBreakupFinish()
 	{
 		patternView.dismiss();
 		activity.exitToHome();

@@ -3,7 +3,8 @@ package com.torvonix.android.applock.pro.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog (back key or outside tap) retries, the same as the retry button.
+ * Cancelling the dialog (back key or outside tap) continues after the changelog, the same as the
+ * close button.
  */
 final class RetryCancelListener implements DialogInterface.OnCancelListener {
     final AppLockActivity activity;
@@ -14,6 +15,6 @@ final class RetryCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        activity.retry();
+        AppLockActivity.continueAfterChangelog(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.torvonix.android.applock.pro.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that calls retry on the activity; the button index is ignored.
+ * Dialog button handler that continues after the changelog; the button index is ignored.
  */
 final class RetryClickListener implements DialogInterface.OnClickListener {
     final AppLockActivity activity;
@@ -14,6 +14,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        activity.retry();
+        AppLockActivity.continueAfterChangelog(activity);
     }
 }

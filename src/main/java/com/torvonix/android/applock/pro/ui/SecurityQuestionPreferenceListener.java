@@ -23,8 +23,8 @@ final class SecurityQuestionPreferenceListener implements Preference.OnPreferenc
 			paramBundle.putInt("target_key", 3);
 		}
 		ActivityLauncher.launch(activity, SecurityQuestionActivity.class, paramBundle);
-		AppLockSettingActivity.logSettingsAction(activity);
-		activity.statsTracker.logEvent(activity.getString(R.string.applock_flurry_param_other),
+		AppLockSettingActivity.requestRefresh(activity);
+		activity.statsTracker.logSettingEvent(activity.getString(R.string.applock_flurry_param_other),
 				activity.getString(R.string.applock_flurry_value_other_set_security_question));
 		return true;
 	}

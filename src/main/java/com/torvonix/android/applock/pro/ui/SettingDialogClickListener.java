@@ -3,7 +3,7 @@ package com.torvonix.android.applock.pro.ui;
 import android.content.DialogInterface;
 
 /**
- * Saves settings whichever dialog button was pressed; the which argument is ignored.
+ * Opens the translation project whichever dialog button was pressed; the which argument is ignored.
  */
 final class SettingDialogClickListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		AppLockSettingActivity.saveSettings(activity);
+		AppLockSettingActivity.openTranslateProject(activity);
 	}
 }

@@ -3,8 +3,8 @@ package com.torvonix.android.applock.pro.ui;
 import android.preference.Preference;
 
 /**
- * Saves settings, then handles the click for the preference given at construction, not the one
- * passed to the callback.
+ * Opens the translation project, then marks visited the preference given at construction, not the
+ * one passed to the callback.
  */
 final class SettingPreferenceClickListener implements
         android.preference.Preference.OnPreferenceClickListener
@@ -21,8 +21,8 @@ final class SettingPreferenceClickListener implements
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLockSettingActivity.saveSettings(activity);
-		AppLockSettingActivity.handlePreferenceClick(activity, targetPreference);
+		AppLockSettingActivity.openTranslateProject(activity);
+		AppLockSettingActivity.markVolunteerTranslateVisited(activity, targetPreference);
 		return false;
 	}
 }

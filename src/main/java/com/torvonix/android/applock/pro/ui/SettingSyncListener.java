@@ -16,7 +16,7 @@ final class SettingSyncListener implements
 	@Override
 	public void onPreClick()
 	{
-		activity.passwordModePref.setPasswordMode(activity.appPreferences
-				.getPasswordMode());
+		activity.passwordModePref.setCheckedIndex(activity.appPreferences
+				.getPwStyle());
 	}
 }

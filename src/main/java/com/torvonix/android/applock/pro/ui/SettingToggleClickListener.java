@@ -3,8 +3,8 @@ package com.torvonix.android.applock.pro.ui;
 import android.preference.Preference;
 
 /**
- * Applies settings before handling the stored preference; returning false leaves the click
- * unconsumed.
+ * Shows the acknowledgement dialog before marking the stored preference visited; returning false
+ * leaves the click unconsumed.
  */
 final class SettingToggleClickListener implements Preference.OnPreferenceClickListener
 {
@@ -20,8 +20,8 @@ final class SettingToggleClickListener implements Preference.OnPreferenceClickLi
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLockSettingActivity.applySettings(activity);
-		AppLockSettingActivity.handleToggle(activity, targetPreference);
+		AppLockSettingActivity.showAcknowledgementDialog(activity);
+		AppLockSettingActivity.markVolunteerAcknowledgementVisited(activity, targetPreference);
 		return false;
 	}
 }

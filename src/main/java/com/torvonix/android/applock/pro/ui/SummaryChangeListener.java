@@ -25,7 +25,7 @@ final class SummaryChangeListener implements Preference.OnPreferenceChangeListen
 		} else {
 			activity.lockStatusManager.setScreenMode(true);
 		}
-		activity.appPreferences.setDefenceCheckboxChecked(this.preference.getIndex());
+		activity.appPreferences.setIntervalClickNum(this.preference.getIndex());
 		activity.appPreferences.setScreenDelay(value);
 		preference.setSummary((CharSequence) summaries.get(value));
 		return true;

@@ -23,7 +23,7 @@ final class SuperDefencedConfirmListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			AppLockSettingActivity.applyDefenceMode(activity, preference, values, index);
+			AppLockSettingActivity.applyDefencedMode(activity, preference, values, index);
 			activity.lockStatusManager.setCheckInterval(200L);
 			Toast toast = Toast.makeText(
 					activity.getApplicationContext(),

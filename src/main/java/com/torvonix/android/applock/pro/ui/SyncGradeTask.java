@@ -27,7 +27,7 @@ final class SyncGradeTask extends AsyncTask {
         super.onPostExecute((Void) result);
         // Toast length 0 is Toast.LENGTH_SHORT. The app lists reload after the grade update.
         Toast.makeText(this.activity, this.activity.getString(R.string.grade_synchronized_success_toast_message), 0).show();
-        this.activity.updateGrade();
+        AppLockActivity.showSyncSuccessDialog(this.activity);
         this.activity.loadApps();
     }
 }

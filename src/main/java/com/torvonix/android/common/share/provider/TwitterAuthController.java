@@ -20,7 +20,7 @@ public class TwitterAuthController implements AuthorizeHandler {
     TwitterProvider provider;
 
     @Override
-    public void onCreate(AuthorizeActivity ins) {
+    public void authorize(AuthorizeActivity ins) {
         mActivity = ins;
         _webView = ins.getWebView();
         _webView.setWebViewClient(_webViewClient);

@@ -1,12 +1,14 @@
 package com.torvonix.android.common.share.provider;
 
-import a.a.b.c;
-import a.a.b.d;
-
 import android.os.AsyncTask;
 
 import com.torvonix.android.common.share.ShareConfig;
 import com.torvonix.android.common.share.ShareListener;
+
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.exception.OAuthNotAuthorizedException;
 
 /**
  * Runs one OAuth step off the UI thread: mode 0 fetches the authorize URL, mode 1 trades the
@@ -31,14 +33,14 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
         final String callback = $owner.getConfig().getRedirectUri();
 
         try {
-            url = $owner.oauthProvider.a($owner.consumer, callback);
-        } catch (d e) {
+            url = $owner.oauthProvider.retrieveRequestToken($owner.consumer, callback);
+        } catch (OAuthMessageSignerException e) {
             e.printStackTrace();
-        } catch (c e) {
+        } catch (OAuthExpectationFailedException e) {
             e.printStackTrace();
-        } catch (a.a.b.a_2 e) {
+        } catch (OAuthCommunicationException e) {
             e.printStackTrace();
-        } catch (a.a.b.e e) {
+        } catch (OAuthNotAuthorizedException e) {
             e.printStackTrace();
         }
 
@@ -61,9 +63,9 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
 
         if (verifier != null) {
             try {
-                $owner.oauthProvider.b($owner.consumer, verifier);
-                final String token = $owner.consumer.a();
-                final String tokenSecret = $owner.consumer.b();
+                $owner.oauthProvider.retrieveAccessToken($owner.consumer, verifier);
+                final String token = $owner.consumer.getToken();
+                final String tokenSecret = $owner.consumer.getTokenSecret();
                 if (token != null && tokenSecret != null) {
                     ret = true;
                     // Replaces the request token stored by the web view client with the access
@@ -71,13 +73,13 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
                     config.setToken(token);
                     config.putValue("tokenSecret", tokenSecret);
                 }
-            } catch (d e) {
+            } catch (OAuthMessageSignerException e) {
                 e.printStackTrace();
-            } catch (a.a.b.e e) {
+            } catch (OAuthNotAuthorizedException e) {
                 e.printStackTrace();
-            } catch (c e) {
+            } catch (OAuthExpectationFailedException e) {
                 e.printStackTrace();
-            } catch (a.a.b.a_2 e) {
+            } catch (OAuthCommunicationException e) {
                 e.printStackTrace();
             }
         }

@@ -1,9 +1,5 @@
 package com.torvonix.android.common.share.provider;
 
-import a.a.b.c;
-import a.a.b.d;
-import a.a.d_2;
-
 import android.os.AsyncTask;
 
 import com.torvonix.android.common.share.ShareListener;
@@ -18,6 +14,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -39,12 +40,12 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
 
     final TwitterProvider $owner;
 
-    private d_2 consumer;
+    private OAuthConsumer consumer;
     private String url;
     private Map params;
     private int retryCount;
 
-    public TwitterPostTask(TwitterProvider provider, d_2 consumer, String url, Map params) {
+    public TwitterPostTask(TwitterProvider provider, OAuthConsumer consumer, String url, Map params) {
         $owner = provider;
         this.consumer = consumer;
         this.url = url;
@@ -134,7 +135,7 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // Signing comes after setEntity because OAuth includes form-encoded body parameters in
             // the signature.
-            consumer.a(post);
+            consumer.sign(post);
 
             final HttpResponse resp = httpClient.execute(post);
 
@@ -142,11 +143,11 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
             if (resp.getStatusLine().getStatusCode() == 200) {
                 success = true;
             }
-        } catch (d e) {
+        } catch (OAuthMessageSignerException e) {
             e.printStackTrace();
-        } catch (c e) {
+        } catch (OAuthExpectationFailedException e) {
             e.printStackTrace();
-        } catch (a.a.b.a_2 e) {
+        } catch (OAuthCommunicationException e) {
             e.printStackTrace();
         } catch (final ClientProtocolException e) {
             e.printStackTrace();

@@ -1,9 +1,5 @@
 package com.torvonix.android.common.share.provider;
 
-import a.a.a.b;
-import a.a.d_2;
-import a.a.e;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -17,6 +13,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
+
 public final class TwitterProvider extends ShareProvider {
 
     public static final String PROVIDER_TWITTER = "Twitter";
@@ -29,8 +30,8 @@ public final class TwitterProvider extends ShareProvider {
      * Set by startAuth and reused by the mode 1 exchange, so both steps must use the same
      * instance.
      */
-    d_2 consumer;
-    e oauthProvider;
+    OAuthConsumer consumer;
+    OAuthProvider oauthProvider;
 
     /**
      * @param mode 0：获取授权地址；1：用verifier换取access token。
@@ -106,8 +107,8 @@ public final class TwitterProvider extends ShareProvider {
 
         // A fresh consumer signed with the stored access token, independent of the one used during
         // authorization.
-        d_2 consumer = new a.a.a.a_2(consumerKey, consumerSecret);
-        consumer.a(accessToken, accessTokenSecret);
+        OAuthConsumer consumer = new CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
+        consumer.setTokenWithSecret(accessToken, accessTokenSecret);
 
         final TwitterPostTask task = new TwitterPostTask(this, consumer,
                 "https://api.twitter.com/1.1/friendships/create.json", bodyParams);
@@ -127,9 +128,9 @@ public final class TwitterProvider extends ShareProvider {
         /* The consumer is initialized with the app key and app secret. */
         final String consumerKey = config.getAppKey();
         final String consumerSecret = config.getAppSecret();
-        this.consumer = new a.a.a.a_2(consumerKey, consumerSecret);
+        this.consumer = new CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
 
-        this.oauthProvider = new b("https://api.twitter.com/oauth/request_token",
+        this.oauthProvider = new CommonsHttpOAuthProvider("https://api.twitter.com/oauth/request_token",
                 "https://api.twitter.com/oauth/access_token",
                 "https://api.twitter.com/oauth/authorize");
         

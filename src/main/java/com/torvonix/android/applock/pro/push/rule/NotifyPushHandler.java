@@ -29,7 +29,7 @@ public final class NotifyPushHandler extends BaseNotifyPushHandler {
     public final RemoteViews buildRemoteViews(Context context) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notify_layout);
         remoteViews.setTextViewText(R.id.feeds_title_id, pushInfo.getTitle());
-        remoteViews.setTextViewText(R.id.feeds_body_id, pushInfo.getBody());
+        remoteViews.setTextViewText(R.id.feeds_body_id, pushInfo.getContent());
         return remoteViews;
     }
 

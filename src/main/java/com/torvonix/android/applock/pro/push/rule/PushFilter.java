@@ -8,8 +8,8 @@ import com.torvonix.android.applock.pro.core.FlurryStats;
 import com.torvonix.android.applock.pro.analytics.Analytics;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
 import com.torvonix.android.common.FileUtils;
+import com.torvonix.android.common.utils.SdCardUtils;
 import com.torvonix.android.common.utils.StorageException;
-import com.torvonix.android.common.utils.StorageUtils;
 
 import java.io.IOException;
 
@@ -19,11 +19,11 @@ import java.io.IOException;
  */
 public final class PushFilter {
 
-    public static final String zdpushDir = StorageUtils.getFullPath("/.zdpush/");
+    public static final String zdpushDir = SdCardUtils.getPath("/.zdpush/");
     /**
      * Entries are "id:<n>|" written one after another, e.g. ids 5 and 7 give "id:5|id:7|".
      */
-    public static final String idsFilePath = StorageUtils.getFullPath("/.zdpush/ids.txt");
+    public static final String idsFilePath = SdCardUtils.getPath("/.zdpush/ids.txt");
 
     /**
      * 2 = 没有安装
@@ -220,7 +220,7 @@ public final class PushFilter {
         try {
             // If the directory or the write fails, false is returned and the id goes unrecorded.
             // shouldShowPush ignores this result.
-            StorageUtils.makeDirs(zdpushDir);
+            SdCardUtils.makeDirs(zdpushDir);
             result = FileUtils.writeString(idsFilePath, idts, true);
         } catch (IOException e) {
             // 目录无法创建时不保存

@@ -24,7 +24,7 @@ final class DisguiseClickListener implements View.OnClickListener {
             activity.findViewById(R.id.tbar).setVisibility(View.GONE);
             activity.dialog = DialogBuilder.create(activity);
             activity.dialog.setMessage(activity.getString(R.string.applock_break_up_disguised_dialog_message))
-            .setPositiveButton(activity.getString(R.string.finish_text), new DisguiseDialogListener(activity))
+            .setButton(activity.getString(R.string.finish_text), new DisguiseDialogListener(activity))
             .build();
 
             activity.dialog.show();

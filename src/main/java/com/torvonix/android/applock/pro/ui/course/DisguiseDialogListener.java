@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.applock.pro.view.PasswordBreakupCallback;
+import com.torvonix.android.applock.pro.view.BreakupCallback;
 
 /**
  * Confirm path of the disguise dialog. It restores the toolbar, shows step two, turns disguise on
  * and removes both overlay views.
  */
-final class DisguiseDialogListener implements PasswordBreakupCallback {
+final class DisguiseDialogListener implements BreakupCallback {
 
     final DisguiseCourseActivity activity;
 
@@ -19,7 +19,7 @@ final class DisguiseDialogListener implements PasswordBreakupCallback {
     }
 
     @Override
-    public final boolean onConfirm() {
+    public final boolean onBreakupBack() {
         activity.dialog.dismiss();
         activity.findViewById(R.id.tbar).setVisibility(View.VISIBLE);
         activity.layout2.setVisibility(View.VISIBLE);
@@ -39,10 +39,10 @@ final class DisguiseDialogListener implements PasswordBreakupCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onBreakupFinish() {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onBreakupCancel() {
     }
 }

@@ -95,8 +95,8 @@ public class GuideActivity extends Activity {
         
         AppLockPreferences settings = AppLockPreferences.getInstance(GuideActivity.this);
         
-        // While locked, the lock screen opens in place of the guide and the guide closes.
-        if (ComponentProvider.getLockManager(GuideActivity.this).isLocked()) {
+        // Once a password exists, the lock screen opens in place of the guide and the guide closes.
+        if (ComponentProvider.getLockManager(GuideActivity.this).hasPassword()) {
             Intent intent = LockScreenLauncher.createLockIntent(GuideActivity.this, settings.getPwStyle(),
                 3, getPackageName());
             startActivity(intent);
@@ -112,8 +112,8 @@ public class GuideActivity extends Activity {
             // index of the launching alias class, 0 if none matches
             int position = 0;
             if (className != null) {
-                for (int i = 0; i < GuideConfig.ALIAS_CLASS_NAMES.length; i++) {
-                    if (className.equals(GuideConfig.ALIAS_CLASS_NAMES[i])) {
+                for (int i = 0; i < GuideConfig.guideActivities.length; i++) {
+                    if (className.equals(GuideConfig.guideActivities[i])) {
                         position = i;
                         break;
                     }
@@ -131,8 +131,8 @@ public class GuideActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Closes the guide whenever it resumes while locked.
-        if (ComponentProvider.getLockManager(this).isLocked()) {
+        // Closes the guide whenever it resumes once a password exists.
+        if (ComponentProvider.getLockManager(this).hasPassword()) {
             finish();
         }
     }

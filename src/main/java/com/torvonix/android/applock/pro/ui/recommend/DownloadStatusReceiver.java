@@ -23,19 +23,19 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 		
 		if(downloadMsg == 1 ) {//下载任务已经存在
 			 
-			RecommendActivity.access$1400(activity, RecommendActivity.access$1200(activity, R.string.had_add_to_downlist));
+			activity.showToast(activity.getResString(R.string.had_add_to_downlist));
 			return;
 		} 
 		
 		if(downloadMsg == 3 ){//下载失败
 			
-			RecommendActivity.access$1400(activity, RecommendActivity.access$1200(activity, R.string.app_fail));
+			activity.showToast(activity.getResString(R.string.app_fail));
 			return;
 		}
 		
 		if(downloadMsg == 4 ){//下载成功
 			
-			RecommendActivity.access$1400(activity, RecommendActivity.access$1200(activity, R.string.app_success));
+			activity.showToast(activity.getResString(R.string.app_success));
 			return;
 		}
 	}

@@ -392,7 +392,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 		return name;
 	}
 	
-	private void showToast(String tip) {
+	void showToast(String tip) {
 		Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torvonix.analytics.StatAgent;
+import com.torvonix.stat.StatAgent;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
 import com.torvonix.android.applock.pro.analytics.LinkHelper;
@@ -43,8 +43,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	private void followOnTwitter() {
 		
 		ShareParams shareInfo = new ShareParams();
-		shareInfo.appKey = "TWITTER_USER_ID";
-		shareInfo.appName = "EXAMPLEBOX";
+		shareInfo.userId = "TWITTER_USER_ID";
+		shareInfo.screenName = "EXAMPLEBOX";
 		TwitterProvider twitterProvider = (TwitterProvider) ShareProvider.getProvider(this, "Twitter");
 		twitterProvider.setListener(createShareListener(shareInfo));
 		
@@ -65,7 +65,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	
 	private void gotoFacebookPage() {
 		
-		startActivity(FacebookProvider.createPageIntent(this, "ExampleBox"));
+		startActivity(FacebookProvider.buildPageIntent(this, "ExampleBox"));
 	}
 	
 	private void gotoGooglePlusPage() {
@@ -76,8 +76,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	private void followOnSinaWeibo() {
 		
 		ShareParams shareInfo = new ShareParams();
-		shareInfo.appKey = "WEIBO_USER_ID";
-		shareInfo.appName = "examplebox";
+		shareInfo.uid = "WEIBO_USER_ID";
+		shareInfo.screenName = "examplebox";
 		WeiboProvider sinaWeiboProvider = (WeiboProvider) ShareProvider.getProvider(this, "SinaWeibo");
 		sinaWeiboProvider.setListener(createShareListener(shareInfo));
 		System.out.println("sinaWeiboProvider.isValid() = " + sinaWeiboProvider.isTokenValid());

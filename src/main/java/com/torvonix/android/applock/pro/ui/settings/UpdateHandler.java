@@ -65,7 +65,7 @@ final class UpdateHandler extends Handler {
 				activity.updateState = 3;
 				activity.newVersionPreference.setTitle(R.string.update_stat_text);
 				activity.newVersionPreference.setSummary(activity.getString(R.string.click_to_install));
-				ComponentProvider.getNotificationHelper(activity).showNotification(
+				ComponentProvider.getNotificationHelper(activity).showUpdateNotification(
 						activity.getString(R.string.update_download_finished, updateInfo.getVersionName()), 
 						activity.getString(R.string.click_to_install));
 				

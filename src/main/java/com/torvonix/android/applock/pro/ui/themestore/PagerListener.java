@@ -11,7 +11,7 @@ final class PagerListener implements TabSelectListener {
     }
 
     @Override
-    public final void selectPage(int index) {
+    public final void onTabSelected(int index) {
         // Tab index 0 or 1 matches the pager page order set in onCreate.
         activity.viewPager.setCurrentItem(index);
     }

@@ -5,9 +5,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.torvonix.android.common.device.ScreenUtils;
+import com.torvonix.android.common.DeviceUtils;
 import com.torvonix.android.common.utils.BitmapUtils;
 
 final class PreviewBackgroundTask extends AsyncTask {
@@ -30,8 +31,9 @@ final class PreviewBackgroundTask extends AsyncTask {
         if (manager.customBackground == null) {
             Bitmap bitmap = null;
             String targetFile = manager.getBackgroundPath();            
-            int targetWidth = ScreenUtils.getScreenWidth(manager.context);
-            int targetHeight = ScreenUtils.getScreenHeight(manager.context);
+            DisplayMetrics screen = DeviceUtils.getDisplayMetrics(manager.context);
+            int targetWidth = screen.widthPixels;
+            int targetHeight = screen.heightPixels;
 
             // Get the dimensions of the bitmap
             BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();

@@ -56,7 +56,7 @@ final class ThemeImageLoadTask extends AsyncTask<Object, Void, Object> {
         for (ImageView view : activity.previewImages) {
             view.setImageDrawable(drawable);
         }
-        ThemePreviewActivity.onBackgroundLoaded(activity);
+        ThemePreviewActivity.dismissProgressDialog(activity);
     }
 
 }

@@ -10,7 +10,7 @@ import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.model.PushState;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
-import com.torvonix.android.common.utils.FileUtils;
+import com.torvonix.android.common.utils.SdCardUtils;
 import com.torvonix.android.common.utils.StorageException;
 
 import java.io.File;
@@ -31,8 +31,8 @@ public final class ThemeManager {
     static {
         // Theme folder on external storage. The background file chosen by the user is stored under
         // getBackgroundPath instead.
-        themeDir = FileUtils.getExternalPath("/.zdbox/theme");
-        captureFilePath = FileUtils.getExternalPath("/.zdbox/theme/" + "capture.jpg");
+        themeDir = SdCardUtils.getPath("/.zdbox/theme");
+        captureFilePath = SdCardUtils.getPath("/.zdbox/theme/" + "capture.jpg");
         
     }
 
@@ -46,7 +46,7 @@ public final class ThemeManager {
         this.context =  context.getApplicationContext();
         try {
             // Directory creation errors are only printed. The manager is still created.
-            FileUtils.createDirectory(themeDir);
+            SdCardUtils.makeDirs(themeDir);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (StorageException e) {

@@ -18,13 +18,13 @@ public final class ThemePagerListener implements ViewPager.OnPageChangeListener 
     public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Moves the title slider continuously with the swipe; offset is the fraction of the way
         // toward the next page.
-        activity.titleSlider.setScrollPosition(position, offset);
+        activity.titleSlider.scrollTab(position, offset);
     }
 
     @Override
     public final void onPageSelected(int position) {
         // Snaps the slider to the page once it is selected.
-        activity.titleSlider.setSelectedPage(position);
+        activity.titleSlider.setCurrentTab(position);
     }
 
 }

@@ -21,7 +21,7 @@ import com.torvonix.android.applock.pro.model.PushState;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.PasswordKeypadAdapter;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
-import com.torvonix.android.applock.pro.util.DialogUtils;
+import com.torvonix.android.applock.pro.analytics.ThemedDialogs;
 import com.torvonix.android.applock.pro.icon.ActivityBarHelper;
 import com.torvonix.android.applock.pro.view.RecommendPagerAdapter;
 import com.torvonix.android.applock.pro.view.TitleIndicatorSlider;
@@ -71,7 +71,7 @@ public class ThemePreviewActivity extends Activity {
      */
     static void onBackgroundSourceSelected(ThemePreviewActivity activity, int which) {
         if (which == 0) {
-            AppUtils.openAlbum(activity);
+            AppUtils.pickImage(activity);
             // Set before the result arrives. If the pick is cancelled, onSetBackgroundFailed
             // resets it to 2.
             activity.pendingBgMode = 3;
@@ -79,7 +79,7 @@ public class ThemePreviewActivity extends Activity {
                     .getSerializableExtra("extra_selected_theme_info");
         } else if (which == 1) {
             try {
-                AppUtils.openCamera(activity, ThemeManager.captureFilePath);
+                AppUtils.captureImage(activity, ThemeManager.captureFilePath);
                 activity.pendingBgMode = 3;
             } catch (IOException e) {
                 // If the camera cannot be opened, the mode becomes 2 and no image is expected.
@@ -141,9 +141,9 @@ public class ThemePreviewActivity extends Activity {
     }
 
     static void showBackgroundSourceDialog(ThemePreviewActivity activity) {
-        AlertDialog.Builder builder = DialogUtils.createBuilder(activity, true);
+        AlertDialog.Builder builder = ThemedDialogs.themedBuilder(activity, true);
         builder.setTitle(R.string.theme_select_image);
-        builder.setItems(R.array.theme_setbg_list, new BackgroundSourceClickListener(activity));
+        builder.setItems(R.array.theme_setbg_list, new ThemePreviewDialogListener(activity));
         builder.create().show();
     }
 
@@ -202,7 +202,7 @@ public class ThemePreviewActivity extends Activity {
         done.setOnClickListener(new DoneClickListener(this));
         
         titleSlider = (TitleIndicatorSlider) findViewById(R.id.slideTab);
-        titleSlider.setTabSelectListener(new PagerListener(this));
+        titleSlider.setTabListener(new PagerListener(this));
         int theme = selectedTheme.getCount();        
         int[] pages = {ThemeManager.getPreviewLayout(theme), ThemeManager.getPreviewPasswordLayout(theme)};
 

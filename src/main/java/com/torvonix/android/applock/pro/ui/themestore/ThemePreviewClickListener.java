@@ -15,7 +15,7 @@ final class ThemePreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ThemePreviewActivity.handlePreviewClick(this.activity);
+        ThemePreviewActivity.showBackgroundSourceDialog(this.activity);
     }
 
 }

@@ -14,7 +14,7 @@ final class ThemePreviewDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // Passes the dialog's button index through unchanged; the activity's handler decides what
         // each choice means.
-        ThemePreviewActivity.handleDialogChoice(this.activity, which);
+        ThemePreviewActivity.onBackgroundSourceSelected(this.activity, which);
     }
 
 }

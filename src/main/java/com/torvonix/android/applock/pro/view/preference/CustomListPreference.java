@@ -66,7 +66,7 @@ public class CustomListPreference extends DialogPreference {
 		return new SingleChoiceClickListener(this, prefKey);
 	}
 
-	final boolean hasKey() {
+	final boolean hasFlagKey() {
 
 		return key != null;
 	}
@@ -219,7 +219,7 @@ public class CustomListPreference extends DialogPreference {
 
 		// With a key, every listed index whose flag is unset gets a mark appended before the items
 		// are shown.
-		if (hasKey()) {
+		if (hasFlagKey()) {
 			CharSequence[] items = context.getResources().getTextArray(itemsResId);
 			AppLockPreferences pref = AppLockPreferences.getInstance(context);
 			// Each index must be within the items array.

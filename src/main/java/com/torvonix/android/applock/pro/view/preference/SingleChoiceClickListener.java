@@ -27,7 +27,7 @@ final class SingleChoiceClickListener implements DialogInterface.OnClickListener
 		preference.selectValueAt(which);
 		preference.callChangeListener(preference.getValue());
 
-		if (preference.hasKey()) {
+		if (preference.hasFlagKey()) {
 			AppLockPreferences prefs = AppLockPreferences.getInstance(preference.context);
 			// Flags row which, so it loses its mark the next time the dialog opens.
 			prefs.addFlag(value, which);

@@ -60,9 +60,10 @@ public class WeiboAuthorizer implements AuthorizeHandler
     localWebSettings.setJavaScriptEnabled(true);
     localWebView.setWebViewClient(new AuthorizeWebViewClient(paramAuthorizeActivity, paramShareProvider));
     localWebView.loadUrl(buildAuthorizeUrl(paramShareProvider));
-    // 0 is View.VISIBLE; both the WebView and its root view are shown once loading starts.
+    // 0 is View.VISIBLE; both the WebView and the content view that authorize hid are shown once
+    // loading starts.
     localWebView.setVisibility(0);
-    localWebView.getRootView().setVisibility(0);
+    paramAuthorizeActivity.findViewById(android.R.id.content).setVisibility(0);
   }
 
   @Override

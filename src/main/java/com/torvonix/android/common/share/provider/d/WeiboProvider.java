@@ -2,7 +2,7 @@ package com.torvonix.android.common.share.provider.d;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.StringRequest;
 import com.torvonix.android.common.share.ShareConfig;
 import com.torvonix.android.common.share.ShareParams;
 import com.torvonix.android.common.share.ShareProvider;
@@ -47,7 +47,7 @@ public final class WeiboProvider extends ShareProvider
       return;
     }
     WeiboUserInfoListener localWeiboUserInfoListener = new WeiboUserInfoListener(this);
-    enqueue(new v(str, localWeiboUserInfoListener));
+    enqueue(new StringRequest(str, localWeiboUserInfoListener, null));
   }
 
   public final boolean isTokenValid()

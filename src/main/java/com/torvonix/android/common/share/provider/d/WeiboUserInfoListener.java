@@ -1,12 +1,12 @@
 package com.torvonix.android.common.share.provider.d;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 /**
  * Listener for the follow request; the response is ignored.
  */
 final class WeiboUserInfoListener
-  implements v
+  implements Response.Listener<String>
 {
   final WeiboProvider weibo;
 
@@ -16,7 +16,7 @@ final class WeiboUserInfoListener
   }
 
   @Override
-  public final void a(Object response)
+  public final void onResponse(String response)
   {
   }
 }

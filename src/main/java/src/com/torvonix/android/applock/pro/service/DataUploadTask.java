@@ -1,8 +1,8 @@
 package com.torvonix.android.applock.pro.service;
 
 import com.torvonix.android.applock.pro.analytics.Analytics;
+import com.torvonix.android.applock.pro.analytics.AppUtils;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
-import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.common.utils.TimeUtils;
 
 import java.util.TimerTask;
@@ -17,9 +17,9 @@ final class DataUploadTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (NetworkUtils.isNetworkAvailable(service.getApplicationContext())) {
+		if (AppUtils.isNetworkAvailable(service.getApplicationContext())) {
 			long passedTime = TimeUtils.now()
-					- AppLockPreferences.getInstance(service.getApplicationContext()).getReportPassiveTime();
+					- AppLockPreferences.getInstance(service.getApplicationContext()).getZdboxReportPassiveTime();
 			if (passedTime > 24 * 3600 * 1000) {
 				Analytics.startReporting();
 			}

@@ -7,13 +7,12 @@ import android.net.Uri;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.download.DownloadTask;
-import com.torvonix.android.applock.pro.analytics.download.DownloadTaskListener2;
 import com.torvonix.android.applock.pro.model.PushKeyValue;
 import com.torvonix.android.applock.pro.ui.recommend.DownloadCtrlActivity;
 
 import java.io.File;
 
-final class DownloadListener2 implements DownloadTaskListener2 {
+final class DownloadListener2 implements com.torvonix.android.applock.pro.download.DownloadListener2 {
 	final DownloadService service;
 
 	DownloadListener2(DownloadService paramDownloadService) {
@@ -21,7 +20,7 @@ final class DownloadListener2 implements DownloadTaskListener2 {
 	}
 
 	@Override
-	public final void onDownloadStart(DownloadTask paramDownloadTask) {
+	public final void onStart(DownloadTask paramDownloadTask) {
 		Integer integer = (Integer) service.completedIds.get(Uri.parse(paramDownloadTask.getSource().getValue()).getPath());
 		if (integer != null)
 			paramDownloadTask.setResumeProgress(integer.intValue());
@@ -40,7 +39,7 @@ final class DownloadListener2 implements DownloadTaskListener2 {
 		service.notificationManager.notify(paramDownloadTask.getResumeProgress(), paramDownloadTask.getNotification());
 	}
 	@Override
-	public final void onDownloadProgress(DownloadTask paramDownloadTask) {
+	public final void onProgress(DownloadTask paramDownloadTask) {
 		paramDownloadTask.getRemoteViews().setProgressBar(R.id.proBar, 100, paramDownloadTask.getProgress(), false);
 		paramDownloadTask.getRemoteViews().setTextViewText(R.id.proText, paramDownloadTask.getProgress() + "%");
 		paramDownloadTask.getNotification().contentView = paramDownloadTask.getRemoteViews();
@@ -52,7 +51,7 @@ final class DownloadListener2 implements DownloadTaskListener2 {
 		service.sendBroadcast(intent);
 	}
 	@Override
-	public final void onDownloadFinish(DownloadTask paramDownloadTask) {
+	public final void onFinish(DownloadTask paramDownloadTask) {
 		String str = DownloadService.stripExtension(paramDownloadTask.getSource().getKey());
 		PushKeyValue info   = paramDownloadTask.getSource();
 		int i = paramDownloadTask.getStatus();

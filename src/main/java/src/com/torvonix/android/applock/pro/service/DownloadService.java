@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.IBinder;
 
 import com.torvonix.android.applock.pro.download.DownloadTask;
-import com.torvonix.android.applock.pro.analytics.download.DownloadTaskListener2;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.core.NotificationHelper;
 import com.torvonix.android.applock.pro.core.RecommendManager;
@@ -24,7 +23,7 @@ public class DownloadService extends Service {
 	static Map completedIds = new HashMap();
 	private static int nextNotifyId = 667668;
 
-	private DownloadTaskListener2 listener = new DownloadListener2(this);
+	private DownloadListener2 listener = new DownloadListener2(this);
 
 	static String stripExtension(String string) {
 		return string.contains(".") ? string

@@ -18,7 +18,7 @@ import com.torvonix.android.applock.pro.receiver.AlarmReceiver;
 import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.common.AndroidVersion;
-import com.torvonix.android.common.UuidUtils;
+import com.torvonix.android.common.DeviceUuid;
 import com.torvonix.android.common.language.LanguageHelper;
 import com.torvonix.android.common.push.CommonPushHandler;
 import com.torvonix.android.common.push.PushParams;
@@ -26,7 +26,6 @@ import com.torvonix.android.common.push.PushService;
 import com.torvonix.android.common.update.UpdateInfo;
 import com.torvonix.android.common.update.UpdateListener;
 import com.torvonix.android.common.update.UpdateManager;
-import com.torvonix.android.common.utils.ChannelUtils;
 import com.torvonix.android.common.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -71,9 +70,9 @@ public class MainService extends Service implements UpdateListener {
 		pushHandlers.add(new NotifyPushHandler());
 		Context ctx = getApplicationContext();
         Map<String, String> pushParams = new HashMap<String, String>();
-		pushParams.put("uuid", UuidUtils.getUuid(ctx));
+		pushParams.put("uuid", DeviceUuid.get(ctx));
 		pushParams.put("pm", AndroidVersion.getProductModel()); //Product
-		pushParams.put("channel", ChannelUtils.getChannel(ctx));
+		pushParams.put("channel", AppUtils.getChannel(ctx));
 		pushParams.put("ver", AndroidVersion.getAppVersion(ctx));
 		LanguageHelper.getInstance();
 		pushParams.put("language", LanguageHelper.getLanguage());
@@ -107,8 +106,8 @@ public class MainService extends Service implements UpdateListener {
 		super.onDestroy();
 	}
 	@Override
-	public final void onUpdateChecked(final UpdateInfo info) {
-		int result = info.getResult();
+	public final void onUpdateStateChanged(final UpdateInfo info) {
+		int result = info.getState();
 		if (result == 0
 				|| result == 1) {
 			AppLockPreferences.getInstance(this).setUpdateCheckDate(System.currentTimeMillis());
@@ -120,7 +119,7 @@ public class MainService extends Service implements UpdateListener {
 	}
 
 	@Override
-	public final void onUpdateCheckFailed() {
+	public final void onDownloadProgress() {
 	}
 
 	/**
@@ -135,7 +134,7 @@ public class MainService extends Service implements UpdateListener {
 	        
 	        if(!DateUtil.isSameDay(checkDate, now)) {
 	        	UpdateManager.getInstance((UpdateListener) this)
-					.checkUpdate(this, "http://update-server.example/", AppUtils.createUpdateChecker(this, false));
+					.start(this, "http://update-server.example/", AppUtils.createUpdateChecker(this, false));
 	        }
         }
     }

@@ -1,0 +1,5 @@
+package com.torvonix.android.applock.pro.view;
+
+public enum PatternResult {
+    Correct, Wrong
+}

@@ -1,0 +1,23 @@
+package com.torvonix.android.common.share.provider.tencentweibo;
+
+import android.content.Context;
+
+import com.torvonix.android.common.share.ShareConfig;
+import com.torvonix.android.common.share.ShareProvider;
+
+/**
+ * Adds only a provider name to ShareProvider; everything else is inherited.
+ */
+public final class TencentWeiboProvider extends ShareProvider
+{
+	public TencentWeiboProvider(Context paramContext, ShareConfig paramShareConfig)
+	{
+		super(paramContext, paramShareConfig);
+	}
+
+	@Override
+	public final String getProviderName()
+	{
+		return "TencentWeibo";
+	}
+}
