@@ -33,8 +33,9 @@ final class LockWatchTask extends TimerTask
             //获取当前栈Activity包名
             final String currentPackage = taskInfo.topActivity.getPackageName();
             String prePackage = taskInfo.topActivity.getPackageName();
-            // The timer, this task and the recent-package list are all cleared here. The run does
-            // not return, so the check below still runs once more.
+            // The timer, this task and the recent-package list are all cleared here; the monitor
+            // keeps running, so the service's next start command schedules a new timer. The run
+            // does not return, so the check below still runs once more.
             if (!AppLockMonitor.running 
             		|| !ScreenLockReceiver.isScreenOn() 
             		|| monitor.homePackages.contains(currentPackage))
@@ -44,7 +45,7 @@ final class LockWatchTask extends TimerTask
                     monitor.timer.cancel();
                 }
                 cancel();
-                monitor.stop();
+                monitor.timer = null;
                 AppLockMonitor.recentPackages.clear();
             }
 
