@@ -41,7 +41,7 @@ public class AppLockMonitorTest {
         LockHost.reset();
         LockHost.lockApp(MAIL, "Mail");
         LockHost.install(NEWS, "News");
-        LockHost.install(PLUS, "Google+");
+        LockHost.install(PLUS, "Plus");
     }
 
     @After
