@@ -101,8 +101,8 @@ public final class SsoServiceConnection
   public final boolean bindSsoService()
   {
     // False means no service answered the action, which callers treat as SSO being unavailable.
-    // Flag 1 is Context.BIND_AUTO_CREATE.
-    return activity.getApplicationContext().bindService(new Intent("com.sina.weibo.remotessoservice"), this, 1);
+    // Flag 1 is Context.BIND_AUTO_CREATE. The package makes the intent explicit, as API 21+ requires.
+    return activity.getApplicationContext().bindService(new Intent("com.sina.weibo.remotessoservice").setPackage("com.sina.weibo"), this, 1);
   }
 
   @Override

@@ -1,0 +1,106 @@
+package com.torvonix.android.applock.pro.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.torvonix.android.applock.pro.FreshStatics;
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.common.share.AuthorizeActivity;
+import com.torvonix.android.common.share.ShareProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+    /** Background work (the social networks' calls) is held here and never run: no network is called. */
+    private final List<Runnable> backgroundTasks = new ArrayList<>();
+    private AboutActivity about;
+
+    @After
+    public void tearDown() throws Exception {
+        FreshStatics.clear(); // leaves no cached settings to the next test class
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FreshStatics.clear();
+        ShadowPausedAsyncTask.overrideExecutor(backgroundTasks::add);
+        about = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+    }
+
+    private Intent click(int id) {
+        about.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(about).getNextStartedActivity();
+    }
+
+    private static String uri(Intent intent) {
+        return intent.getDataString();
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensItsLinks() {
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        assertEquals("https://www.example.com", uri(click(R.id.official_website_layout)));
+        Intent mail = click(R.id.email_layout).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(uri(click(R.id.facebook)).startsWith("https://www.facebook.com/pages/ExampleBox/"));
+        assertEquals("https://plus.google.com/GOOGLE_PLUS_PROFILE_ID", uri(click(R.id.g_plus)));
+
+        // Twitter: the sign-in's request-token call waits in the background while the screen says to wait.
+        assertNull(click(R.id.twitter));
+        assertEquals(1, backgroundTasks.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Weibo: no client app, so the sign-in page opens in the app's web view.
+        AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, click(R.id.sina_weibo)).setup().get();
+        String page = shadowOf(auth.getWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://open.weibo.cn/oauth2/authorize?")
+                && page.contains("redirect_uri=https%3A%2F%2Fexample.com%2Fshare%2Fweibo"));
+    }
+
+    @Test
+    public void weiboSignInThenFollowsTheAppsAccount() throws Exception {
+        RequestQueue network = new RequestQueue(new NoCache(), request -> {
+            throw new AssertionError("no network call");
+        });
+        Field queue = ShareProvider.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(null, network);
+
+        AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, click(R.id.sina_weibo)).setup().get();
+        WebView web = auth.getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web,
+                "https://example.com/share/weibo#access_token=tok&expires_in=3600", null);
+        assertTrue(auth.isFinishing());
+
+        List<String> sent = new ArrayList<>();
+        network.cancelAll((RequestQueue.RequestFilter) (Request<?> r) -> sent.add(r.getUrl()) && false);
+        assertEquals(1, sent.size());
+        String follow = sent.get(0);
+        assertTrue(follow, follow.startsWith("https://api.weibo.com/2/friendships/create.json?")
+                && follow.contains("access_token=tok") && follow.contains("uid=WEIBO_USER_ID")
+                && follow.contains("screen_name=examplebox"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.torvonix.android.applock.pro.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.torvonix.android.applock.pro.FreshStatics;
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+import com.torvonix.android.applock.pro.ui.AppLockPasswordActivity;
+import com.torvonix.android.applock.pro.ui.PasswordSettingDialogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplockWidgetTest {
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+
+    @After
+    public void tearDown() throws Exception {
+        FreshStatics.clear(); // leaves no cached settings to the next test class
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FreshStatics.clear();
+        app = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    private int icon(int widgetId) {
+        ImageView view = widgets.getViewFor(widgetId).findViewById(R.id.widget_icon);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private void tap(int widgetId) {
+        widgets.getViewFor(widgetId).findViewById(R.id.widget_icon).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private boolean lockOn() {
+        return AppLockPreferences.getInstance(app).isLockSet();
+    }
+
+    private String nextActivity() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void tapTurnsLockOnAsksToTurnItOffAndFollowsSettings() {
+        ComponentProvider.getLockManager(app).setPasswordCode(1234);
+        int id = widgets.createWidget(ApplockWidget.class, R.layout.widget_applock);
+        assertEquals(R.drawable.lock_switch_closed, icon(id));
+
+        tap(id);
+        assertTrue(lockOn());
+        assertEquals(R.drawable.lock_switch_opened, icon(id));
+        shadowOf(app).clearNextStartedActivities();
+
+        tap(id);
+        Intent verify = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLockPasswordActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(1, verify.getIntExtra("password_intent", -1));
+        assertTrue(lockOn());
+
+        // The settings screen's switch turns the lock off through the same monitor.
+        ComponentProvider.getLockManager(app).setLockEnabled(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.lock_switch_closed, icon(id));
+    }
+
+    @Test
+    public void tapWithoutPasswordAsksForOneAndLeavesLockOff() {
+        int id = widgets.createWidget(ApplockWidget.class, R.layout.widget_applock);
+        tap(id);
+        assertEquals(PasswordSettingDialogActivity.class.getName(), nextActivity());
+        assertFalse(lockOn());
+        assertEquals(R.drawable.lock_switch_closed, icon(id));
+    }
+
+    @Test
+    public void widgetPlacedWhileLockOnShowsOn() {
+        ComponentProvider.getLockManager(app).setPasswordCode(1234);
+        ComponentProvider.getLockManager(app).setLockEnabled(true);
+        int id = widgets.createWidget(ApplockWidget.class, R.layout.widget_applock);
+        assertEquals(R.drawable.lock_switch_opened, icon(id));
+    }
+}
