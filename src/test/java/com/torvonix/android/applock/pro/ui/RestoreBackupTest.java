@@ -56,6 +56,7 @@ public class RestoreBackupTest {
         path.setAccessible(true);
         File file = new File((String) path.get(null));
         file.getParentFile().mkdirs();
+        file.delete(); // the path is fixed when the class loads, so an earlier test may have left a file there
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("create table if not exists applock_list (id INTEGER primary key autoincrement,"
                 + " package_name TEXT, disguised_state INTEGER, multiple_entry_activity_name TEXT)");
@@ -106,7 +107,7 @@ public class RestoreBackupTest {
     }
 
     @Test
-    public void emptyBackupAsksNothingAndRestoresNothing() throws Exception {
+    public void emptyBackupIsNotOffered() throws Exception {
         installToolbox("4.2.500");
         backup();
         openMainScreen();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -102,5 +105,20 @@ public class AboutActivityTest {
         assertTrue(follow, follow.startsWith("https://api.weibo.com/2/friendships/create.json?")
                 && follow.contains("access_token=tok") && follow.contains("uid=WEIBO_USER_ID")
                 && follow.contains("screen_name=examplebox"));
+    }
+
+    @Test
+    public void websiteOpensInAnyBrowserWithoutTheStockOne() {
+        shadowOf(about.getApplication()).checkActivities(true);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(about.getPackageManager()).addResolveInfoForIntent(view, browser);
+
+        Intent site = click(R.id.official_website_layout);
+        assertNull(site.getComponent());
+        assertEquals("https://www.example.com", uri(site));
     }
 }

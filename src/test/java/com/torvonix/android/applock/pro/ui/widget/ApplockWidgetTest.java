@@ -15,12 +15,14 @@ import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockPasswordActivity;
+import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.PasswordSettingDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -78,9 +80,11 @@ public class ApplockWidgetTest {
         assertEquals(1, verify.getIntExtra("password_intent", -1));
         assertTrue(lockOn());
 
-        // The settings screen's switch turns the lock off through the same monitor.
-        ComponentProvider.getLockManager(app).setLockEnabled(false);
+        // The lock switch on the settings screen turns it off.
+        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible().get();
+        shadowOf(settings.getListView()).performItemClick(0);
         ShadowLooper.idleMainLooper();
+        assertFalse(lockOn());
         assertEquals(R.drawable.lock_switch_closed, icon(id));
     }
 
