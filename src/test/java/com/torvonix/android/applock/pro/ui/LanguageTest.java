@@ -1,0 +1,105 @@
+package com.torvonix.android.applock.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.ListView;
+
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.analytics.LanguageHelper;
+import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+    private final Locale systemLocale = Locale.getDefault();
+    private Application app;
+
+    @Before
+    public void freshProcess() throws Exception {
+        for (Object[] f : new Object[][] {{AppLockPreferences.class, "instance"}, {ComponentProvider.class, "lockManager"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void restoreSystemLocale() {
+        Locale.setDefault(systemLocale);
+    }
+
+    @Test
+    public void pickingALanguageAppliesItToTheScreensAndKeepsIt() {
+        ActivityController<AppLockActivity> main = Robolectric.buildActivity(AppLockActivity.class).setup();
+        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        shadowOf(languageList(settings)).clickOnItem(15);
+
+        assertTrue(settings.isFinishing());
+        assertEquals(Locale.GERMAN, settings.getResources().getConfiguration().locale);
+        main.pause().resume();
+        assertTrue(main.get().isFinishing());
+        Intent restart = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AppLockActivity.class.getName(), restart.getComponent().getClassName());
+        AppLockActivity restarted = Robolectric.buildActivity(AppLockActivity.class, restart).setup().get();
+        assertEquals(Locale.GERMAN, restarted.getResources().getConfiguration().locale);
+
+        Locale.setDefault(systemLocale);
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        AppLockActivity nextStart = Robolectric.buildActivity(AppLockActivity.class).setup().get();
+        assertEquals(Locale.GERMAN, nextStart.getResources().getConfiguration().locale);
+        assertEquals("de", AppLockPreferences.getInstance(app).getLanguageSelect());
+    }
+
+    @Test
+    public void theLanguageListShowsTheStoredLanguage() {
+        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        AlertDialog list = languageList(settings);
+        assertEquals(0, list.getListView().getCheckedItemPosition());
+        shadowOf(list).clickOnItem(15);
+
+        AppLockSettingActivity reopened = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        assertEquals("German", reopened.getPreferenceScreen().findPreference("setting_language_select").getSummary().toString());
+        assertEquals(15, languageList(reopened).getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void everyListedLanguageSetsItsLocaleAndSystemKeepsTheDeviceOne() {
+        for (String value : app.getResources().getStringArray(R.array.language_setting_values)) {
+            LanguageHelper.setLanguage(app, value);
+            String expected = "system".equals(value) ? systemLocale.toString() : value;
+            assertEquals(expected, app.getResources().getConfiguration().locale.toString());
+            Locale.setDefault(systemLocale);
+        }
+    }
+
+    private static AlertDialog languageList(AppLockSettingActivity settings) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("setting_language_select".equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}
