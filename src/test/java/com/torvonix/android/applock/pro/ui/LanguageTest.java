@@ -45,8 +45,9 @@ public class LanguageTest {
     }
 
     @After
-    public void restoreSystemLocale() {
+    public void restoreSystemLocale() throws Exception {
         Locale.setDefault(systemLocale);
+        freshProcess();
     }
 
     @Test

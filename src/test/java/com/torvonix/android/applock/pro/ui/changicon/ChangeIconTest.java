@@ -29,12 +29,14 @@ import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.guide.DefaultGuideActivity;
 import com.torvonix.android.applock.pro.ui.guide.GuideMapActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public class ChangeIconTest {
     private Application app;
 
     @Before
+    @After
     public void lockIsOnInAFreshProcess() throws Exception {
         for (Object[] f : new Object[][] {{AppLockPreferences.class, "instance"}, {ComponentProvider.class, "lockManager"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
@@ -60,7 +63,8 @@ public class ChangeIconTest {
 
     @Test
     public void pickingAnIconSwitchesTheLauncherEntryAndKeepsTheChoice() {
-        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        ActivityController<AppLockSettingActivity> screen = Robolectric.buildActivity(AppLockSettingActivity.class).setup();
+        AppLockSettingActivity settings = screen.get();
         ShadowActivity.IntentForResult iconScreen = clickChangeIcon(settings);
         assertEquals(1, iconScreen.requestCode);
         ChangeApplockIconActivity icons = pickIcon(iconScreen.intent, 2);
@@ -81,6 +85,8 @@ public class ChangeIconTest {
         assertEquals(String.format(app.getString(R.string.change_icon_successful_toast), app.getString(R.string.zd_map)),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(app).getBroadcastIntents().size());
+        screen.pause().resume();
+        assertEquals(app.getString(R.string.zd_map), settings.findPreference("applock_change_app_icon").getSummary().toString());
     }
 
     @Test
