@@ -9,6 +9,7 @@ import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -115,19 +116,18 @@ final class AppLockStoreImpl implements LockStore {
         SQLiteDatabase database = schema.getDatabase(context);
         loadEntries();
 
-        // isLock false deletes the row and the cached entry. true inserts a new row and adds it to
-        // the set.
+        // isLock false deletes the matching rows and cached entries. true inserts a new row and adds
+        // it to the set.
         if (!isLock) {
             String clause = AppLockSchema.APPLOCK_LIST_PACKAGE_NAME + "=? and " + AppLockSchema.APPLOCK_LIST_MULTIPLE_ENTRY_ACTIVITY_NAME + "=?";
             String[] args = {pushInfo.getContent().getTitle(), pushInfo.getContent().getBody()};
             database.delete(AppLockSchema.APPLOCK_LIST_TABLE, clause, args);
 
-            // The break after remove is required; continuing the for-each would throw
-            // ConcurrentModificationException.
-            for (FlaggedPushInfo item : entries) {
+            // Every matching entry goes, as the delete above drops every matching row.
+            for (Iterator<FlaggedPushInfo> it = entries.iterator(); it.hasNext();) {
+                FlaggedPushInfo item = it.next();
                 if (item.getContent().getTitle().equals(pushInfo.getContent().getTitle()) && pushInfo.getContent().getBody().equals(item.getContent().getBody())) {
-                    entries.remove(item);
-                    break;
+                    it.remove();
                 }
             }
         } else {

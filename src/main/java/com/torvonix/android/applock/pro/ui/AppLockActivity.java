@@ -7,9 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,9 +121,9 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	 * 锁定操作动画
 	 * @param iconView 图标View
 	 * @param tabView 目标TabView
-	 * @param bitmap 目标Bitmap
+	 * @param icon 目标图标
 	 */
-	private void animateIconToTab(ImageView iconView, TextView tabView, Bitmap bitmap) {
+	private void animateIconToTab(ImageView iconView, TextView tabView, Drawable icon) {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.applock);
 		Rect rect = new Rect();
 		iconView.getGlobalVisibleRect(rect);
@@ -138,7 +137,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		// the copy lands exactly over the icon.
 		layoutParams.topMargin = top - rect2.top;
 		ImageView imageView = new ImageView(this);
-		imageView.setImageBitmap(bitmap);
+		imageView.setImageDrawable(icon);
 		imageView.setLayoutParams(layoutParams);
 		layout.addView(imageView);
 		AppLockAnimationListener appLockAnimationListener = new AppLockAnimationListener(this, imageView);
@@ -375,7 +374,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	final boolean isSetupComplete() {
 		// The menu's new mark is cleared only once every one of these flags holds.
-		return settings.isHidePwTrace() && settings.isChangeAppIconNewMark() && !settings.isUninstallProtectMarkShown()
+		return settings.isDefenceModeDialogItemNewMarkShown() && settings.isChangeAppIconNewMark() && !settings.isUninstallProtectMarkShown()
 				&& settings.isVolunteerTranslateMarkShown() && settings.isVolunteerThanksMarkShown() && settings.isWatchInstallMarkShown();
 	}
 
@@ -738,8 +737,8 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		if (this.listViews[0] == parent) {
 			// Locking: the row moves to the front of the locked list and is then re-sorted. It is
 			// saved as locked and not disguised, then made the selected entry.
-			Bitmap bitmap = ((BitmapDrawable) iconImageView.getDrawable()).getBitmap();
-			animateIconToTab(iconImageView, this.tabSlider.getTabView(1), bitmap);
+			Drawable icon = iconImageView.getDrawable().getConstantState().newDrawable();
+			animateIconToTab(iconImageView, this.tabSlider.getTabView(1), icon);
 			this.stats.logMainAction(getString(R.string.applock_flurry_value_lock));
 			FlaggedPushInfo entry2 = this.appAdapters[0].removeItem(position);
 			this.stats.logAppLockState(getString(R.string.applock_flurry_param_lock_action), entry.getText().toString());
@@ -757,8 +756,8 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 			if (this.listViews[1].isSlideOpen()) {
 				this.listViews[1].closeSlide();
 			}else if (position != lastClickPosition) {
-				Bitmap bitmap = ((BitmapDrawable) iconImageView.getDrawable()).getBitmap();
-				animateIconToTab(iconImageView, this.tabSlider.getTabView(0), bitmap);
+				Drawable icon = iconImageView.getDrawable().getConstantState().newDrawable();
+				animateIconToTab(iconImageView, this.tabSlider.getTabView(0), icon);
 				this.stats.logMainAction(getString(R.string.applock_flurry_value_unlock));
 				FlaggedPushInfo entry2 = this.appAdapters[1].removeItem(position);
 				entry2.setShown(false);
