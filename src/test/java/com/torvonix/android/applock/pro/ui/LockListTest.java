@@ -57,7 +57,7 @@ public class LockListTest {
 
         ComponentProvider.getLockManager(app).loadAppList(locked, unlocked);
         assertEquals(Arrays.asList(""), bodies(locked));
-        assertEquals(PHOTOS, unlocked.get(bodies(unlocked).indexOf(PHOTOS)).getContent().getBody());
+        assertTrue(bodies(unlocked).contains(PHOTOS));
     }
 
     @Test
