@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** First run: the guide's two buttons, setting a PIN or a pattern, the security question, the main screen. */
@@ -51,8 +53,11 @@ public class LockSetupTest {
         Intent question = shadowOf(setScreen).getNextStartedActivity();
         assertEquals(1, question.getIntExtra("target_key", -1));
         SecurityQuestionActivity screen = open(SecurityQuestionActivity.class, question);
+        screen.findViewById(R.id.questionTextView).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
         ((EditText) screen.findViewById(R.id.answer)).setText("Rex");
         screen.findViewById(R.id.btnOk).performClick();
+        assertEquals(3, AppLockPreferences.getInstance(app).getSecurityQuestion());
         assertEquals("Rex", AppLockPreferences.getInstance(app).getSecurityAnswer());
         return shadowOf(screen).getNextStartedActivity();
     }
