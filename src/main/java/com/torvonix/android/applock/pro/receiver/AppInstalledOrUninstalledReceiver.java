@@ -11,8 +11,8 @@ import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.DialogActivity;
 
 /**
- * On install, prompts about locking the new app. On removal, writes the package entry back if it
- * was locked, then refreshes the lock list.
+ * On install, prompts about locking the new app. On removal, deletes the package entry if it was
+ * locked (an update keeps it), then refreshes the lock list.
  */
 public class AppInstalledOrUninstalledReceiver extends BroadcastReceiver {
 
@@ -38,7 +38,8 @@ public class AppInstalledOrUninstalledReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			String packageName = intent.getData().getSchemeSpecificPart();
 			LockStore lockStore = StoreProvider.getAppLockStore(context);
-			if (lockStore.isAppLocked(packageName, "")) {
+			if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+					&& lockStore.isAppLocked(packageName, "")) {
 				FlaggedPushInfo info = new FlaggedPushInfo();
 				info.getContent().setTitle(packageName);
 				info.getContent().setBody("");
