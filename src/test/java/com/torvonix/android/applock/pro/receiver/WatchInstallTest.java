@@ -20,6 +20,7 @@ import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.DialogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class WatchInstallTest {
         TestHost.newProcess();
         prefs = AppLockPreferences.getInstance(app);
         prefs.setLockSet(true);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        TestHost.newProcess();
     }
 
     @Test

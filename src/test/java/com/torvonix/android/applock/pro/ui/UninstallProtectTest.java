@@ -21,6 +21,7 @@ import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.receiver.RequireDeviceAdminReceiver;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class UninstallProtectTest {
     public void lockIsOn() throws Exception {
         TestHost.newProcess();
         AppLockPreferences.getInstance(app).setLockSet(true);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        TestHost.newProcess();
     }
 
     @Test
