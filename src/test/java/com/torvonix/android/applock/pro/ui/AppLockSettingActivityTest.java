@@ -1,0 +1,243 @@
+package com.torvonix.android.applock.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.analytics.LockScreenLauncher;
+import com.torvonix.android.applock.pro.core.AppLockMonitor;
+import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+import com.torvonix.android.applock.pro.view.LockPatternView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLockSettingActivityTest {
+
+    private Application app;
+    private AppLockPreferences prefs;
+    private AppLockMonitor monitor;
+    private ActivityController<AppLockSettingActivity> settings;
+
+    @Before
+    public void freshApp() throws Exception {
+        // The app keeps these singletons in statics, which outlive Robolectric's per-test app.
+        for (String name : new String[]{"settings.AppLockPreferences", "core.ComponentProvider", "db.StoreProvider", "db.DatabaseHelper"}) {
+            for (Field f : Class.forName("com.torvonix.android.applock.pro." + name).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        prefs = AppLockPreferences.getInstance(app);
+        monitor = ComponentProvider.getLockManager(app);
+        monitor.setPasswordCode(1234);
+        prefs.setLockSet(true);
+    }
+
+    @Test
+    public void settingsOpenFromMainMenuWithEveryPreferenceShowingItsValue() {
+        AppLockActivity main = Robolectric.buildActivity(AppLockActivity.class).setup().visible().get();
+        main.findViewById(R.id.setting_layout).performClick();
+        shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(0);
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        AppLockSettingActivity s = Robolectric.buildActivity(AppLockSettingActivity.class, next).setup().visible().get();
+
+        assertEquals(23, s.getListView().getCount());
+        assertTrue(((CheckBoxPreference) pref(s, "applockSet")).isChecked());
+        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
+        assertEquals("Change number password", pref(s, "applock_modify_password").getTitle());
+        assertEquals("Immediately", pref(s, "applock_screen_delay").getSummary());
+        assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
+        assertEquals("Set security question", pref(s, "applock_security_question").getTitle().toString());
+        assertFalse(pref(s, "is_hide_pw_trace").isEnabled());
+        assertTrue(((CheckBoxPreference) pref(s, "is_vibrate_traceless_unlock")).isChecked());
+    }
+
+    @Test
+    public void lockSwitchTurnsTheLockOffAndOn() {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applockSet");
+        assertFalse(prefs.isLockSet());
+        assertFalse(prefs.isLockState());
+        assertFalse(pref(s, "applock_pw_style").isEnabled());
+        click(s, "applockSet");
+        assertTrue(prefs.isLockSet());
+        assertTrue(pref(s, "applock_pw_style").isEnabled());
+    }
+
+    @Test
+    public void modifyPasswordAsksTheCurrentPinThenSetsTheNewOne() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_modify_password");
+        AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
+        enterPin(check, 1234);
+        AppLockPasswordActivity set = (AppLockPasswordActivity) startNext(check);
+        enterPin(set, 5678);
+        enterPin(set, 5678);
+        assertTrue(monitor.isPasswordMatch(5678));
+    }
+
+    @Test
+    public void switchingToPatternAsksTheCurrentPinFirst() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_pw_style");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
+        assertTrue(check instanceof ApplockPasswordNoHistoryActivity);
+        enterPin(check, 1234);
+        ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
+        draw(set, 0, 1, 2, 5, 8);
+        draw(set, 0, 1, 2, 5, 8);
+        assertEquals(1, prefs.getPwStyle());
+        assertEquals("01258", prefs.getPatternCode());
+        settings.pause().resume();
+        assertEquals("Pattern", pref(s, "applock_pw_style").getSummary());
+        assertEquals("Change pattern", pref(s, "applock_modify_password").getTitle());
+        assertTrue(pref(s, "is_hide_pw_trace").isEnabled());
+    }
+
+    @Test
+    public void securityQuestionIsSetThenChangedAfterTheOldAnswer() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_security_question");
+        SecurityQuestionActivity set = (SecurityQuestionActivity) startNext(s);
+        set.findViewById(R.id.questionTextView).performClick();
+        shadowOf((AlertDialog) set.questionDialog).clickOnItem(2);
+        ((EditText) set.findViewById(R.id.answer)).setText("Paris");
+        set.findViewById(R.id.btnOk).performClick();
+        assertEquals(2, prefs.getSecurityQuestion());
+        assertEquals("Paris", prefs.getSecurityAnswer());
+        settings.pause().resume();
+        assertEquals("Change security question", pref(s, "applock_security_question").getTitle().toString());
+
+        click(s, "applock_security_question");
+        SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
+        ((EditText) verify.findViewById(R.id.inputAnswer)).setText("Paris");
+        verify.findViewById(R.id.btnFinish).performClick();
+        assertEquals(4, shadowOf(verify).getNextStartedActivity().getExtras().getInt("target_key"));
+    }
+
+    @Test
+    public void hiddenTraceAndVibrateReachThePatternLockScreen() throws Exception {
+        monitor.setPattern("01258");
+        AppLockSettingActivity s = openSettings();
+        click(s, "is_hide_pw_trace");
+        assertTrue(prefs.isHidePwTrace());
+        assertTrue(pref(s, "is_vibrate_traceless_unlock").isEnabled());
+
+        draw(openPatternLock(), 0, 1, 2, 5, 8);
+        assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void visitedItemsLoseTheirNewMarkAndTellTheMainScreen() {
+        AppLockSettingActivity s = openSettings();
+        Preference translate = item(s, 21);
+        Preference thanks = item(s, 22);
+        click(s, translate);
+        click(s, thanks);
+        assertEquals("Volunteer translation", translate.getTitle().toString());
+        assertEquals("Thanks to our volunteers", thanks.getTitle().toString());
+        assertEquals(Uri.parse("https://translate.example/project/app-lock/invite"), shadowOf(s).getNextStartedActivity().getData());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("refresh_menu_setting_new_mark", false));
+    }
+
+    // ---- helpers ----
+
+    private AppLockSettingActivity openSettings() {
+        settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible();
+        return settings.get();
+    }
+
+    private static Preference pref(AppLockSettingActivity s, String key) {
+        return s.getPreferenceScreen().findPreference(key);
+    }
+
+    private static Preference item(AppLockSettingActivity s, int position) {
+        return (Preference) s.getListView().getAdapter().getItem(position);
+    }
+
+    private ApplockPatternActivity openPatternLock() {
+        Intent lock = LockScreenLauncher.createLockIntent(app, prefs.getPwStyle(), 3, app.getPackageName());
+        return Robolectric.buildActivity(ApplockPatternActivity.class, lock).setup().visible().get();
+    }
+
+    private static void click(AppLockSettingActivity s, String key) {
+        click(s, pref(s, key));
+    }
+
+    private static void click(AppLockSettingActivity s, Preference p) {
+        ShadowLooper.idleMainLooper();
+        ListView list = s.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == p) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(p.getKey());
+    }
+
+    private static Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().visible().get();
+    }
+
+    private static void enterPin(PasswordBaseActivity screen, int pin) throws Exception {
+        for (char c : String.valueOf(pin).toCharArray()) {
+            screen.enterDigit(c - '0');
+        }
+        // The fourth digit hands the entry over through a short-lived thread.
+        for (int i = 0; i < 200 && ShadowLooper.shadowMainLooper().isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void draw(ApplockPatternActivity screen, int... cells) {
+        LockPatternView view = screen.findViewById(R.id.password);
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        for (int i = 0; i < cells.length; i++) {
+            float x = (view.getWidth() - 3 * size) / 2 + (cells[i] % 3 + 0.5f) * size;
+            float y = (view.getHeight() - 3 * size) / 2 + (cells[i] / 3 + 0.5f) * size;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
