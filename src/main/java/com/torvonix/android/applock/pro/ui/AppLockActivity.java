@@ -375,7 +375,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	final boolean isSetupComplete() {
 		// The menu's new mark is cleared only once every one of these flags holds.
-		return settings.isHidePwTrace() && settings.isChangeAppIconNewMark() && !settings.isUninstallProtectMarkShown()
+		return settings.isDefenceModeDialogItemNewMarkShown() && settings.isChangeAppIconNewMark() && !settings.isUninstallProtectMarkShown()
 				&& settings.isVolunteerTranslateMarkShown() && settings.isVolunteerThanksMarkShown() && settings.isWatchInstallMarkShown();
 	}
 

@@ -671,6 +671,9 @@ public class AppLockSettingActivity extends PreferenceActivity {
             setDependencyOn("applock_modify_password");
             setDependencyOn("applock_security_question");
             setDependencyOn("applock_change_app_icon");
+            // The trace options follow the stored style, also when the switch was cancelled.
+            hidePwTracePref.setEnabled(appPreferences.getPwStyle() != 0);
+            vibrateTracePref.setEnabled(appPreferences.getPwStyle() != 0);
         }
 
         boolean uninstallProtect = appPreferences.isUninstallProtect();

@@ -16,7 +16,9 @@ import android.os.Vibrator;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -173,6 +175,41 @@ public class AppLockSettingActivityTest {
         assertEquals(Uri.parse("https://translate.example/project/app-lock/invite"), shadowOf(s).getNextStartedActivity().getData());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("refresh_menu_setting_new_mark", false));
+    }
+
+    @Test
+    public void backOutOfThePinCheckKeepsTheNumberPasswordAndItsOptions() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_pw_style");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity check = startNext(s);
+        check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(check.isFinishing());
+        settings.pause().resume();
+        assertEquals(0, prefs.getPwStyle());
+        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
+        assertFalse(pref(s, "is_hide_pw_trace").isEnabled());
+        assertFalse(pref(s, "is_vibrate_traceless_unlock").isEnabled());
+    }
+
+    @Test
+    public void mainMenuMarkGoesOnceEveryMarkedSettingWasVisited() {
+        prefs.setChangeAppIconNewMarkShown();
+        prefs.hideUninstallProtectMark();
+        prefs.setWatchInstallMarkShown();
+        prefs.setVolunteerThanksMarkShown();
+        prefs.addFlag("applock_setting_defence_mode_dialog_item_new_mark_key", 1);
+        AppLockActivity main = Robolectric.buildActivity(AppLockActivity.class).setup().visible().get();
+        main.findViewById(R.id.setting_layout).performClick();
+        ListView menu = main.findViewById(R.id.menu_list);
+        shadowOf(menu).performItemClick(0);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        AppLockSettingActivity s = Robolectric.buildActivity(AppLockSettingActivity.class, open).setup().get();
+        click(s, item(s, 21));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        main.findViewById(R.id.setting_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, menu.getChildAt(0).findViewById(R.id.menu_item_new_mark).getVisibility());
     }
 
     // ---- helpers ----

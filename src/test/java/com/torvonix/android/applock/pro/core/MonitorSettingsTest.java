@@ -1,0 +1,160 @@
+package com.torvonix.android.applock.pro.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.db.StoreProvider;
+import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
+import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
+import com.torvonix.android.applock.pro.service.AppLockService;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
+import com.torvonix.android.applock.pro.ui.ApplockPasswordNoHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+/** The relock delay and defence mode chosen in settings, and how the lock monitor uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorSettingsTest {
+
+    private static final String MAIL = "com.example.mail";
+
+    private Application app;
+    private AppLockPreferences prefs;
+    private AppLockMonitor monitor;
+    private ServiceController<AppLockService> service;
+
+    @Before
+    public void freshApp() throws Exception {
+        // The app keeps these singletons in statics, which outlive Robolectric's per-test app.
+        for (String name : new String[]{"settings.AppLockPreferences", "core.ComponentProvider", "db.StoreProvider", "db.DatabaseHelper"}) {
+            for (Field f : Class.forName("com.torvonix.android.applock.pro." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        prefs = AppLockPreferences.getInstance(app);
+        monitor = ComponentProvider.getLockManager(app);
+        monitor.setPasswordCode(1234);
+        prefs.setLockSet(true);
+        FlaggedPushInfo mail = new FlaggedPushInfo();
+        mail.getContent().setTitle(MAIL);
+        mail.getContent().setBody("");
+        StoreProvider.getAppLockStore(app).saveEntry(mail, true);
+    }
+
+    @After
+    public void stopMonitor() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void relockDelayIsStoredShownAndLocksAgainOnlyAfterTheScreenWasOffThatLong() {
+        startMonitor();
+        AppLockSettingActivity s = openSettings();
+        choose(s, "applock_screen_delay", 1);
+        assertEquals(30000, prefs.getScreenDelay());
+        assertTrue(prefs.isScreenMode());
+        assertEquals("30 seconds", pref(s, "applock_screen_delay").getSummary());
+
+        assertNull(openMail());
+        screen(Intent.ACTION_SCREEN_OFF);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        screen(Intent.ACTION_SCREEN_ON);
+        screen(Intent.ACTION_USER_PRESENT);
+        assertEquals(2, openMail().getIntExtra("password_intent", -1));
+    }
+
+    @Test
+    public void superDefenceIsConfirmedStoredShownAndPolledEvery200Ms() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        assertTrue(pref(s, "applock_defenced_mode").getTitle().toString().endsWith("\u25CF"));
+        choose(s, "applock_defenced_mode", 1);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, prefs.getDefencedMode());
+        assertEquals("Super protection", pref(s, "applock_defenced_mode").getSummary());
+        assertEquals("Protection mode", pref(s, "applock_defenced_mode").getTitle().toString());
+        assertEquals("Super protection enabled", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("refresh_menu_setting_new_mark", false));
+
+        startMonitor();
+        assertEquals(200L, checkInterval());
+    }
+
+    // ---- helpers ----
+
+    private void startMonitor() {
+        service = Robolectric.buildService(AppLockService.class).create();
+    }
+
+    private static long checkInterval() throws Exception {
+        Field f = AppLockMonitor.class.getDeclaredField("checkInterval");
+        f.setAccessible(true);
+        return f.getLong(ComponentProvider.getLockManager(null));
+    }
+
+    private void screen(String action) {
+        new ScreenLockReceiver().onReceive(app, new Intent(action));
+    }
+
+    /** The watchers hand a front app to checkLaunch; returns the lock screen it started, if any. */
+    private Intent openMail() {
+        monitor.checkLaunch(MAIL, MAIL + ".Inbox");
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static AppLockSettingActivity openSettings() {
+        return Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible().get();
+    }
+
+    private static Preference pref(AppLockSettingActivity s, String key) {
+        return s.getPreferenceScreen().findPreference(key);
+    }
+
+    private static void choose(AppLockSettingActivity s, String key, int row) {
+        ListView list = s.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == pref(s, key)) {
+                list.performItemClick(null, i, i);
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(key);
+    }
+}
