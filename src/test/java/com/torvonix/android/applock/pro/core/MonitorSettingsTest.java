@@ -58,6 +58,9 @@ public class MonitorSettingsTest {
             for (Field f : Class.forName("com.torvonix.android.applock.pro." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
+                    if (f.get(null) instanceof AutoCloseable) {
+                        ((AutoCloseable) f.get(null)).close();
+                    }
                     f.set(null, null);
                 }
             }
@@ -115,7 +118,57 @@ public class MonitorSettingsTest {
         assertEquals(200L, checkInterval());
     }
 
+    @Test
+    public void immediateRelockLocksAtOnceAndAShortScreenOffDoesNot() {
+        startMonitor();
+        AppLockSettingActivity s = openSettings();
+        choose(s, "applock_screen_delay", 3);
+        choose(s, "applock_screen_delay", 0);
+        assertEquals(-1, prefs.getScreenDelay());
+        assertFalse(prefs.isScreenMode());
+        assertEquals(2, openMail().getIntExtra("password_intent", -1));
+
+        choose(s, "applock_screen_delay", 1);
+        screen(Intent.ACTION_SCREEN_OFF);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        screen(Intent.ACTION_SCREEN_ON);
+        screen(Intent.ACTION_USER_PRESENT);
+        assertNull(openMail());
+
+        click(s, "applock_screen_delay");
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void superDefenceRowKeepsItsMarkUntilChosenAndItsDialogCanBeCancelledOrSkipped() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_defenced_mode");
+        assertTrue(rowText(1).endsWith("\u25CF"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) confirm.findViewById(R.id.dialog_checkbox)).setChecked(true);
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, prefs.getDefencedMode());
+        assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
+
+        click(s, "applock_defenced_mode");
+        assertEquals("Super protection", rowText(1));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, prefs.getDefencedMode());
+        assertEquals(200L, checkInterval());
+
+        choose(s, "applock_defenced_mode", 0);
+        assertEquals(0, prefs.getDefencedMode());
+        assertEquals(1000L, checkInterval());
+    }
+
     // ---- helpers ----
+
+    private static String rowText(int row) {
+        return ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(row).toString();
+    }
 
     private void startMonitor() {
         service = Robolectric.buildService(AppLockService.class).create();
@@ -145,16 +198,20 @@ public class MonitorSettingsTest {
         return s.getPreferenceScreen().findPreference(key);
     }
 
-    private static void choose(AppLockSettingActivity s, String key, int row) {
+    private static void click(AppLockSettingActivity s, String key) {
         ListView list = s.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == pref(s, key)) {
                 list.performItemClick(null, i, i);
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
-                ShadowLooper.idleMainLooper();
                 return;
             }
         }
         throw new AssertionError(key);
+    }
+
+    private static void choose(AppLockSettingActivity s, String key, int row) {
+        click(s, key);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+        ShadowLooper.idleMainLooper();
     }
 }

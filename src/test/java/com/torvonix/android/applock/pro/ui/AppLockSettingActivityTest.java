@@ -57,6 +57,9 @@ public class AppLockSettingActivityTest {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
                         && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
+                    if (f.get(null) instanceof AutoCloseable) {
+                        ((AutoCloseable) f.get(null)).close();
+                    }
                     f.set(null, null);
                 }
             }
@@ -210,6 +213,42 @@ public class AppLockSettingActivityTest {
         main.findViewById(R.id.setting_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, menu.getChildAt(0).findViewById(R.id.menu_item_new_mark).getVisibility());
+    }
+
+    @Test
+    public void passwordTypeDialogChecksTheCurrentTypeAndChoosingItAsksNothing() {
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_pw_style");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, dialog.getListView().getCheckedItemPosition());
+        shadowOf(dialog).clickOnItem(0);
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
+    }
+
+    @Test
+    public void wrongOldSecurityAnswerDoesNotOpenTheChange() throws Exception {
+        prefs.setSecurityQuestion(2);
+        prefs.setSecurityAnswer("Paris");
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_security_question");
+        SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
+        EditText answer = verify.findViewById(R.id.inputAnswer);
+        answer.setText("paris");
+        verify.findViewById(R.id.btnFinish).performClick();
+        assertEquals("", answer.getText().toString());
+        assertFalse(verify.isFinishing());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void hiddenPatternWithVibrateOffDoesNotVibrate() throws Exception {
+        monitor.setPattern("01258");
+        prefs.setHidePwTrace(true);
+        click(openSettings(), "is_vibrate_traceless_unlock");
+        assertFalse(prefs.isVibrateTracelessUnlock());
+        draw(openPatternLock(), 0, 1, 2, 5, 8);
+        assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     // ---- helpers ----
