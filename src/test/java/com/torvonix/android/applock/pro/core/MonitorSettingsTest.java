@@ -21,7 +21,6 @@ import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
 import com.torvonix.android.applock.pro.service.AppLockService;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
-import com.torvonix.android.applock.pro.ui.ApplockPasswordNoHistoryActivity;
 
 import org.junit.After;
 import org.junit.Before;

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingActivityTest {
@@ -54,8 +55,7 @@ public class AppLockSettingActivityTest {
         // The app keeps these singletons in statics, which outlive Robolectric's per-test app.
         for (String name : new String[]{"settings.AppLockPreferences", "core.ComponentProvider", "db.StoreProvider", "db.DatabaseHelper"}) {
             for (Field f : Class.forName("com.torvonix.android.applock.pro." + name).getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
-                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
                     if (f.get(null) instanceof AutoCloseable) {
                         ((AutoCloseable) f.get(null)).close();
@@ -112,6 +112,19 @@ public class AppLockSettingActivityTest {
         enterPin(set, 5678);
         enterPin(set, 5678);
         assertTrue(monitor.isPasswordMatch(5678));
+    }
+
+    @Test
+    public void modifyPatternAsksTheCurrentPatternThenSetsTheNewOne() throws Exception {
+        monitor.setPattern("01258");
+        AppLockSettingActivity s = openSettings();
+        click(s, "applock_modify_password");
+        ApplockPatternActivity check = (ApplockPatternActivity) startNext(s);
+        draw(check, 0, 1, 2, 5, 8);
+        ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
+        draw(set, 6, 3, 0, 1, 2);
+        draw(set, 6, 3, 0, 1, 2);
+        assertEquals("63012", prefs.getPatternCode());
     }
 
     @Test
