@@ -5,30 +5,47 @@ import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.torvonix.android.applock.pro.analytics.DeviceAdminHelper;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
-import com.torvonix.android.applock.pro.db.StoreProvider;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
+import com.torvonix.android.applock.pro.core.AppLockMonitor;
+import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
+import com.torvonix.android.common.share.ShareProvider;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /** The host's side for tests: a fresh app process, and a tap on a settings row. */
 public final class TestHost {
 
-    /** Drops the app's process-wide singletons, as a new process starts without them. */
+    /**
+     * Drops the app's process-wide singletons, as a new process starts without them (files stay).
+     * Robolectric keeps static fields from test to test, so FreshProcess calls this before each one.
+     */
     public static void newProcess() throws Exception {
-        clear(AppLockPreferences.class, "instance");
-        clear(StoreProvider.class, "appLockStore", "appNameStore");
-        clear(Class.forName("com.torvonix.android.applock.pro.db.DatabaseHelper"), "instance", "database");
-        clear(ComponentProvider.class, "lockManager");
-        clear(DeviceAdminHelper.class, "policyManager", "adminComponent");
+        for (String name : new String[] {"settings.AppLockPreferences", "db.StoreProvider", "db.DatabaseHelper",
+                "core.ComponentProvider", "core.LockSwitchWidget", "ui.themestore.ThemeManager", "analytics.DeviceAdminHelper"}) {
+            clear(Class.forName("com.torvonix.android.applock.pro." + name));
+        }
+        clear(ShareProvider.class);
+        set(AppLockMonitor.class, "running", false);
+        set(ScreenLockReceiver.class, "screenOn", true);
     }
 
-    private static void clear(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void clear(Class<?> type) throws Exception {
+        for (Field field : type.getDeclaredFields()) {
+            // Primitives and Strings (like the database name) are settings a new process starts with again.
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()
+                    && field.getType() != String.class) {
+                field.setAccessible(true);
+                if (field.get(null) instanceof AutoCloseable) {
+                    ((AutoCloseable) field.get(null)).close();
+                }
+                field.set(null, null);
+            }
         }
     }
 

@@ -17,7 +17,6 @@ import com.torvonix.android.applock.pro.service.MainService;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.ApplockPasswordNoHistoryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,9 @@ public class AppLockMonitorTest {
 
     @Before
     public void setUp() throws Exception {
-        LockHost.reset();
         LockHost.lockApp(MAIL, "Mail");
         LockHost.install(NEWS, "News");
         LockHost.install(PLUS, "Plus");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LockHost.reset();
     }
 
     @Test

@@ -13,17 +13,15 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.torvonix.android.applock.pro.db.StoreProvider;
-import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
 import com.torvonix.android.applock.pro.service.AppLockService;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
-import com.torvonix.android.applock.pro.ui.themestore.ThemeManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Set;
 
 /**
  * Plays the phone around the lock monitor: the app on top, installed apps, screen broadcasts, the
@@ -31,27 +29,6 @@ import java.util.Collections;
  * place).
  */
 public final class LockHost {
-
-    /** The app's singletons outlive a test in Robolectric's class loader: each test starts afresh. */
-    public static void reset() throws Exception {
-        clear(ComponentProvider.class, "lockManager");
-        clear(AppLockPreferences.class, "instance");
-        clear(StoreProvider.class, "appLockStore");
-        clear(StoreProvider.class, "appNameStore");
-        clear(Class.forName("com.torvonix.android.applock.pro.db.DatabaseHelper"), "instance");
-        clear(Class.forName("com.torvonix.android.applock.pro.db.DatabaseHelper"), "database");
-        clear(ThemeManager.class, "instance");
-        Field screenOn = ScreenLockReceiver.class.getDeclaredField("screenOn");
-        screenOn.setAccessible(true);
-        screenOn.set(null, true);
-        AppLockMonitor.running = false;
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -91,10 +68,21 @@ public final class LockHost {
 
     /** A start command as the system delivers it; the timer it schedules is run by tick(). */
     public static void startCommand(ServiceController<AppLockService> service) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         service.startCommand(0, 1);
         AppLockMonitor monitor = ComponentProvider.getLockManager(app());
         assertNotNull("the lock service schedules the watch timer", monitor.timer);
         monitor.timer.cancel();
+        // The timer's first run may already be under way: it ends before the test moves the top app.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                try {
+                    thread.join(2000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** One run of the monitor's timer task; returns the lock screen it opened, or null. */

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /** The relock delay and defence mode chosen in settings, and how the lock monitor uses them. */
@@ -52,18 +51,6 @@ public class MonitorSettingsTest {
 
     @Before
     public void freshApp() throws Exception {
-        // The app keeps these singletons in statics, which outlive Robolectric's per-test app.
-        for (String name : new String[]{"settings.AppLockPreferences", "core.ComponentProvider", "db.StoreProvider", "db.DatabaseHelper"}) {
-            for (Field f : Class.forName("com.torvonix.android.applock.pro." + name).getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-                    f.setAccessible(true);
-                    if (f.get(null) instanceof AutoCloseable) {
-                        ((AutoCloseable) f.get(null)).close();
-                    }
-                    f.set(null, null);
-                }
-            }
-        }
         app = RuntimeEnvironment.getApplication();
         prefs = AppLockPreferences.getInstance(app);
         monitor = ComponentProvider.getLockManager(app);

@@ -20,7 +20,6 @@ import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.DialogActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,8 @@ public class WatchInstallTest {
 
     @Before
     public void lockIsOn() throws Exception {
-        TestHost.newProcess();
         prefs = AppLockPreferences.getInstance(app);
         prefs.setLockSet(true);
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        TestHost.newProcess();
     }
 
     @Test

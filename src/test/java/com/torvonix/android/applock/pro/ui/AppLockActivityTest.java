@@ -2,7 +2,6 @@ package com.torvonix.android.applock.pro.ui;
 
 import static com.torvonix.android.applock.pro.ui.MainListHost.idle;
 import static com.torvonix.android.applock.pro.ui.MainListHost.install;
-import static com.torvonix.android.applock.pro.ui.MainListHost.newProcess;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
 import static com.torvonix.android.applock.pro.ui.MainListHost.tap;
@@ -45,7 +44,6 @@ public class AppLockActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        newProcess();
         install("com.example.notes", "Notes");
         install(BANK, "Bank");
     }

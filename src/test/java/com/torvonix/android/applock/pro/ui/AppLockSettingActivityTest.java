@@ -39,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingActivityTest {
@@ -52,18 +50,6 @@ public class AppLockSettingActivityTest {
 
     @Before
     public void freshApp() throws Exception {
-        // The app keeps these singletons in statics, which outlive Robolectric's per-test app.
-        for (String name : new String[]{"settings.AppLockPreferences", "core.ComponentProvider", "db.StoreProvider", "db.DatabaseHelper"}) {
-            for (Field f : Class.forName("com.torvonix.android.applock.pro." + name).getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-                    f.setAccessible(true);
-                    if (f.get(null) instanceof AutoCloseable) {
-                        ((AutoCloseable) f.get(null)).close();
-                    }
-                    f.set(null, null);
-                }
-            }
-        }
         app = RuntimeEnvironment.getApplication();
         prefs = AppLockPreferences.getInstance(app);
         monitor = ComponentProvider.getLockManager(app);
@@ -310,9 +296,11 @@ public class AppLockSettingActivityTest {
         for (char c : String.valueOf(pin).toCharArray()) {
             screen.enterDigit(c - '0');
         }
-        // The fourth digit hands the entry over through a short-lived thread.
-        for (int i = 0; i < 200 && ShadowLooper.shadowMainLooper().isIdle(); i++) {
+        // The fourth digit hands the entry over through a short-lived thread; the screen then clears
+        // it or closes (an idle check would stop at any other message, e.g. a loading animation's).
+        for (int i = 0; i < 200 && screen.enteredValue != 0 && !screen.isFinishing(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
     }

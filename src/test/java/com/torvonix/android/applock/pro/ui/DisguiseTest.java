@@ -26,7 +26,6 @@ import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.course.DisguiseCourseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,6 @@ public class DisguiseTest {
 
     @Before
     public void chatIsLocked() throws Exception {
-        TestHost.newProcess();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs = AppLockPreferences.getInstance(app);
         prefs.setLockSet(true);
@@ -56,11 +54,6 @@ public class DisguiseTest {
         addActivity(new ComponentName(CHAT, CHAT + ".Main"), Intent.CATEGORY_LAUNCHER);
         addActivity(new ComponentName("com.example.home", "com.example.home.Home"), Intent.CATEGORY_HOME);
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), CHAT, "", true);
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        TestHost.newProcess();
     }
 
     @Test

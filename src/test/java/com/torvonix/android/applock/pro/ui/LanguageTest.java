@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.LanguageHelper;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +33,13 @@ public class LanguageTest {
     private Application app;
 
     @Before
-    public void freshProcess() throws Exception {
-        for (Object[] f : new Object[][] {{AppLockPreferences.class, "instance"}, {ComponentProvider.class, "lockManager"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void restoreSystemLocale() throws Exception {
+    public void restoreSystemLocale() {
         Locale.setDefault(systemLocale);
-        freshProcess();
     }
 
     @Test

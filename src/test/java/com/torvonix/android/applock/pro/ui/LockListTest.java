@@ -1,7 +1,6 @@
 package com.torvonix.android.applock.pro.ui;
 
 import static com.torvonix.android.applock.pro.ui.MainListHost.install;
-import static com.torvonix.android.applock.pro.ui.MainListHost.newProcess;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.db.StoreProvider;
@@ -22,7 +22,6 @@ import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ public class LockListTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<FlaggedPushInfo> locked = new ArrayList<>();
     private final List<FlaggedPushInfo> unlocked = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        newProcess();
-    }
 
     @Test
     public void packageEntryAndActivityEntryLockApart() {
@@ -80,7 +74,7 @@ public class LockListTest {
         AppLockMonitor.saveEntry(store, "com.example.bank", "", true);
         AppLockMonitor.saveEntry(store, "com.example.bank", "", false);
         assertFalse(store.isAppLocked("com.example.bank", ""));
-        newProcess();
+        TestHost.newProcess();
         assertFalse(StoreProvider.getAppLockStore(app).isAppLocked("com.example.bank", ""));
     }
 

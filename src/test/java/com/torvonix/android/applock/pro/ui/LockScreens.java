@@ -11,24 +11,13 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.guide.DefaultGuideActivity;
-import com.torvonix.android.applock.pro.ui.themestore.ThemeManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the lock screens as a user does: taps on the keypad, a finger on the pattern grid. */
 final class LockScreens {
-
-    /** The app's singletons keep the first context and preferences they get; each test starts and leaves them clean. */
-    static void freshProcess() {
-        ReflectionHelpers.setStaticField(AppLockPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(ComponentProvider.class, "lockManager", null);
-        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
-    }
 
     /** Taps the launcher icon: the guide, or what it starts in its place. */
     static Activity launch() {

@@ -21,8 +21,6 @@ import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.service.AppLockService;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LockSetupTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void freshProcess() {
-        LockScreens.freshProcess();
-    }
 
     /** Taps one of the guide's two buttons and returns the set screen it asked for. */
     private Intent guideButton(int id) {

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 
 import org.robolectric.Robolectric;
@@ -18,29 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The phone around the main screen: installed apps, a fresh process, the screen itself. */
 final class MainListHost {
-
-    /** Drops the app's process-wide singletons, as a new process starts without them; files stay. */
-    static void newProcess() throws Exception {
-        String[] fields = {"db.StoreProvider.appLockStore", "db.StoreProvider.appNameStore",
-                "db.DatabaseHelper.instance", "db.DatabaseHelper.database",
-                "settings.AppLockPreferences.instance", "core.ComponentProvider.lockManager"};
-        for (String name : fields) {
-            int dot = name.lastIndexOf('.');
-            Field field = Class.forName("com.torvonix.android.applock.pro." + name.substring(0, dot))
-                    .getDeclaredField(name.substring(dot + 1));
-            field.setAccessible(true);
-            if (field.get(null) instanceof AutoCloseable) {
-                ((AutoCloseable) field.get(null)).close();
-            }
-            field.set(null, null);
-        }
-    }
 
     /** Installs an app with a launcher activity, as the package manager then lists it. */
     static void install(String pkg, String label) {
@@ -60,7 +43,7 @@ final class MainListHost {
 
     /** Starts the main screen in a new process; the list loads at once instead of on a worker. */
     static ActivityController<AppLockActivity> start() throws Exception {
-        newProcess();
+        TestHost.newProcess();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<AppLockActivity> screen = Robolectric.buildActivity(AppLockActivity.class)
                 .setup().visible();

@@ -17,12 +17,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import com.torvonix.android.applock.pro.FreshStatics;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +36,8 @@ public class RateFeedbackTest {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.torvonix.android.applock.pro";
     private Application app;
 
-    @After
-    public void tearDown() throws Exception {
-        FreshStatics.clear(); // leaves no cached settings to the next test class
-    }
-
     @Before
     public void setUp() throws Exception {
-        FreshStatics.clear();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torvonix.android.applock.pro.FreshStatics;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.BackupRestorer;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
@@ -19,7 +18,6 @@ import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +36,8 @@ import java.lang.reflect.Field;
 public class RestoreBackupTest {
     private Application app;
 
-    @After
-    public void tearDown() throws Exception {
-        FreshStatics.clear(); // leaves no cached settings to the next test class
-    }
-
     @Before
     public void setUp() throws Exception {
-        FreshStatics.clear();
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -24,7 +24,6 @@ import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,7 @@ public class SelfLockTest {
 
     @Before
     public void setUp() {
-        LockScreens.freshProcess();
         lock = ComponentProvider.getLockManager(app);
-    }
-
-    @After
-    public void tearDown() {
-        LockScreens.freshProcess();
     }
 
     /** Taps the launcher icon; the guide must close and ask for the password (mode 3). */

@@ -21,7 +21,6 @@ import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.receiver.RequireDeviceAdminReceiver;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +42,7 @@ public class UninstallProtectTest {
 
     @Before
     public void lockIsOn() throws Exception {
-        TestHost.newProcess();
         AppLockPreferences.getInstance(app).setLockSet(true);
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        TestHost.newProcess();
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.view.LockPatternView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,7 @@ public class UnlockScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        LockHost.reset();
         LockHost.lockApp(MAIL, "Mail");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        LockHost.reset();
     }
 
     @Test

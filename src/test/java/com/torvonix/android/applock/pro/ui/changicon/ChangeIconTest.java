@@ -23,13 +23,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.guide.DefaultGuideActivity;
 import com.torvonix.android.applock.pro.ui.guide.GuideMapActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +47,7 @@ public class ChangeIconTest {
     private Application app;
 
     @Before
-    @After
     public void lockIsOnInAFreshProcess() throws Exception {
-        for (Object[] f : new Object[][] {{AppLockPreferences.class, "instance"}, {ComponentProvider.class, "lockManager"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("applockSet", true).commit();
     }

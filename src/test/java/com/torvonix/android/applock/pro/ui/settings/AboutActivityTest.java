@@ -15,12 +15,10 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
-import com.torvonix.android.applock.pro.FreshStatics;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.common.share.AuthorizeActivity;
 import com.torvonix.android.common.share.ShareProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +38,8 @@ public class AboutActivityTest {
     private final List<Runnable> backgroundTasks = new ArrayList<>();
     private AboutActivity about;
 
-    @After
-    public void tearDown() throws Exception {
-        FreshStatics.clear(); // leaves no cached settings to the next test class
-    }
-
     @Before
     public void setUp() throws Exception {
-        FreshStatics.clear();
         ShadowPausedAsyncTask.overrideExecutor(backgroundTasks::add);
         about = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
     }

@@ -24,13 +24,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockActivity;
 import com.torvonix.android.applock.pro.ui.AppLockPasswordActivity;
 import com.torvonix.android.applock.pro.ui.ApplockPatternActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreTest {
@@ -57,14 +55,7 @@ public class ThemeStoreTest {
     private Application app;
 
     @Before
-    @After
-    public void freshProcess() throws Exception {
-        for (Object[] f : new Object[][] {{AppLockPreferences.class, "instance"}, {ThemeManager.class, "instance"},
-                {ComponentProvider.class, "lockManager"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -86,7 +77,7 @@ public class ThemeStoreTest {
 
         int red = app.getColor(android.R.color.holo_red_dark);
         assertEquals(red, lockScreenColour(AppLockPasswordActivity.class));
-        freshProcess();
+        TestHost.newProcess();
         assertEquals(red, lockScreenColour(ApplockPatternActivity.class));
     }
 
@@ -105,7 +96,7 @@ public class ThemeStoreTest {
 
         assertTrue(new File(app.getFilesDir(), "themebg.jpg").exists());
         assertEquals(GREEN, lockScreenPixel());
-        freshProcess();
+        TestHost.newProcess();
         assertEquals(GREEN & 0xfff0f0f0, lockScreenPixel() & 0xfff0f0f0);
     }
 

@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.torvonix.android.applock.pro.FreshStatics;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -18,7 +17,6 @@ import com.torvonix.android.applock.pro.ui.AppLockPasswordActivity;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.PasswordSettingDialogActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +31,8 @@ public class ApplockWidgetTest {
     private Application app;
     private ShadowAppWidgetManager widgets;
 
-    @After
-    public void tearDown() throws Exception {
-        FreshStatics.clear(); // leaves no cached settings to the next test class
-    }
-
     @Before
     public void setUp() throws Exception {
-        FreshStatics.clear();
         app = RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
     }
