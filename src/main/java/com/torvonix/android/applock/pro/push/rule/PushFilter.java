@@ -47,10 +47,8 @@ public final class PushFilter {
 
             compare: {
                 if (p1First == -1 && p2First == -1) {
-                    if (Integer.parseInt(v1) == Integer.parseInt(v2)) {
-                        cmp = 0;
-                        break compare;
-                    }
+                    cmp = Integer.compare(Integer.parseInt(v1), Integer.parseInt(v2));
+                    break compare;
                 } else if (p1First == -1 || p2First == -1) {
                     cmp = -2;
                     break compare;
@@ -71,10 +69,8 @@ public final class PushFilter {
                     int p1Second = v1Rest.indexOf('.');
                     int p2Second = v2Rest.indexOf('.');
                     if (p1Second == -1 && p2Second == -1) {
-                        if (v1Major == v2Major) {
-                            cmp = 0;
-                            break compare;
-                        }
+                        cmp = Integer.compare(Integer.parseInt(v1Rest), Integer.parseInt(v2Rest));
+                        break compare;
                     } else if (p1Second == -1 || p2Second == -1) {
                         cmp = -2;
                         break compare;
@@ -90,8 +86,8 @@ public final class PushFilter {
                     if (v1Minor > v2Minor) {
                         cmp = 1;
                     } else if (v1Minor >= v2Minor) {
-                        int v1Patch = Integer.parseInt(v1Tail);
-                        int v2Patch = Integer.parseInt(v2Tail);
+                        int v1Patch = Integer.parseInt(v1Tail.split("\\.")[0]);
+                        int v2Patch = Integer.parseInt(v2Tail.split("\\.")[0]);
 
                         if (v1Patch > v2Patch) {
                             cmp = 1;
@@ -171,11 +167,10 @@ public final class PushFilter {
         // split drops trailing empty strings, so the final "|" adds no empty entry.
         String[] fUrls = contens.split("\\|");
         for (String url : fUrls) {
-            // Takes the text after ':', e.g. "id:42" gives "42". It is parsed as an int and
-            // widened to compare with the long id.
+            // Takes the text after ':', e.g. "id:42" gives "42", and parses it as a long.
             String id = url.substring(url.indexOf(':') + 1);
 
-            if (Integer.parseInt(id) == pushId) {
+            if (Long.parseLong(id) == pushId) {
                 result = true;
                 break;
             }
