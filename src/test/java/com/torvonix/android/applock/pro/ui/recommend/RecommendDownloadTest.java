@@ -158,12 +158,13 @@ public class RecommendDownloadTest {
                 notifications.getNotification(second).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Hands the services the app started to the one running DownloadService. */
+    /** Hands the services the app started to the running DownloadService, or to a new one once it stopped itself. */
     private void deliverDownloads() {
         for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-            downloads = downloads == null ? Robolectric.buildService(DownloadService.class, start).create()
-                    : downloads.withIntent(start);
-            downloads.startCommand(0, 1);
+            if (downloads == null || shadowOf(downloads.get()).isStoppedBySelf()) {
+                downloads = Robolectric.buildService(DownloadService.class).create();
+            }
+            downloads.withIntent(start).startCommand(0, 1);
         }
     }
 
@@ -176,7 +177,7 @@ public class RecommendDownloadTest {
     }
 
     private void waitForFailure(int id) throws InterruptedException {
-        StandIn.waitFor(() -> DownloadService.getCompletedIds().containsKey("/files/photo-vault.apk"));
+        StandIn.waitFor(() -> shadowOf(downloads.get()).isStoppedBySelf());
         assertEquals(app.getString(R.string.download_fail),
                 notifications.getNotification(id).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
