@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.torvonix.android.applock.pro.StandIn;
 import com.torvonix.android.applock.pro.model.PushKeyValue;
@@ -81,12 +82,12 @@ public class PushTest {
         Intent dialog = shadowOf(app).getNextStartedActivity();
         assertEquals(PushActivity.class.getName(), dialog.getComponent().getClassName());
         PushActivity later = Robolectric.buildActivity(PushActivity.class, dialog).setup().get();
-        button(1, 0).performClick();
+        button(0).performClick();
         assertTrue(later.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
         PushActivity download = Robolectric.buildActivity(PushActivity.class, dialog).setup().get();
-        assertEquals("Download", button(1, 1).getText().toString());
-        button(1, 1).performClick();
+        assertEquals("Download", button(1).getText().toString());
+        button(1).performClick();
         assertTrue(download.isFinishing());
         assertDownloadStarted();
     }
@@ -127,9 +128,10 @@ public class PushTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private static android.widget.Button button(int row, int index) {
+    /** The dialog's buttons: 0 negative, 1 positive. */
+    private static Button button(int index) {
         ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        return (android.widget.Button) ((ViewGroup) content.getChildAt(row + 1)).getChildAt(index);
+        return (Button) ((ViewGroup) content.getChildAt(2)).getChildAt(index);
     }
 
     private void assertDownloadStarted() {
