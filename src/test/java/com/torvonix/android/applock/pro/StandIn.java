@@ -5,13 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.torvonix.android.applock.pro.core.ComponentProvider;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
-import com.torvonix.android.common.update.UpdateManager;
-
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
@@ -34,19 +29,5 @@ public final class StandIn {
             }
         }
         fail("timed out");
-    }
-
-    /** Drops the singletons a process keeps, which outlive a test's application in one JVM. */
-    public static void freshProcess() throws ReflectiveOperationException {
-        clear(AppLockPreferences.class, "instance");
-        clear(ComponentProvider.class, "recommendManager");
-        clear(ComponentProvider.class, "notificationHelper");
-        clear(UpdateManager.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
+import com.torvonix.android.applock.pro.service.DownloadService;
 import com.torvonix.android.common.share.ShareProvider;
+import com.torvonix.android.common.update.UpdateManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -25,6 +27,8 @@ public final class TestHost {
             clear(Class.forName("com.torvonix.android.applock.pro." + name));
         }
         clear(ShareProvider.class);
+        clear(UpdateManager.class);
+        DownloadService.getCompletedIds().clear();
         set(AppLockMonitor.class, "running", false);
         set(ScreenLockReceiver.class, "screenOn", true);
     }

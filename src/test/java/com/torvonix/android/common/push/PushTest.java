@@ -49,8 +49,7 @@ public class PushTest {
     private MakerServer server;
 
     @Before
-    public void freshProcess() throws Exception {
-        StandIn.freshProcess();
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(PushFilter.idsFilePath).delete();
     }

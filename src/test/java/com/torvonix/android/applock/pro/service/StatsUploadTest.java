@@ -46,8 +46,7 @@ public class StatsUploadTest {
     private MakerServer server;
 
     @Before
-    public void freshProcess() throws Exception {
-        StandIn.freshProcess();
+    public void setUp() throws Exception {
         uploads = new File(folder.getRoot(), "uploads.log");
     }
 

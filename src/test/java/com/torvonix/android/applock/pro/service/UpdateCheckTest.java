@@ -21,7 +21,6 @@ import com.torvonix.android.applock.pro.ui.settings.UpdateActivity;
 import com.torvonix.android.common.update.UpdateManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ public class UpdateCheckTest {
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     private MakerServer server;
-
-    @Before
-    public void freshProcess() throws Exception {
-        StandIn.freshProcess();
-    }
 
     @After
     public void stopServer() {

@@ -59,9 +59,7 @@ public class RecommendDownloadTest {
     private MakerServer server;
 
     @Before
-    public void freshProcess() throws Exception {
-        StandIn.freshProcess();
-        DownloadService.getCompletedIds().clear();
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
