@@ -56,12 +56,7 @@ final class FollowShareListener implements ShareListener {
 	@Override
 	public final void onAuthFailed(ShareProvider provider) {
 
-		if (provider instanceof TwitterProvider) {
-			if (!activity.isFinishing()) {
-				if (activity.progressDialog.isShowing()) {
-					activity.progressDialog.dismiss();
-				}
-			}
-		}
+		// Twitter reports a sign-in that could not reach its server as a failure.
+		onShareCancel(provider);
 	}
 }

@@ -1,6 +1,7 @@
 package com.torvonix.android.applock.pro.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -67,6 +69,11 @@ public class AboutActivityTest {
         assertNull(click(R.id.twitter));
         assertEquals(1, backgroundTasks.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The hosts file knows no Twitter server, as with no network: the screen says so.
+        backgroundTasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Weibo: no client app, so the sign-in page opens in the app's web view.
         AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, click(R.id.sina_weibo)).setup().get();
