@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Two-tab title strip. Its tabs are the TextView children given in the layout, or two empty ones
- * when the layout gives none. An indicator under the tabs follows the pager.
+ * Two-tab title strip. Its tabs are the TextView children given in the layout. An indicator under
+ * the tabs follows the pager.
  */
 public class TitleIndicatorSlider extends LinearLayout implements View.OnClickListener {
     private final Paint indicatorPaint = new Paint();
@@ -22,7 +21,6 @@ public class TitleIndicatorSlider extends LinearLayout implements View.OnClickLi
 
     public TitleIndicatorSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
         indicatorPaint.setColor(0xFF33B5E5);
         indicatorHeight = 3 * getResources().getDisplayMetrics().density;
     }
@@ -30,11 +28,6 @@ public class TitleIndicatorSlider extends LinearLayout implements View.OnClickLi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        while (getChildCount() < 2) {
-            TextView tab = new TextView(getContext());
-            tab.setGravity(Gravity.CENTER);
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        }
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setOnClickListener(this);
         }
