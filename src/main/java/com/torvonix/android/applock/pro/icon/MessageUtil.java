@@ -5,12 +5,13 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.torvonix.android.common.DeviceUtils;
+
 public final class MessageUtil {
 
     /** Screen width and height in pixels. */
     public static int[] getScreenSize(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(activity);
         return new int[] { metrics.widthPixels, metrics.heightPixels };
     }
 
