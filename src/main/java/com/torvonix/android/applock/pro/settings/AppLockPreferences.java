@@ -249,14 +249,6 @@ public final class AppLockPreferences {
 	    return hasFlag(TAG_SETTING_DEFENCE_MODE_DIALOG_ITEM_NEW_MARK, 1);
 	}
 
-	/**
-	 * True once item 1 of the defence-mode dialog has been chosen, so the title's new mark can be
-	 * dropped. The dialog itself records the choice (addFlag) before this is asked.
-	 */
-	public final boolean consumeDefenceModeMark() {
-	    return isDefenceModeDialogItemNewMarkShown();
-	}
-
 	public final void setPwStyle(int num) {
 		putIntValue(TAG_PW_STYLE, num);
 	}

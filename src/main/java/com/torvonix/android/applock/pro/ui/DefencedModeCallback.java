@@ -16,7 +16,7 @@ final class DefencedModeCallback implements ValueChangeListener {
 
 	@Override
 	public final void onValueChanged() {
-		if (activity.appPreferences.consumeDefenceModeMark()) {
+		if (activity.appPreferences.isDefenceModeDialogItemNewMarkShown()) {
 			preference.setTitle(activity.getString(R.string.applock_defenced_mode_text));
 			activity.resultIntent.putExtra("refresh_menu_setting_new_mark", true);
 		}
