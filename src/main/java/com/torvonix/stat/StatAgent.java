@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.torvonix.common.util.net.UrlUtils;
+import com.torvonix.core.common.util.HttpUtils;
 import com.torvonix.core.common.util.IoUtils;
 import com.torvonix.stat.base.StatCallback;
 import com.torvonix.stat.base.StatConfig;
@@ -117,11 +118,9 @@ public final class StatAgent {
                 Map<String, String> query = new HashMap<String, String>();
                 query.put("device_id", deviceId);
                 query.put("channel", channel);
-                StringWriter reply = new StringWriter();
-                try (InputStream in = new URL(url + "?" + UrlUtils.encodeParams(query)).openStream()) {
-                    IoUtils.copy(new InputStreamReader(in, "UTF-8"), reply);
+                try {
                     // Reply: a JSON object of config names to string values.
-                    JSONObject config = new JSONObject(reply.toString());
+                    JSONObject config = new JSONObject(HttpUtils.get(url, query));
                     SharedPreferences.Editor editor = context.getSharedPreferences("stat_online_config", Context.MODE_PRIVATE).edit();
                     for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
                         String key = keys.next();

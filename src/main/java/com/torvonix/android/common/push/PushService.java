@@ -5,18 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import com.torvonix.common.util.net.UrlUtils;
-import com.torvonix.core.common.util.IoUtils;
+import com.torvonix.core.common.util.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.StringWriter;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -66,11 +61,9 @@ public class PushService extends Service {
         Map<String, String> query = new HashMap<String, String>(pushParams.getParams());
         query.put("last_id", String.valueOf(lastId));
         JSONArray pushes;
-        try (InputStream in = new URL(PUSH_URL + "?" + UrlUtils.encodeParams(query)).openStream()) {
-            StringWriter reply = new StringWriter();
-            IoUtils.copy(new InputStreamReader(in, "UTF-8"), reply);
+        try {
             // Reply: {"pushes":[{"id":long,"type":"activity"|"notify"|"common","title","content","url","positive","negative",...}]}
-            pushes = new JSONObject(reply.toString()).getJSONArray("pushes");
+            pushes = new JSONObject(HttpUtils.get(PUSH_URL, query)).getJSONArray("pushes");
         } catch (IOException | JSONException e) {
             return;
         }

@@ -1,17 +1,12 @@
 package com.torvonix.android.common.update;
 
 import com.torvonix.android.common.utils.UpdateParams;
-import com.torvonix.common.util.net.UrlUtils;
-import com.torvonix.core.common.util.IoUtils;
+import com.torvonix.core.common.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.StringWriter;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,16 +29,16 @@ public class UpdateChecker {
         query.put("uuid", params.uuid);
         query.put("language", params.language);
         query.put("auto", isAuto ? "1" : "0");
-        StringWriter reply = new StringWriter();
-        try (InputStream in = new URL(url + "?" + UrlUtils.encodeParams(query)).openStream()) {
-            IoUtils.copy(new InputStreamReader(in, "UTF-8"), reply);
+        String reply;
+        try {
+            reply = HttpUtils.get(url, query);
         } catch (IOException e) {
             info.state = -1;
             return;
         }
         try {
             // Reply: {"update":0|1, and when 1: "version_name":String, "size":APK bytes, "url":APK link}
-            JSONObject json = new JSONObject(reply.toString());
+            JSONObject json = new JSONObject(reply);
             if (json.getInt("update") == 1) {
                 info.versionName = json.getString("version_name");
                 info.fileSize = json.getInt("size");

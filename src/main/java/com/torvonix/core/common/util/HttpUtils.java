@@ -1,5 +1,7 @@
 package com.torvonix.core.common.util;
 
+import com.torvonix.common.util.net.UrlUtils;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -10,7 +12,14 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 
-/** Makes Apache HTTP clients that several threads may share. */
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.net.URL;
+import java.util.Map;
+
+/** Makes Apache HTTP clients that several threads may share, and reads GET replies. */
 public final class HttpUtils {
 
     public static HttpClient createHttpClient() {
@@ -19,5 +28,14 @@ public final class HttpUtils {
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
+    }
+
+    /** GETs url with query as its query string and returns the reply read as UTF-8. */
+    public static String get(String url, Map<String, String> query) throws IOException {
+        StringWriter reply = new StringWriter();
+        try (InputStream in = new URL(url + "?" + UrlUtils.encodeParams(query)).openStream()) {
+            IoUtils.copy(new InputStreamReader(in, "UTF-8"), reply);
+        }
+        return reply.toString();
     }
 }
