@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.torvonix.android.common.FileUtils;
 import com.torvonix.common.util.net.UrlUtils;
 import com.torvonix.core.common.util.HttpUtils;
-import com.torvonix.core.common.util.IoUtils;
 import com.torvonix.stat.base.StatCallback;
 import com.torvonix.stat.base.StatConfig;
 
@@ -14,13 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -160,7 +155,7 @@ public final class StatAgent {
     }
 
     /** Sends all kept records to url, or to fallbackUrl if that fails, and drops them once sent. */
-    static boolean flush(Context context, String url, String fallbackUrl) {
+    private static boolean flush(Context context, String url, String fallbackUrl) {
         synchronized (UPLOAD_LOCK) {
             String sent = read(context);
             Map<String, String> params = new HashMap<String, String>();
@@ -183,20 +178,19 @@ public final class StatAgent {
     }
 
     private static synchronized String read(Context context) {
-        StringWriter content = new StringWriter();
-        try (InputStream in = new FileInputStream(new File(context.getFilesDir(), "stat_logs"))) {
-            IoUtils.copy(new InputStreamReader(in, "UTF-8"), content);
-        } catch (IOException e) {
-            // no logs kept yet
-        }
-        return content.toString();
+        String logs = FileUtils.readString(logFile(context));
+        return logs == null ? "" : logs; // null: no logs kept yet
     }
 
     private static void write(Context context, String text, boolean append) {
-        try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), "stat_logs"), append)) {
-            out.write(text.getBytes("UTF-8"));
+        try {
+            FileUtils.writeString(logFile(context), text, append);
         } catch (IOException e) {
             Log.w("StatAgent", e);
         }
+    }
+
+    private static String logFile(Context context) {
+        return new File(context.getFilesDir(), "stat_logs").getPath();
     }
 }
