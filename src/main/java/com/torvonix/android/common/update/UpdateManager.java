@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.torvonix.android.common.ActivityLauncher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +47,7 @@ public class UpdateManager {
     /** Opens marketUri when a market app takes it, else downloads the checked APK, resolved against url. */
     public void start(final Context context, String marketUri, final String url) {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (market.resolveActivity(context.getPackageManager()) != null) {
+        if (ActivityLauncher.isIntentAvailable(context, market)) {
             context.startActivity(market);
             return;
         }
