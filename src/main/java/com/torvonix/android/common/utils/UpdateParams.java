@@ -5,8 +5,7 @@ import android.content.Context;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
 import com.torvonix.android.common.AndroidVersion;
 import com.torvonix.android.common.DeviceUuid;
-
-import java.util.Locale;
+import com.torvonix.android.common.language.LanguageHelper;
 
 /** App and device data that an update request sends. */
 public class UpdateParams {
@@ -27,6 +26,6 @@ public class UpdateParams {
 
     public static UpdateParams create(Context context) {
         return new UpdateParams(context.getPackageName(), AndroidVersion.getVersionName(context),
-                AppUtils.getChannel(context), DeviceUuid.get(context), Locale.getDefault().getLanguage());
+                AppUtils.getChannel(context), DeviceUuid.get(context), LanguageHelper.getLanguage());
     }
 }
