@@ -1,5 +1,9 @@
 package com.torvonix.android.applock.pro;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
@@ -13,8 +17,9 @@ import com.torvonix.android.common.update.UpdateManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
 
-/** The host's side for tests: a fresh app process, and a tap on a settings row. */
+/** The host's side for tests: a fresh app process, a wait on the main looper and a tap on a settings row. */
 public final class TestHost {
 
     /**
@@ -51,6 +56,17 @@ public final class TestHost {
                 field.set(null, null);
             }
         }
+    }
+
+    /** Runs the main looper until condition holds (background threads deliver through it), failing after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("timed out");
     }
 
     /** Taps the row of the preference with this key, as a finger on the settings list does. */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.StandIn;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
 import com.torvonix.android.applock.pro.push.rule.ActivityPushHandler;
 import com.torvonix.android.applock.pro.receiver.AlarmReceiver;
@@ -70,7 +71,7 @@ public class StatsUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         new DataUploadTask(Robolectric.buildService(MainService.class).get()).run();
-        StandIn.waitFor(() -> lines().size() == 1);
+        TestHost.waitFor(() -> lines().size() == 1);
         JSONObject upload = new JSONObject(lines().get(0));
         assertEquals("stat.example", upload.getString("host"));
         assertEquals(DeviceUuid.get(app), upload.getString("token"));
@@ -90,7 +91,7 @@ public class StatsUploadTest {
 
         server = StandIn.start(uploads);
         new DataUploadTask(service).run();
-        StandIn.waitFor(() -> AppLockPreferences.getInstance(app).getZdboxReportPassiveTime() > 0);
+        TestHost.waitFor(() -> AppLockPreferences.getInstance(app).getZdboxReportPassiveTime() > 0);
         new DataUploadTask(service).run();
         Thread.sleep(500);
         assertEquals(1, lines().size());
@@ -98,7 +99,7 @@ public class StatsUploadTest {
 
         AppLockPreferences.getInstance(app).setZdboxReportPassiveTime(System.currentTimeMillis() - 25 * 3600 * 1000L);
         new DataUploadTask(service).run();
-        StandIn.waitFor(() -> lines().size() == 2);
+        TestHost.waitFor(() -> lines().size() == 2);
     }
 
     private List<String> lines() {

@@ -15,6 +15,7 @@ import android.preference.Preference;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.StandIn;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.DateUtil;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.settings.UpdateActivity;
@@ -52,7 +53,7 @@ public class UpdateCheckTest {
         MainService service = Robolectric.buildService(MainService.class).get();
         new UpdateCheckTask(service).run();
 
-        StandIn.waitFor(() -> notifications.getNotification(R.string.update_notifiy) != null);
+        TestHost.waitFor(() -> notifications.getNotification(R.string.update_notifiy) != null);
         Notification notification = notifications.getNotification(R.string.update_notifiy);
         assertEquals(app.getString(R.string.update_notify_title, "1.1.0"),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -66,7 +67,7 @@ public class UpdateCheckTest {
         MainService service = Robolectric.buildService(MainService.class).get();
         new UpdateCheckTask(service).run();
 
-        StandIn.waitFor(() -> UpdateManager.getInstance(service).getUpdateInfo().getState() == -1);
+        TestHost.waitFor(() -> UpdateManager.getInstance(service).getUpdateInfo().getState() == -1);
         assertEquals(-1, AppLockPreferences.getInstance(app).getUpdateCheckDate());
         assertNull(notifications.getNotification(R.string.update_notifiy));
     }
@@ -76,7 +77,7 @@ public class UpdateCheckTest {
         server = StandIn.start(null);
         UpdateActivity activity = Robolectric.setupActivity(UpdateActivity.class);
         Preference newVersion = activity.findPreference(activity.getString(R.string.new_version_key));
-        StandIn.waitFor(() -> activity.getString(R.string.update_available_text, "1.1.0", "0K")
+        TestHost.waitFor(() -> activity.getString(R.string.update_available_text, "1.1.0", "0K")
                 .equals(String.valueOf(newVersion.getSummary())));
 
         activity.getListView().performItemClick(null, 1, 0);
@@ -91,18 +92,18 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File("stubs/server/data/files/applock-1.1.0.apk").length(), new File(install.getData().getPath()).length());
-        StandIn.waitFor(() -> activity.getString(R.string.click_to_install).equals(newVersion.getSummary()));
+        TestHost.waitFor(() -> activity.getString(R.string.click_to_install).equals(newVersion.getSummary()));
     }
 
     @Test
     public void updateScreenSaysNetworkFailureOrNewest() throws Exception {
         UpdateActivity activity = Robolectric.setupActivity(UpdateActivity.class);
         Preference newVersion = activity.findPreference(activity.getString(R.string.new_version_key));
-        StandIn.waitFor(() -> activity.getString(R.string.network_err_text).equals(newVersion.getSummary()));
+        TestHost.waitFor(() -> activity.getString(R.string.network_err_text).equals(newVersion.getSummary()));
 
         server = StandIn.start(null);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
         activity.getListView().performItemClick(null, 1, 0);
-        StandIn.waitFor(() -> activity.getString(R.string.no_update_detail_text).equals(newVersion.getSummary()));
+        TestHost.waitFor(() -> activity.getString(R.string.no_update_detail_text).equals(newVersion.getSummary()));
     }
 }

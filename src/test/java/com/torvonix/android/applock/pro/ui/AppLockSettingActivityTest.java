@@ -1,5 +1,7 @@
 package com.torvonix.android.applock.pro.ui;
 
+import static com.torvonix.android.applock.pro.ui.LockScreens.drawPattern;
+import static com.torvonix.android.applock.pro.ui.LockScreens.enterPin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,11 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +27,6 @@ import com.torvonix.android.applock.pro.analytics.LockScreenLauncher;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
-import com.torvonix.android.applock.pro.view.LockPatternView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,10 +92,10 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = openSettings();
         click(s, "applock_modify_password");
         AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
-        enterPin(check, 1234);
+        enterPin(check, "1234");
         AppLockPasswordActivity set = (AppLockPasswordActivity) startNext(check);
-        enterPin(set, 5678);
-        enterPin(set, 5678);
+        enterPin(set, "5678");
+        enterPin(set, "5678");
         assertTrue(monitor.isPasswordMatch(5678));
     }
 
@@ -106,10 +105,10 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = openSettings();
         click(s, "applock_modify_password");
         ApplockPatternActivity check = (ApplockPatternActivity) startNext(s);
-        draw(check, 0, 1, 2, 5, 8);
+        drawPattern(check, 0, 1, 2, 5, 8);
         ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
-        draw(set, 6, 3, 0, 1, 2);
-        draw(set, 6, 3, 0, 1, 2);
+        drawPattern(set, 6, 3, 0, 1, 2);
+        drawPattern(set, 6, 3, 0, 1, 2);
         assertEquals("63012", prefs.getPatternCode());
     }
 
@@ -120,10 +119,10 @@ public class AppLockSettingActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
         assertTrue(check instanceof ApplockPasswordNoHistoryActivity);
-        enterPin(check, 1234);
+        enterPin(check, "1234");
         ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
-        draw(set, 0, 1, 2, 5, 8);
-        draw(set, 0, 1, 2, 5, 8);
+        drawPattern(set, 0, 1, 2, 5, 8);
+        drawPattern(set, 0, 1, 2, 5, 8);
         assertEquals(1, prefs.getPwStyle());
         assertEquals("01258", prefs.getPatternCode());
         settings.pause().resume();
@@ -161,7 +160,7 @@ public class AppLockSettingActivityTest {
         assertTrue(prefs.isHidePwTrace());
         assertTrue(pref(s, "is_vibrate_traceless_unlock").isEnabled());
 
-        draw(openPatternLock(), 0, 1, 2, 5, 8);
+        drawPattern(openPatternLock(), 0, 1, 2, 5, 8);
         assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
@@ -246,7 +245,7 @@ public class AppLockSettingActivityTest {
         prefs.setHidePwTrace(true);
         click(openSettings(), "is_vibrate_traceless_unlock");
         assertFalse(prefs.isVibrateTracelessUnlock());
-        draw(openPatternLock(), 0, 1, 2, 5, 8);
+        drawPattern(openPatternLock(), 0, 1, 2, 5, 8);
         assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
@@ -290,31 +289,5 @@ public class AppLockSettingActivityTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().visible().get();
-    }
-
-    private static void enterPin(PasswordBaseActivity screen, int pin) throws Exception {
-        for (char c : String.valueOf(pin).toCharArray()) {
-            screen.enterDigit(c - '0');
-        }
-        // The fourth digit hands the entry over through a short-lived thread; the screen then clears
-        // it or closes (an idle check would stop at any other message, e.g. a loading animation's).
-        for (int i = 0; i < 200 && screen.enteredValue != 0 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void draw(ApplockPatternActivity screen, int... cells) {
-        LockPatternView view = screen.findViewById(R.id.password);
-        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        for (int i = 0; i < cells.length; i++) {
-            float x = (view.getWidth() - 3 * size) / 2 + (cells[i] % 3 + 0.5f) * size;
-            float y = (view.getHeight() - 3 * size) / 2 + (cells[i] / 3 + 0.5f) * size;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.StandIn;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.LinkHelper;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.core.RecommendManager;
@@ -87,7 +88,7 @@ public class RecommendDownloadTest {
         assertEquals(View.VISIBLE, page.markLayout.getVisibility());
         ImageView shot = (ImageView) page.pageViews.get(2);
         Drawable placeholder = shot.getDrawable();
-        StandIn.waitFor(() -> shot.getDrawable() != placeholder);
+        TestHost.waitFor(() -> shot.getDrawable() != placeholder);
 
         shadowOf(page.webView).getDownloadListener().onDownloadStart(APK_URL, "", "", "application/vnd.android.package-archive", 172);
         assertTrue(page.isFinishing());
@@ -122,12 +123,12 @@ public class RecommendDownloadTest {
             int id = ids().iterator().next();
             Notification progress = notifications.getNotification(id);
             assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-            StandIn.waitFor(() -> new File(RecommendManager.downloadDir, "big.apk").length() > 0);
+            TestHost.waitFor(() -> new File(RecommendManager.downloadDir, "big.apk").length() > 0);
 
             answer(progress, DialogInterface.BUTTON_POSITIVE);
             deliverDownloads();
             cancelled.countDown();
-            StandIn.waitFor(() -> notifications.getNotification(id) == null);
+            TestHost.waitFor(() -> notifications.getNotification(id) == null);
             assertFalse(new File(RecommendManager.downloadDir, "big.apk").exists());
         } finally {
             cancelled.countDown();
@@ -175,13 +176,13 @@ public class RecommendDownloadTest {
     }
 
     private void waitForFailure(int id) throws InterruptedException {
-        StandIn.waitFor(() -> shadowOf(downloads.get()).isStoppedBySelf());
+        TestHost.waitFor(() -> shadowOf(downloads.get()).isStoppedBySelf());
         assertEquals(app.getString(R.string.download_fail),
                 notifications.getNotification(id).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private Intent waitForInstall() throws InterruptedException {
-        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TestHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
