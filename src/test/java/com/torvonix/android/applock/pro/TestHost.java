@@ -71,15 +71,20 @@ public final class TestHost {
 
     /** Taps the row of the preference with this key, as a finger on the settings list does. */
     public static void tapPreference(PreferenceActivity activity, String key) {
+        tapPreference(activity, activity.findPreference(key));
+    }
+
+    /** Taps the row of the preference, as a finger on the settings list does, once the list caught up with changes. */
+    public static void tapPreference(PreferenceActivity activity, Preference preference) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+            if (adapter.getItem(i) == preference) {
                 list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, adapter.getItemId(i));
                 return;
             }
         }
-        throw new AssertionError("no preference " + key);
+        throw new AssertionError("no preference " + preference);
     }
 }

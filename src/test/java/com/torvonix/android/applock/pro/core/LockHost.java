@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -42,6 +43,7 @@ public final class LockHost {
         AppLockPreferences.getInstance(app()).setLockSet(true);
     }
 
+    /** Installs an app with a launcher activity, as the package manager then lists it. */
     public static void install(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -49,6 +51,16 @@ public final class LockHost {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app().getPackageManager()).installPackage(info);
+        addActivity(new ComponentName(pkg, pkg + ".Main"), Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** Adds an activity that answers the main action in this category (the launcher's, the home screen's). */
+    public static void addActivity(ComponentName name, String category) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(category);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(name);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(name, filter);
     }
 
     public static void top(String pkg, String activity) {

@@ -12,9 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
@@ -121,14 +121,14 @@ public class MonitorSettingsTest {
         screen(Intent.ACTION_USER_PRESENT);
         assertNull(openMail());
 
-        click(s, "applock_screen_delay");
+        TestHost.tapPreference(s, "applock_screen_delay");
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
     }
 
     @Test
     public void superDefenceRowKeepsItsMarkUntilChosenAndItsDialogCanBeCancelledOrSkipped() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_defenced_mode");
+        TestHost.tapPreference(s, "applock_defenced_mode");
         assertTrue(rowText(1).endsWith("\u25CF"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,7 +138,7 @@ public class MonitorSettingsTest {
         assertEquals(0, prefs.getDefencedMode());
         assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
 
-        click(s, "applock_defenced_mode");
+        TestHost.tapPreference(s, "applock_defenced_mode");
         assertEquals("Super protection", rowText(1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
@@ -184,19 +184,8 @@ public class MonitorSettingsTest {
         return s.getPreferenceScreen().findPreference(key);
     }
 
-    private static void click(AppLockSettingActivity s, String key) {
-        ListView list = s.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == pref(s, key)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(key);
-    }
-
     private static void choose(AppLockSettingActivity s, String key, int row) {
-        click(s, key);
+        TestHost.tapPreference(s, key);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
         ShadowLooper.idleMainLooper();
     }

@@ -1,7 +1,6 @@
 package com.torvonix.android.applock.pro.ui;
 
-import static com.torvonix.android.applock.pro.ui.MainListHost.idle;
-import static com.torvonix.android.applock.pro.ui.MainListHost.install;
+import static com.torvonix.android.applock.pro.core.LockHost.install;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
 import static com.torvonix.android.applock.pro.ui.MainListHost.tap;
@@ -55,7 +54,7 @@ public class AppLockActivityTest {
         assertTrue(changelog.isShowing());
         assertTrue(run.get().appLists[0].isEmpty());
         changelog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertTrue(packages(run.get(), 0).containsAll(Arrays.asList(BANK, "com.example.notes")));
         assertTrue(run.get().appLists[1].isEmpty());
 
@@ -79,7 +78,7 @@ public class AppLockActivityTest {
     public void changelogCancelledWithBackAlsoLoadsTheListAndShowsOncePerVersion() throws Exception {
         ActivityController<AppLockActivity> run = start();
         ShadowDialog.getLatestDialog().cancel();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertTrue(packages(run.get(), 0).contains(BANK));
 
         ShadowDialog.reset();
@@ -153,7 +152,7 @@ public class AppLockActivityTest {
 
     private int settingsRowMark(AppLockActivity screen) {
         screen.findViewById(R.id.setting_layout).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         ListView menu = (ListView) screen.findViewById(R.id.menu_list);
         return menu.getChildAt(0).findViewById(R.id.menu_item_new_mark).getVisibility();
     }
@@ -171,6 +170,6 @@ public class AppLockActivityTest {
 
     private static void back(AppLockActivity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        ShadowLooper.idleMainLooper();
     }
 }

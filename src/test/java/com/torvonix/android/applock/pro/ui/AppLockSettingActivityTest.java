@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.LockScreenLauncher;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
@@ -78,11 +79,11 @@ public class AppLockSettingActivityTest {
     @Test
     public void lockSwitchTurnsTheLockOffAndOn() {
         AppLockSettingActivity s = openSettings();
-        click(s, "applockSet");
+        TestHost.tapPreference(s, "applockSet");
         assertFalse(prefs.isLockSet());
         assertFalse(prefs.isLockState());
         assertFalse(pref(s, "applock_pw_style").isEnabled());
-        click(s, "applockSet");
+        TestHost.tapPreference(s, "applockSet");
         assertTrue(prefs.isLockSet());
         assertTrue(pref(s, "applock_pw_style").isEnabled());
     }
@@ -90,7 +91,7 @@ public class AppLockSettingActivityTest {
     @Test
     public void modifyPasswordAsksTheCurrentPinThenSetsTheNewOne() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_modify_password");
+        TestHost.tapPreference(s, "applock_modify_password");
         AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
         enterPin(check, "1234");
         AppLockPasswordActivity set = (AppLockPasswordActivity) startNext(check);
@@ -103,7 +104,7 @@ public class AppLockSettingActivityTest {
     public void modifyPatternAsksTheCurrentPatternThenSetsTheNewOne() throws Exception {
         monitor.setPattern("01258");
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_modify_password");
+        TestHost.tapPreference(s, "applock_modify_password");
         ApplockPatternActivity check = (ApplockPatternActivity) startNext(s);
         drawPattern(check, 0, 1, 2, 5, 8);
         ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
@@ -115,7 +116,7 @@ public class AppLockSettingActivityTest {
     @Test
     public void switchingToPatternAsksTheCurrentPinFirst() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_pw_style");
+        TestHost.tapPreference(s, "applock_pw_style");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
         assertTrue(check instanceof ApplockPasswordNoHistoryActivity);
@@ -134,7 +135,7 @@ public class AppLockSettingActivityTest {
     @Test
     public void securityQuestionIsSetThenChangedAfterTheOldAnswer() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_security_question");
+        TestHost.tapPreference(s, "applock_security_question");
         SecurityQuestionActivity set = (SecurityQuestionActivity) startNext(s);
         set.findViewById(R.id.questionTextView).performClick();
         shadowOf((AlertDialog) set.questionDialog).clickOnItem(2);
@@ -145,7 +146,7 @@ public class AppLockSettingActivityTest {
         settings.pause().resume();
         assertEquals("Change security question", pref(s, "applock_security_question").getTitle().toString());
 
-        click(s, "applock_security_question");
+        TestHost.tapPreference(s, "applock_security_question");
         SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
         ((EditText) verify.findViewById(R.id.inputAnswer)).setText("Paris");
         verify.findViewById(R.id.btnFinish).performClick();
@@ -156,7 +157,7 @@ public class AppLockSettingActivityTest {
     public void hiddenTraceAndVibrateReachThePatternLockScreen() throws Exception {
         monitor.setPattern("01258");
         AppLockSettingActivity s = openSettings();
-        click(s, "is_hide_pw_trace");
+        TestHost.tapPreference(s, "is_hide_pw_trace");
         assertTrue(prefs.isHidePwTrace());
         assertTrue(pref(s, "is_vibrate_traceless_unlock").isEnabled());
 
@@ -169,8 +170,8 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = openSettings();
         Preference translate = item(s, 21);
         Preference thanks = item(s, 22);
-        click(s, translate);
-        click(s, thanks);
+        TestHost.tapPreference(s, translate);
+        TestHost.tapPreference(s, thanks);
         assertEquals("Volunteer translation", translate.getTitle().toString());
         assertEquals("Thanks to our volunteers", thanks.getTitle().toString());
         assertEquals(Uri.parse("https://translate.example/project/app-lock/invite"), shadowOf(s).getNextStartedActivity().getData());
@@ -181,7 +182,7 @@ public class AppLockSettingActivityTest {
     @Test
     public void backOutOfThePinCheckKeepsTheNumberPasswordAndItsOptions() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_pw_style");
+        TestHost.tapPreference(s, "applock_pw_style");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Activity check = startNext(s);
         check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -206,7 +207,7 @@ public class AppLockSettingActivityTest {
         shadowOf(menu).performItemClick(0);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         AppLockSettingActivity s = Robolectric.buildActivity(AppLockSettingActivity.class, open).setup().get();
-        click(s, item(s, 21));
+        TestHost.tapPreference(s, item(s, 21));
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(s).getResultIntent());
         main.findViewById(R.id.setting_layout).performClick();
         ShadowLooper.idleMainLooper();
@@ -216,7 +217,7 @@ public class AppLockSettingActivityTest {
     @Test
     public void passwordTypeDialogChecksTheCurrentTypeAndChoosingItAsksNothing() {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_pw_style");
+        TestHost.tapPreference(s, "applock_pw_style");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(0);
@@ -229,7 +230,7 @@ public class AppLockSettingActivityTest {
         prefs.setSecurityQuestion(2);
         prefs.setSecurityAnswer("Paris");
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_security_question");
+        TestHost.tapPreference(s, "applock_security_question");
         SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
         EditText answer = verify.findViewById(R.id.inputAnswer);
         answer.setText("paris");
@@ -243,7 +244,7 @@ public class AppLockSettingActivityTest {
     public void hiddenPatternWithVibrateOffDoesNotVibrate() throws Exception {
         monitor.setPattern("01258");
         prefs.setHidePwTrace(true);
-        click(openSettings(), "is_vibrate_traceless_unlock");
+        TestHost.tapPreference(openSettings(), "is_vibrate_traceless_unlock");
         assertFalse(prefs.isVibrateTracelessUnlock());
         drawPattern(openPatternLock(), 0, 1, 2, 5, 8);
         assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -267,22 +268,6 @@ public class AppLockSettingActivityTest {
     private ApplockPatternActivity openPatternLock() {
         Intent lock = LockScreenLauncher.createLockIntent(app, prefs.getPwStyle(), 3, app.getPackageName());
         return Robolectric.buildActivity(ApplockPatternActivity.class, lock).setup().visible().get();
-    }
-
-    private static void click(AppLockSettingActivity s, String key) {
-        click(s, pref(s, key));
-    }
-
-    private static void click(AppLockSettingActivity s, Preference p) {
-        ShadowLooper.idleMainLooper();
-        ListView list = s.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == p) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(p.getKey());
     }
 
     private static Activity startNext(Activity from) throws Exception {

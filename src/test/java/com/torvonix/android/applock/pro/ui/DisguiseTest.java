@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +21,7 @@ import android.widget.Button;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
+import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.course.DisguiseCourseActivity;
@@ -51,8 +51,8 @@ public class DisguiseTest {
         prefs.setLockSet(true);
         prefs.setPasswordCode(1234);
         prefs.saveLogVersion();
-        addActivity(new ComponentName(CHAT, CHAT + ".Main"), Intent.CATEGORY_LAUNCHER);
-        addActivity(new ComponentName("com.example.home", "com.example.home.Home"), Intent.CATEGORY_HOME);
+        LockHost.addActivity(new ComponentName(CHAT, CHAT + ".Main"), Intent.CATEGORY_LAUNCHER);
+        LockHost.addActivity(new ComponentName("com.example.home", "com.example.home.Home"), Intent.CATEGORY_HOME);
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), CHAT, "", true);
     }
 
@@ -71,7 +71,7 @@ public class DisguiseTest {
         slideChatRow(Robolectric.buildActivity(AppLockActivity.class).setup().get());
         assertTrue(StoreProvider.getAppLockStore(app).isActivityLocked(CHAT, ""));
 
-        AppLockPasswordActivity lock = lockScreen(true);
+        AppLockPasswordActivity lock = lockScreen();
         assertTrue(lock.findViewById(R.id.password_breakup_layout).isShown());
         Dialog fake = ShadowDialog.getLatestDialog();
         fakeCrashButton().performLongClick();
@@ -99,7 +99,7 @@ public class DisguiseTest {
     @Test
     public void tappingTheFakeCrashLeavesForHomeStillLocked() {
         prefs.setDisguiseEnabled(true);
-        AppLockPasswordActivity lock = lockScreen(true);
+        AppLockPasswordActivity lock = lockScreen();
         fakeCrashButton().performClick();
         assertTrue(lock.isFinishing());
         Intent home = shadowOf(app).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class DisguiseTest {
 
     @Test
     public void noFakeCrashWhileTheSwitchIsOff() {
-        AppLockPasswordActivity lock = lockScreen(true);
+        AppLockPasswordActivity lock = lockScreen();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(lock.findViewById(R.id.password_breakup_layout).isShown());
     }
@@ -135,14 +135,6 @@ public class DisguiseTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
-    private void addActivity(ComponentName name, String category) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(category);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(name);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(name, filter);
-    }
-
     /** Taps the settings switch the first time; the course opens and its first button is tapped. */
     private DisguiseCourseActivity openCourse(AppLockSettingActivity settings) {
         TestHost.tapPreference(settings, "applock_disguise_enable");
@@ -156,10 +148,10 @@ public class DisguiseTest {
     }
 
     /** The lock screen as the monitor opens it over a locked app. */
-    private AppLockPasswordActivity lockScreen(boolean disguised) {
+    private AppLockPasswordActivity lockScreen() {
         Intent intent = new Intent(app, ApplockPasswordNoHistoryActivity.class).putExtra("password_intent", 2)
                 .putExtra("package name", CHAT).putExtra("multiple_entry_activity_name", "")
-                .putExtra("is_disguised", disguised).putExtra("applock_label_name", "Chat");
+                .putExtra("is_disguised", true).putExtra("applock_label_name", "Chat");
         return Robolectric.buildActivity(ApplockPasswordNoHistoryActivity.class, intent).setup().get();
     }
 

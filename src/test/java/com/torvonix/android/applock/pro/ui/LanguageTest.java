@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.preference.Preference;
-import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.LanguageHelper;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
@@ -87,12 +86,7 @@ public class LanguageTest {
     }
 
     private static AlertDialog languageList(AppLockSettingActivity settings) {
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("setting_language_select".equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        TestHost.tapPreference(settings, "setting_language_select");
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -1,6 +1,6 @@
 package com.torvonix.android.applock.pro.ui;
 
-import static com.torvonix.android.applock.pro.ui.MainListHost.install;
+import static com.torvonix.android.applock.pro.core.LockHost.install;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
 import static org.junit.Assert.assertEquals;
@@ -11,12 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
 import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
@@ -81,11 +81,7 @@ public class LockListTest {
     @Test
     public void listHoldsEachAppOnceWithMessagingContactsAndTheUninstaller() {
         install("com.example.bank", "Bank");
-        ComponentName second = new ComponentName("com.example.bank", "com.example.bank.Cards");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(second);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(second, launcher);
+        LockHost.addActivity(new ComponentName("com.example.bank", "com.example.bank.Cards"), Intent.CATEGORY_LAUNCHER);
         install("com.android.mms", "Messaging");
         PackageInfo contacts = new PackageInfo();
         contacts.packageName = "com.android.contacts";

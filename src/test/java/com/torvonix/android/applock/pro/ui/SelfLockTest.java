@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.junit.Before;
@@ -86,12 +86,7 @@ public class SelfLockTest {
 
     @Test
     public void cancelOnSelfLockGoesHomeNotToMainScreen() {
-        ComponentName launcher = new ComponentName("com.example.home", "com.example.home.Launcher");
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        LockHost.addActivity(new ComponentName("com.example.home", "com.example.home.Launcher"), Intent.CATEGORY_HOME);
         lock.setPasswordCode(1234);
         AppLockPasswordActivity pad = open(AppLockPasswordActivity.class, launchLocked(AppLockPasswordActivity.class));
         ((GridView) pad.findViewById(R.id.password)).getChildAt(9).performClick();

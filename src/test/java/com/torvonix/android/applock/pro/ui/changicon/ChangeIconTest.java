@@ -17,12 +17,11 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
 import com.torvonix.android.applock.pro.ui.guide.DefaultGuideActivity;
@@ -116,12 +115,7 @@ public class ChangeIconTest {
     }
 
     private static ShadowActivity.IntentForResult clickChangeIcon(AppLockSettingActivity settings) {
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("applock_change_app_icon".equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        TestHost.tapPreference(settings, "applock_change_app_icon");
         return shadowOf(settings).getNextStartedActivityForResult();
     }
 
