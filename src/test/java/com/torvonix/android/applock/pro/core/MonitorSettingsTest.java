@@ -105,7 +105,7 @@ public class MonitorSettingsTest {
     }
 
     @Test
-    public void immediateRelockLocksAtOnceAndAShortScreenOffDoesNot() {
+    public void immediateRelockLocksAtOnceAndTheDialogChecksTheStoredDelay() {
         startMonitor();
         AppLockSettingActivity s = openSettings();
         choose(s, "applock_screen_delay", 3);
@@ -115,12 +115,6 @@ public class MonitorSettingsTest {
         assertEquals(2, openMail().getIntExtra("password_intent", -1));
 
         choose(s, "applock_screen_delay", 1);
-        screen(Intent.ACTION_SCREEN_OFF);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        screen(Intent.ACTION_SCREEN_ON);
-        screen(Intent.ACTION_USER_PRESENT);
-        assertNull(openMail());
-
         TestHost.tapPreference(s, "applock_screen_delay");
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
     }

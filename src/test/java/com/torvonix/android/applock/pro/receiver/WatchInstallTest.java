@@ -43,19 +43,26 @@ public class WatchInstallTest {
     }
 
     @Test
-    public void newAppIsOfferedForLockingAndItsRemovalDropsTheLock() {
+    public void newAppIsOfferedForLockingAndItsRemovalDropsOnlyItsLock() {
         install("com.example.chat");
         DialogActivity dialog = offered("com.example.chat");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(dialog.isFinishing());
         assertTrue(store().isAppLocked("com.example.chat", ""));
+        install("com.example.maps");
+        offered("com.example.maps");
+        answer(AlertDialog.BUTTON_POSITIVE);
 
+        shadowOf(app).clearBroadcastIntents();
         system(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", false);
         assertFalse(store().isAppLocked("com.example.chat", ""));
+        assertTrue(store().isAppLocked("com.example.maps", ""));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("action_refresh_applock_activity_list", sent.get(sent.size() - 1).getAction());
 
         TestHost.tapPreference(Robolectric.buildActivity(AppLockSettingActivity.class).setup().get(),
                 "can_show_watch_install_receiver_dialog");
-        install("com.example.maps");
+        install("com.example.mail");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -76,21 +83,6 @@ public class WatchInstallTest {
         prefs.setLockSet(false);
         install("com.example.chat");
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void removalDropsOnlyThatAppAndRefreshesTheList() {
-        for (String pkg : new String[] {"com.example.chat", "com.example.maps"}) {
-            install(pkg);
-            offered(pkg);
-            answer(AlertDialog.BUTTON_POSITIVE);
-        }
-        shadowOf(app).clearBroadcastIntents();
-        system(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", false);
-        assertFalse(store().isAppLocked("com.example.chat", ""));
-        assertTrue(store().isAppLocked("com.example.maps", ""));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("action_refresh_applock_activity_list", sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -117,19 +117,11 @@ public class AppLockActivityTest {
     }
 
     @Test
-    public void backTwiceExits() throws Exception {
+    public void backTwiceExitsButASecondBackAfterTwoSecondsOnlyShowsTheHintAgain() throws Exception {
         AppLockActivity screen = startPastChangelog();
         back(screen);
         assertFalse(screen.isFinishing());
         assertEquals(app.getString(R.string.applock_back_up_hint), ShadowToast.getTextOfLatestToast());
-        back(screen);
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void secondBackAfterTwoSecondsOnlyShowsTheHintAgain() throws Exception {
-        AppLockActivity screen = startPastChangelog();
-        back(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         back(screen);
         assertFalse(screen.isFinishing());

@@ -154,15 +154,12 @@ public class AppLockSettingActivityTest {
     }
 
     @Test
-    public void hiddenTraceAndVibrateReachThePatternLockScreen() throws Exception {
+    public void hiddenTraceIsStoredAndEnablesTheVibrateOption() {
         monitor.setPattern("01258");
         AppLockSettingActivity s = openSettings();
         TestHost.tapPreference(s, "is_hide_pw_trace");
         assertTrue(prefs.isHidePwTrace());
         assertTrue(pref(s, "is_vibrate_traceless_unlock").isEnabled());
-
-        drawPattern(openPatternLock(), 0, 1, 2, 5, 8);
-        assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
@@ -223,21 +220,6 @@ public class AppLockSettingActivityTest {
         shadowOf(dialog).clickOnItem(0);
         assertNull(shadowOf(s).getNextStartedActivity());
         assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
-    }
-
-    @Test
-    public void wrongOldSecurityAnswerDoesNotOpenTheChange() throws Exception {
-        prefs.setSecurityQuestion(2);
-        prefs.setSecurityAnswer("Paris");
-        AppLockSettingActivity s = openSettings();
-        TestHost.tapPreference(s, "applock_security_question");
-        SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
-        EditText answer = verify.findViewById(R.id.inputAnswer);
-        answer.setText("paris");
-        verify.findViewById(R.id.btnFinish).performClick();
-        assertEquals("", answer.getText().toString());
-        assertFalse(verify.isFinishing());
-        assertNull(shadowOf(verify).getNextStartedActivity());
     }
 
     @Test

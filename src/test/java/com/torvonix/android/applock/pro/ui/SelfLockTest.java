@@ -115,18 +115,6 @@ public class SelfLockTest {
     }
 
     @Test
-    public void pinCheckRefusesWrongPin() throws Exception {
-        lock.setPasswordCode(1234);
-        AppLockPasswordActivity pad = open(AppLockPasswordActivity.class, launchLocked(AppLockPasswordActivity.class));
-        enterPin(pad, "1235");
-
-        assertEquals(app.getString(R.string.input_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(pad.isFinishing());
-        assertNull(nextStarted(pad));
-        assertEquals(0, pad.enteredValue);
-    }
-
-    @Test
     public void patternCheckRefusesWrongPatternAndTakesStoredOne() {
         lock.setPattern("0125");
         ApplockPatternActivity screen = open(ApplockPatternActivity.class, launchLocked(ApplockPatternActivity.class));

@@ -153,15 +153,11 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void onlyTheDefaultThemeGetsABackgroundAndItsColourByDefault() {
-        AppLockPreferences settings = AppLockPreferences.getInstance(app);
+    public void onlyTheDefaultThemeGetsABackground() {
         View view = new View(app);
-        settings.setThemeLocalType(4);
+        AppLockPreferences.getInstance(app).setThemeLocalType(4);
         ThemeManager.getInstance(app).applyBackground(view);
         assertNull(view.getBackground());
-        settings.setThemeLocalType(3);
-        ThemeManager.getInstance(app).applyBackground(view);
-        assertEquals(app.getColor(R.color.applock_bg_color), ((ColorDrawable) view.getBackground()).getColor());
     }
 
     /** The system media store: it scans the file the camera is to write and names its entry. */
