@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.torvonix.android.applock.pro.TestHost;
+import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -109,12 +108,7 @@ public class WatchInstallTest {
 
     /** Installs a new app: the package manager learns it, then the system announces it. */
     private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LockHost.install(pkg, pkg);
         system(Intent.ACTION_PACKAGE_ADDED, pkg, false);
     }
 

@@ -3,6 +3,7 @@ package com.torvonix.android.applock.pro.ui;
 import static com.torvonix.android.applock.pro.core.LockHost.install;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
+import static com.torvonix.android.applock.pro.ui.MainListHost.startPastChangelog;
 import static com.torvonix.android.applock.pro.ui.MainListHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,11 +148,6 @@ public class AppLockActivityTest {
         ShadowLooper.idleMainLooper();
         ListView menu = (ListView) screen.findViewById(R.id.menu_list);
         return menu.getChildAt(0).findViewById(R.id.menu_item_new_mark).getVisibility();
-    }
-
-    private AppLockActivity startPastChangelog() throws Exception {
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        return start().get();
     }
 
     private static ActivityController<AppLockActivity> restart(ActivityController<AppLockActivity> run)

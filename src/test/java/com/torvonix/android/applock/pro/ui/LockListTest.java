@@ -3,6 +3,7 @@ package com.torvonix.android.applock.pro.ui;
 import static com.torvonix.android.applock.pro.core.LockHost.install;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
+import static com.torvonix.android.applock.pro.ui.MainListHost.startPastChangelog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +58,7 @@ public class LockListTest {
     public void mainScreenLocksThePhotosEntryOnceWhenGooglePlusIsLocked() throws Exception {
         install(PLUS, "Google+");
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), PLUS, "", true);
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        AppLockActivity screen = start().get();
+        AppLockActivity screen = startPastChangelog();
         assertEquals(new HashSet<>(Arrays.asList("", PHOTOS)), new HashSet<>(bodies(screen.appLists[1])));
 
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), PLUS, PHOTOS, false);
@@ -101,8 +100,7 @@ public class LockListTest {
         install("com.android.settings", "Settings");
         install("com.example.atlas", "Atlas");
         install("com.android.mms", "Messaging");
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        AppLockActivity screen = start().get();
+        AppLockActivity screen = startPastChangelog();
         assertEquals(Arrays.asList("com.android.mms", "com.android.settings", "com.android.packageinstaller",
                 app.getPackageName(), "com.example.atlas", "com.example.zebra"), packages(screen, 0));
     }

@@ -4,8 +4,10 @@ import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
+import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -24,6 +26,12 @@ final class MainListHost {
                 .setup().visible();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    /** Starts the main screen in a new process, its "what's new" of this version already seen. */
+    static AppLockActivity startPastChangelog() throws Exception {
+        AppLockPreferences.getInstance(RuntimeEnvironment.getApplication()).saveLogVersion();
+        return start().get();
     }
 
     /** The packages of a tab's rows, top to bottom. */

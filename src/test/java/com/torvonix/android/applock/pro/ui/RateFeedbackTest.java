@@ -18,13 +18,11 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,12 +39,6 @@ public class RateFeedbackTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private AppLockActivity mainScreen() {
-        ComponentProvider.getLockManager(app).setPasswordCode(1234);
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        return Robolectric.buildActivity(AppLockActivity.class).setup().visible().get();
-    }
-
     private static Intent pickFromMenu(AppLockActivity main, int row) {
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf((ListView) main.findViewById(R.id.menu_list)).performItemClick(row);
@@ -55,8 +47,8 @@ public class RateFeedbackTest {
     }
 
     @Test
-    public void scoreOpensStorePageAndFeedbackOpensMailForm() {
-        AppLockActivity main = mainScreen();
+    public void scoreOpensStorePageAndFeedbackOpensMailForm() throws Exception {
+        AppLockActivity main = MainListHost.startPastChangelog();
         Intent store = pickFromMenu(main, 4);
         assertEquals(Intent.ACTION_CHOOSER, store.getAction());
         assertEquals(STORE_PAGE, ((Intent) store.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
@@ -74,7 +66,7 @@ public class RateFeedbackTest {
     }
 
     @Test
-    public void withGoogleAccountScoreGoesStraightToPlayStore() {
+    public void withGoogleAccountScoreGoesStraightToPlayStore() throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
         PackageInfo vending = new PackageInfo();
         vending.packageName = "com.android.vending";
@@ -85,7 +77,7 @@ public class RateFeedbackTest {
         play.activityInfo.name = "com.android.vending.AssetBrowserActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE)), play);
 
-        Intent store = pickFromMenu(mainScreen(), 4);
+        Intent store = pickFromMenu(MainListHost.startPastChangelog(), 4);
         assertEquals(STORE_PAGE, store.getDataString());
         assertEquals("com.android.vending", store.getComponent().getPackageName());
     }

@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.BackupRestorer;
-import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -71,7 +70,6 @@ public class RestoreBackupTest {
     }
 
     private AppLockActivity openMainScreen() {
-        ComponentProvider.getLockManager(app).setPasswordCode(1234);
         AppLockActivity main = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // closes "What's new"
         ShadowLooper.idleMainLooper();

@@ -52,18 +52,14 @@ public class AboutActivityTest {
         return shadowOf(about).getNextStartedActivity();
     }
 
-    private static String uri(Intent intent) {
-        return intent.getDataString();
-    }
-
     @Test
     public void aboutShowsVersionAndOpensItsLinks() {
         assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
-        assertEquals("https://www.example.com", uri(click(R.id.official_website_layout)));
+        assertEquals("https://www.example.com", click(R.id.official_website_layout).getDataString());
         Intent mail = click(R.id.email_layout).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertTrue(uri(click(R.id.facebook)).startsWith("https://www.facebook.com/pages/ExampleBox/"));
-        assertEquals("https://plus.google.com/GOOGLE_PLUS_PROFILE_ID", uri(click(R.id.g_plus)));
+        assertTrue(click(R.id.facebook).getDataString().startsWith("https://www.facebook.com/pages/ExampleBox/"));
+        assertEquals("https://plus.google.com/GOOGLE_PLUS_PROFILE_ID", click(R.id.g_plus).getDataString());
 
         // Twitter: the sign-in's request-token call waits in the background while the screen says to wait.
         assertNull(click(R.id.twitter));
@@ -118,6 +114,6 @@ public class AboutActivityTest {
 
         Intent site = click(R.id.official_website_layout);
         assertNull(site.getComponent());
-        assertEquals("https://www.example.com", uri(site));
+        assertEquals("https://www.example.com", site.getDataString());
     }
 }

@@ -51,10 +51,6 @@ public class ApplockWidgetTest {
         return AppLockPreferences.getInstance(app).isLockSet();
     }
 
-    private String nextActivity() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void tapTurnsLockOnAsksToTurnItOffAndFollowsSettings() {
         ComponentProvider.getLockManager(app).setPasswordCode(1234);
@@ -84,7 +80,7 @@ public class ApplockWidgetTest {
     public void tapWithoutPasswordAsksForOneAndLeavesLockOff() {
         int id = widgets.createWidget(ApplockWidget.class, R.layout.widget_applock);
         tap(id);
-        assertEquals(PasswordSettingDialogActivity.class.getName(), nextActivity());
+        assertEquals(PasswordSettingDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lockOn());
         assertEquals(R.drawable.lock_switch_closed, icon(id));
     }
