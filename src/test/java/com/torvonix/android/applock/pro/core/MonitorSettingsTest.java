@@ -15,8 +15,6 @@ import android.widget.CheckBox;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.TestHost;
-import com.torvonix.android.applock.pro.db.StoreProvider;
-import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
 import com.torvonix.android.applock.pro.service.AppLockService;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -54,12 +52,7 @@ public class MonitorSettingsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = AppLockPreferences.getInstance(app);
         monitor = ComponentProvider.getLockManager(app);
-        monitor.setPasswordCode(1234);
-        prefs.setLockSet(true);
-        FlaggedPushInfo mail = new FlaggedPushInfo();
-        mail.getContent().setTitle(MAIL);
-        mail.getContent().setBody("");
-        StoreProvider.getAppLockStore(app).saveEntry(mail, true);
+        LockHost.lockApp(MAIL, "Mail");
     }
 
     @After

@@ -20,7 +20,6 @@ import android.widget.Button;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.TestHost;
-import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -48,12 +47,9 @@ public class DisguiseTest {
     public void chatIsLocked() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs = AppLockPreferences.getInstance(app);
-        prefs.setLockSet(true);
-        prefs.setPasswordCode(1234);
         prefs.saveLogVersion();
-        LockHost.addActivity(new ComponentName(CHAT, CHAT + ".Main"), Intent.CATEGORY_LAUNCHER);
+        LockHost.lockApp(CHAT, "Chat");
         LockHost.addActivity(new ComponentName("com.example.home", "com.example.home.Home"), Intent.CATEGORY_HOME);
-        AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), CHAT, "", true);
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import com.torvonix.android.applock.pro.R;
@@ -46,9 +45,9 @@ public class ChangeIconTest {
     private Application app;
 
     @Before
-    public void lockIsOnInAFreshProcess() throws Exception {
+    public void lockIsOn() {
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("applockSet", true).commit();
+        AppLockPreferences.getInstance(app).setLockSet(true);
     }
 
     @Test
