@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.Preference;
 import android.widget.CheckBox;
 
 import com.torvonix.android.applock.pro.R;
@@ -69,7 +68,7 @@ public class MonitorSettingsTest {
         choose(s, "applock_screen_delay", 1);
         assertEquals(30000, prefs.getScreenDelay());
         assertTrue(prefs.isScreenMode());
-        assertEquals("30 seconds", pref(s, "applock_screen_delay").getSummary());
+        assertEquals("30 seconds", s.findPreference("applock_screen_delay").getSummary());
 
         assertNull(openMail());
         screen(Intent.ACTION_SCREEN_OFF);
@@ -82,14 +81,14 @@ public class MonitorSettingsTest {
     @Test
     public void superDefenceIsConfirmedStoredShownAndPolledEvery200Ms() throws Exception {
         AppLockSettingActivity s = openSettings();
-        assertTrue(pref(s, "applock_defenced_mode").getTitle().toString().endsWith("\u25CF"));
+        assertTrue(s.findPreference("applock_defenced_mode").getTitle().toString().endsWith("\u25CF"));
         choose(s, "applock_defenced_mode", 1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, prefs.getDefencedMode());
-        assertEquals("Super protection", pref(s, "applock_defenced_mode").getSummary());
-        assertEquals("Protection mode", pref(s, "applock_defenced_mode").getTitle().toString());
+        assertEquals("Super protection", s.findPreference("applock_defenced_mode").getSummary());
+        assertEquals("Protection mode", s.findPreference("applock_defenced_mode").getTitle().toString());
         assertEquals("Super protection enabled", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("refresh_menu_setting_new_mark", false));
 
@@ -123,7 +122,7 @@ public class MonitorSettingsTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, prefs.getDefencedMode());
-        assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
+        assertEquals("Normal", s.findPreference("applock_defenced_mode").getSummary());
 
         TestHost.tapPreference(s, "applock_defenced_mode");
         assertEquals("Super protection", rowText(1));
@@ -165,10 +164,6 @@ public class MonitorSettingsTest {
 
     private static AppLockSettingActivity openSettings() {
         return Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible().get();
-    }
-
-    private static Preference pref(AppLockSettingActivity s, String key) {
-        return s.getPreferenceScreen().findPreference(key);
     }
 
     private static void choose(AppLockSettingActivity s, String key, int row) {

@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingActivityTest {
 
@@ -66,14 +65,14 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = Robolectric.buildActivity(AppLockSettingActivity.class, next).setup().visible().get();
 
         assertEquals(23, s.getListView().getCount());
-        assertTrue(((CheckBoxPreference) pref(s, "applockSet")).isChecked());
-        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
-        assertEquals("Change number password", pref(s, "applock_modify_password").getTitle());
-        assertEquals("Immediately", pref(s, "applock_screen_delay").getSummary());
-        assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
-        assertEquals("Set security question", pref(s, "applock_security_question").getTitle().toString());
-        assertFalse(pref(s, "is_hide_pw_trace").isEnabled());
-        assertTrue(((CheckBoxPreference) pref(s, "is_vibrate_traceless_unlock")).isChecked());
+        assertTrue(((CheckBoxPreference) s.findPreference("applockSet")).isChecked());
+        assertEquals("Number password", s.findPreference("applock_pw_style").getSummary());
+        assertEquals("Change number password", s.findPreference("applock_modify_password").getTitle());
+        assertEquals("Immediately", s.findPreference("applock_screen_delay").getSummary());
+        assertEquals("Normal", s.findPreference("applock_defenced_mode").getSummary());
+        assertEquals("Set security question", s.findPreference("applock_security_question").getTitle().toString());
+        assertFalse(s.findPreference("is_hide_pw_trace").isEnabled());
+        assertTrue(((CheckBoxPreference) s.findPreference("is_vibrate_traceless_unlock")).isChecked());
     }
 
     @Test
@@ -82,10 +81,10 @@ public class AppLockSettingActivityTest {
         TestHost.tapPreference(s, "applockSet");
         assertFalse(prefs.isLockSet());
         assertFalse(prefs.isLockState());
-        assertFalse(pref(s, "applock_pw_style").isEnabled());
+        assertFalse(s.findPreference("applock_pw_style").isEnabled());
         TestHost.tapPreference(s, "applockSet");
         assertTrue(prefs.isLockSet());
-        assertTrue(pref(s, "applock_pw_style").isEnabled());
+        assertTrue(s.findPreference("applock_pw_style").isEnabled());
     }
 
     @Test
@@ -127,9 +126,9 @@ public class AppLockSettingActivityTest {
         assertEquals(1, prefs.getPwStyle());
         assertEquals("01258", prefs.getPatternCode());
         settings.pause().resume();
-        assertEquals("Pattern", pref(s, "applock_pw_style").getSummary());
-        assertEquals("Change pattern", pref(s, "applock_modify_password").getTitle());
-        assertTrue(pref(s, "is_hide_pw_trace").isEnabled());
+        assertEquals("Pattern", s.findPreference("applock_pw_style").getSummary());
+        assertEquals("Change pattern", s.findPreference("applock_modify_password").getTitle());
+        assertTrue(s.findPreference("is_hide_pw_trace").isEnabled());
     }
 
     @Test
@@ -144,7 +143,7 @@ public class AppLockSettingActivityTest {
         assertEquals(2, prefs.getSecurityQuestion());
         assertEquals("Paris", prefs.getSecurityAnswer());
         settings.pause().resume();
-        assertEquals("Change security question", pref(s, "applock_security_question").getTitle().toString());
+        assertEquals("Change security question", s.findPreference("applock_security_question").getTitle().toString());
 
         TestHost.tapPreference(s, "applock_security_question");
         SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
@@ -159,7 +158,7 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = openSettings();
         TestHost.tapPreference(s, "is_hide_pw_trace");
         assertTrue(prefs.isHidePwTrace());
-        assertTrue(pref(s, "is_vibrate_traceless_unlock").isEnabled());
+        assertTrue(s.findPreference("is_vibrate_traceless_unlock").isEnabled());
     }
 
     @Test
@@ -186,9 +185,9 @@ public class AppLockSettingActivityTest {
         assertTrue(check.isFinishing());
         settings.pause().resume();
         assertEquals(0, prefs.getPwStyle());
-        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
-        assertFalse(pref(s, "is_hide_pw_trace").isEnabled());
-        assertFalse(pref(s, "is_vibrate_traceless_unlock").isEnabled());
+        assertEquals("Number password", s.findPreference("applock_pw_style").getSummary());
+        assertFalse(s.findPreference("is_hide_pw_trace").isEnabled());
+        assertFalse(s.findPreference("is_vibrate_traceless_unlock").isEnabled());
     }
 
     @Test
@@ -219,7 +218,7 @@ public class AppLockSettingActivityTest {
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(0);
         assertNull(shadowOf(s).getNextStartedActivity());
-        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
+        assertEquals("Number password", s.findPreference("applock_pw_style").getSummary());
     }
 
     @Test
@@ -237,10 +236,6 @@ public class AppLockSettingActivityTest {
     private AppLockSettingActivity openSettings() {
         settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible();
         return settings.get();
-    }
-
-    private static Preference pref(AppLockSettingActivity s, String key) {
-        return s.getPreferenceScreen().findPreference(key);
     }
 
     private static Preference item(AppLockSettingActivity s, int position) {
