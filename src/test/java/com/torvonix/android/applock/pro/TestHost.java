@@ -1,5 +1,9 @@
 package com.torvonix.android.applock.pro;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
@@ -13,8 +17,9 @@ import com.torvonix.android.common.update.UpdateManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
 
-/** The host's side for tests: a fresh app process, and a tap on a settings row. */
+/** The host's side for tests: a fresh app process, a wait on the main looper and a tap on a settings row. */
 public final class TestHost {
 
     /**
@@ -53,17 +58,33 @@ public final class TestHost {
         }
     }
 
+    /** Runs the main looper until condition holds (background threads deliver through it), failing after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+
     /** Taps the row of the preference with this key, as a finger on the settings list does. */
     public static void tapPreference(PreferenceActivity activity, String key) {
+        tapPreference(activity, activity.findPreference(key));
+    }
+
+    /** Taps the row of the preference, as a finger on the settings list does, once the list caught up with changes. */
+    public static void tapPreference(PreferenceActivity activity, Preference preference) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+            if (adapter.getItem(i) == preference) {
                 list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, adapter.getItemId(i));
                 return;
             }
         }
-        throw new AssertionError("no preference " + key);
+        throw new AssertionError("no preference " + preference);
     }
 }

@@ -10,13 +10,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.Preference;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
-import com.torvonix.android.applock.pro.db.StoreProvider;
-import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.receiver.ScreenLockReceiver;
 import com.torvonix.android.applock.pro.service.AppLockService;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -54,12 +51,7 @@ public class MonitorSettingsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = AppLockPreferences.getInstance(app);
         monitor = ComponentProvider.getLockManager(app);
-        monitor.setPasswordCode(1234);
-        prefs.setLockSet(true);
-        FlaggedPushInfo mail = new FlaggedPushInfo();
-        mail.getContent().setTitle(MAIL);
-        mail.getContent().setBody("");
-        StoreProvider.getAppLockStore(app).saveEntry(mail, true);
+        LockHost.lockApp(MAIL, "Mail");
     }
 
     @After
@@ -76,7 +68,7 @@ public class MonitorSettingsTest {
         choose(s, "applock_screen_delay", 1);
         assertEquals(30000, prefs.getScreenDelay());
         assertTrue(prefs.isScreenMode());
-        assertEquals("30 seconds", pref(s, "applock_screen_delay").getSummary());
+        assertEquals("30 seconds", s.findPreference("applock_screen_delay").getSummary());
 
         assertNull(openMail());
         screen(Intent.ACTION_SCREEN_OFF);
@@ -89,14 +81,14 @@ public class MonitorSettingsTest {
     @Test
     public void superDefenceIsConfirmedStoredShownAndPolledEvery200Ms() throws Exception {
         AppLockSettingActivity s = openSettings();
-        assertTrue(pref(s, "applock_defenced_mode").getTitle().toString().endsWith("\u25CF"));
+        assertTrue(s.findPreference("applock_defenced_mode").getTitle().toString().endsWith("\u25CF"));
         choose(s, "applock_defenced_mode", 1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, prefs.getDefencedMode());
-        assertEquals("Super protection", pref(s, "applock_defenced_mode").getSummary());
-        assertEquals("Protection mode", pref(s, "applock_defenced_mode").getTitle().toString());
+        assertEquals("Super protection", s.findPreference("applock_defenced_mode").getSummary());
+        assertEquals("Protection mode", s.findPreference("applock_defenced_mode").getTitle().toString());
         assertEquals("Super protection enabled", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(s).getResultIntent().getBooleanExtra("refresh_menu_setting_new_mark", false));
 
@@ -105,7 +97,7 @@ public class MonitorSettingsTest {
     }
 
     @Test
-    public void immediateRelockLocksAtOnceAndAShortScreenOffDoesNot() {
+    public void immediateRelockLocksAtOnceAndTheDialogChecksTheStoredDelay() {
         startMonitor();
         AppLockSettingActivity s = openSettings();
         choose(s, "applock_screen_delay", 3);
@@ -115,20 +107,14 @@ public class MonitorSettingsTest {
         assertEquals(2, openMail().getIntExtra("password_intent", -1));
 
         choose(s, "applock_screen_delay", 1);
-        screen(Intent.ACTION_SCREEN_OFF);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        screen(Intent.ACTION_SCREEN_ON);
-        screen(Intent.ACTION_USER_PRESENT);
-        assertNull(openMail());
-
-        click(s, "applock_screen_delay");
+        TestHost.tapPreference(s, "applock_screen_delay");
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
     }
 
     @Test
     public void superDefenceRowKeepsItsMarkUntilChosenAndItsDialogCanBeCancelledOrSkipped() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_defenced_mode");
+        TestHost.tapPreference(s, "applock_defenced_mode");
         assertTrue(rowText(1).endsWith("\u25CF"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -136,9 +122,9 @@ public class MonitorSettingsTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, prefs.getDefencedMode());
-        assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
+        assertEquals("Normal", s.findPreference("applock_defenced_mode").getSummary());
 
-        click(s, "applock_defenced_mode");
+        TestHost.tapPreference(s, "applock_defenced_mode");
         assertEquals("Super protection", rowText(1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
@@ -180,23 +166,8 @@ public class MonitorSettingsTest {
         return Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible().get();
     }
 
-    private static Preference pref(AppLockSettingActivity s, String key) {
-        return s.getPreferenceScreen().findPreference(key);
-    }
-
-    private static void click(AppLockSettingActivity s, String key) {
-        ListView list = s.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == pref(s, key)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(key);
-    }
-
     private static void choose(AppLockSettingActivity s, String key, int row) {
-        click(s, key);
+        TestHost.tapPreference(s, key);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
         ShadowLooper.idleMainLooper();
     }

@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.torvonix.android.applock.pro.TestHost;
+import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
@@ -43,19 +42,26 @@ public class WatchInstallTest {
     }
 
     @Test
-    public void newAppIsOfferedForLockingAndItsRemovalDropsTheLock() {
+    public void newAppIsOfferedForLockingAndItsRemovalDropsOnlyItsLock() {
         install("com.example.chat");
         DialogActivity dialog = offered("com.example.chat");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(dialog.isFinishing());
         assertTrue(store().isAppLocked("com.example.chat", ""));
+        install("com.example.maps");
+        offered("com.example.maps");
+        answer(AlertDialog.BUTTON_POSITIVE);
 
+        shadowOf(app).clearBroadcastIntents();
         system(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", false);
         assertFalse(store().isAppLocked("com.example.chat", ""));
+        assertTrue(store().isAppLocked("com.example.maps", ""));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("action_refresh_applock_activity_list", sent.get(sent.size() - 1).getAction());
 
         TestHost.tapPreference(Robolectric.buildActivity(AppLockSettingActivity.class).setup().get(),
                 "can_show_watch_install_receiver_dialog");
-        install("com.example.maps");
+        install("com.example.mail");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -76,21 +82,6 @@ public class WatchInstallTest {
         prefs.setLockSet(false);
         install("com.example.chat");
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void removalDropsOnlyThatAppAndRefreshesTheList() {
-        for (String pkg : new String[] {"com.example.chat", "com.example.maps"}) {
-            install(pkg);
-            offered(pkg);
-            answer(AlertDialog.BUTTON_POSITIVE);
-        }
-        shadowOf(app).clearBroadcastIntents();
-        system(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", false);
-        assertFalse(store().isAppLocked("com.example.chat", ""));
-        assertTrue(store().isAppLocked("com.example.maps", ""));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("action_refresh_applock_activity_list", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
@@ -117,12 +108,7 @@ public class WatchInstallTest {
 
     /** Installs a new app: the package manager learns it, then the system announces it. */
     private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LockHost.install(pkg, pkg);
         system(Intent.ACTION_PACKAGE_ADDED, pkg, false);
     }
 

@@ -1,9 +1,9 @@
 package com.torvonix.android.applock.pro.ui;
 
-import static com.torvonix.android.applock.pro.ui.MainListHost.idle;
-import static com.torvonix.android.applock.pro.ui.MainListHost.install;
+import static com.torvonix.android.applock.pro.core.LockHost.install;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
+import static com.torvonix.android.applock.pro.ui.MainListHost.startPastChangelog;
 import static com.torvonix.android.applock.pro.ui.MainListHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +55,7 @@ public class AppLockActivityTest {
         assertTrue(changelog.isShowing());
         assertTrue(run.get().appLists[0].isEmpty());
         changelog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertTrue(packages(run.get(), 0).containsAll(Arrays.asList(BANK, "com.example.notes")));
         assertTrue(run.get().appLists[1].isEmpty());
 
@@ -79,7 +79,7 @@ public class AppLockActivityTest {
     public void changelogCancelledWithBackAlsoLoadsTheListAndShowsOncePerVersion() throws Exception {
         ActivityController<AppLockActivity> run = start();
         ShadowDialog.getLatestDialog().cancel();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertTrue(packages(run.get(), 0).contains(BANK));
 
         ShadowDialog.reset();
@@ -118,19 +118,11 @@ public class AppLockActivityTest {
     }
 
     @Test
-    public void backTwiceExits() throws Exception {
+    public void backTwiceExitsButASecondBackAfterTwoSecondsOnlyShowsTheHintAgain() throws Exception {
         AppLockActivity screen = startPastChangelog();
         back(screen);
         assertFalse(screen.isFinishing());
         assertEquals(app.getString(R.string.applock_back_up_hint), ShadowToast.getTextOfLatestToast());
-        back(screen);
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void secondBackAfterTwoSecondsOnlyShowsTheHintAgain() throws Exception {
-        AppLockActivity screen = startPastChangelog();
-        back(screen);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         back(screen);
         assertFalse(screen.isFinishing());
@@ -153,14 +145,9 @@ public class AppLockActivityTest {
 
     private int settingsRowMark(AppLockActivity screen) {
         screen.findViewById(R.id.setting_layout).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         ListView menu = (ListView) screen.findViewById(R.id.menu_list);
         return menu.getChildAt(0).findViewById(R.id.menu_item_new_mark).getVisibility();
-    }
-
-    private AppLockActivity startPastChangelog() throws Exception {
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        return start().get();
     }
 
     private static ActivityController<AppLockActivity> restart(ActivityController<AppLockActivity> run)
@@ -171,6 +158,6 @@ public class AppLockActivityTest {
 
     private static void back(AppLockActivity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        ShadowLooper.idleMainLooper();
     }
 }

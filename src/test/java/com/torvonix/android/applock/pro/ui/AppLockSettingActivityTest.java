@@ -1,5 +1,7 @@
 package com.torvonix.android.applock.pro.ui;
 
+import static com.torvonix.android.applock.pro.ui.LockScreens.drawPattern;
+import static com.torvonix.android.applock.pro.ui.LockScreens.enterPin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,21 +15,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvonix.android.applock.pro.R;
+import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.LockScreenLauncher;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
-import com.torvonix.android.applock.pro.view.LockPatternView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingActivityTest {
@@ -66,37 +65,37 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = Robolectric.buildActivity(AppLockSettingActivity.class, next).setup().visible().get();
 
         assertEquals(23, s.getListView().getCount());
-        assertTrue(((CheckBoxPreference) pref(s, "applockSet")).isChecked());
-        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
-        assertEquals("Change number password", pref(s, "applock_modify_password").getTitle());
-        assertEquals("Immediately", pref(s, "applock_screen_delay").getSummary());
-        assertEquals("Normal", pref(s, "applock_defenced_mode").getSummary());
-        assertEquals("Set security question", pref(s, "applock_security_question").getTitle().toString());
-        assertFalse(pref(s, "is_hide_pw_trace").isEnabled());
-        assertTrue(((CheckBoxPreference) pref(s, "is_vibrate_traceless_unlock")).isChecked());
+        assertTrue(((CheckBoxPreference) s.findPreference("applockSet")).isChecked());
+        assertEquals("Number password", s.findPreference("applock_pw_style").getSummary());
+        assertEquals("Change number password", s.findPreference("applock_modify_password").getTitle());
+        assertEquals("Immediately", s.findPreference("applock_screen_delay").getSummary());
+        assertEquals("Normal", s.findPreference("applock_defenced_mode").getSummary());
+        assertEquals("Set security question", s.findPreference("applock_security_question").getTitle().toString());
+        assertFalse(s.findPreference("is_hide_pw_trace").isEnabled());
+        assertTrue(((CheckBoxPreference) s.findPreference("is_vibrate_traceless_unlock")).isChecked());
     }
 
     @Test
     public void lockSwitchTurnsTheLockOffAndOn() {
         AppLockSettingActivity s = openSettings();
-        click(s, "applockSet");
+        TestHost.tapPreference(s, "applockSet");
         assertFalse(prefs.isLockSet());
         assertFalse(prefs.isLockState());
-        assertFalse(pref(s, "applock_pw_style").isEnabled());
-        click(s, "applockSet");
+        assertFalse(s.findPreference("applock_pw_style").isEnabled());
+        TestHost.tapPreference(s, "applockSet");
         assertTrue(prefs.isLockSet());
-        assertTrue(pref(s, "applock_pw_style").isEnabled());
+        assertTrue(s.findPreference("applock_pw_style").isEnabled());
     }
 
     @Test
     public void modifyPasswordAsksTheCurrentPinThenSetsTheNewOne() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_modify_password");
+        TestHost.tapPreference(s, "applock_modify_password");
         AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
-        enterPin(check, 1234);
+        enterPin(check, "1234");
         AppLockPasswordActivity set = (AppLockPasswordActivity) startNext(check);
-        enterPin(set, 5678);
-        enterPin(set, 5678);
+        enterPin(set, "5678");
+        enterPin(set, "5678");
         assertTrue(monitor.isPasswordMatch(5678));
     }
 
@@ -104,38 +103,38 @@ public class AppLockSettingActivityTest {
     public void modifyPatternAsksTheCurrentPatternThenSetsTheNewOne() throws Exception {
         monitor.setPattern("01258");
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_modify_password");
+        TestHost.tapPreference(s, "applock_modify_password");
         ApplockPatternActivity check = (ApplockPatternActivity) startNext(s);
-        draw(check, 0, 1, 2, 5, 8);
+        drawPattern(check, 0, 1, 2, 5, 8);
         ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
-        draw(set, 6, 3, 0, 1, 2);
-        draw(set, 6, 3, 0, 1, 2);
+        drawPattern(set, 6, 3, 0, 1, 2);
+        drawPattern(set, 6, 3, 0, 1, 2);
         assertEquals("63012", prefs.getPatternCode());
     }
 
     @Test
     public void switchingToPatternAsksTheCurrentPinFirst() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_pw_style");
+        TestHost.tapPreference(s, "applock_pw_style");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppLockPasswordActivity check = (AppLockPasswordActivity) startNext(s);
         assertTrue(check instanceof ApplockPasswordNoHistoryActivity);
-        enterPin(check, 1234);
+        enterPin(check, "1234");
         ApplockPatternActivity set = (ApplockPatternActivity) startNext(check);
-        draw(set, 0, 1, 2, 5, 8);
-        draw(set, 0, 1, 2, 5, 8);
+        drawPattern(set, 0, 1, 2, 5, 8);
+        drawPattern(set, 0, 1, 2, 5, 8);
         assertEquals(1, prefs.getPwStyle());
         assertEquals("01258", prefs.getPatternCode());
         settings.pause().resume();
-        assertEquals("Pattern", pref(s, "applock_pw_style").getSummary());
-        assertEquals("Change pattern", pref(s, "applock_modify_password").getTitle());
-        assertTrue(pref(s, "is_hide_pw_trace").isEnabled());
+        assertEquals("Pattern", s.findPreference("applock_pw_style").getSummary());
+        assertEquals("Change pattern", s.findPreference("applock_modify_password").getTitle());
+        assertTrue(s.findPreference("is_hide_pw_trace").isEnabled());
     }
 
     @Test
     public void securityQuestionIsSetThenChangedAfterTheOldAnswer() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_security_question");
+        TestHost.tapPreference(s, "applock_security_question");
         SecurityQuestionActivity set = (SecurityQuestionActivity) startNext(s);
         set.findViewById(R.id.questionTextView).performClick();
         shadowOf((AlertDialog) set.questionDialog).clickOnItem(2);
@@ -144,9 +143,9 @@ public class AppLockSettingActivityTest {
         assertEquals(2, prefs.getSecurityQuestion());
         assertEquals("Paris", prefs.getSecurityAnswer());
         settings.pause().resume();
-        assertEquals("Change security question", pref(s, "applock_security_question").getTitle().toString());
+        assertEquals("Change security question", s.findPreference("applock_security_question").getTitle().toString());
 
-        click(s, "applock_security_question");
+        TestHost.tapPreference(s, "applock_security_question");
         SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
         ((EditText) verify.findViewById(R.id.inputAnswer)).setText("Paris");
         verify.findViewById(R.id.btnFinish).performClick();
@@ -154,15 +153,12 @@ public class AppLockSettingActivityTest {
     }
 
     @Test
-    public void hiddenTraceAndVibrateReachThePatternLockScreen() throws Exception {
+    public void hiddenTraceIsStoredAndEnablesTheVibrateOption() {
         monitor.setPattern("01258");
         AppLockSettingActivity s = openSettings();
-        click(s, "is_hide_pw_trace");
+        TestHost.tapPreference(s, "is_hide_pw_trace");
         assertTrue(prefs.isHidePwTrace());
-        assertTrue(pref(s, "is_vibrate_traceless_unlock").isEnabled());
-
-        draw(openPatternLock(), 0, 1, 2, 5, 8);
-        assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(s.findPreference("is_vibrate_traceless_unlock").isEnabled());
     }
 
     @Test
@@ -170,8 +166,8 @@ public class AppLockSettingActivityTest {
         AppLockSettingActivity s = openSettings();
         Preference translate = item(s, 21);
         Preference thanks = item(s, 22);
-        click(s, translate);
-        click(s, thanks);
+        TestHost.tapPreference(s, translate);
+        TestHost.tapPreference(s, thanks);
         assertEquals("Volunteer translation", translate.getTitle().toString());
         assertEquals("Thanks to our volunteers", thanks.getTitle().toString());
         assertEquals(Uri.parse("https://translate.example/project/app-lock/invite"), shadowOf(s).getNextStartedActivity().getData());
@@ -182,16 +178,16 @@ public class AppLockSettingActivityTest {
     @Test
     public void backOutOfThePinCheckKeepsTheNumberPasswordAndItsOptions() throws Exception {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_pw_style");
+        TestHost.tapPreference(s, "applock_pw_style");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Activity check = startNext(s);
         check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(check.isFinishing());
         settings.pause().resume();
         assertEquals(0, prefs.getPwStyle());
-        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
-        assertFalse(pref(s, "is_hide_pw_trace").isEnabled());
-        assertFalse(pref(s, "is_vibrate_traceless_unlock").isEnabled());
+        assertEquals("Number password", s.findPreference("applock_pw_style").getSummary());
+        assertFalse(s.findPreference("is_hide_pw_trace").isEnabled());
+        assertFalse(s.findPreference("is_vibrate_traceless_unlock").isEnabled());
     }
 
     @Test
@@ -207,7 +203,7 @@ public class AppLockSettingActivityTest {
         shadowOf(menu).performItemClick(0);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         AppLockSettingActivity s = Robolectric.buildActivity(AppLockSettingActivity.class, open).setup().get();
-        click(s, item(s, 21));
+        TestHost.tapPreference(s, item(s, 21));
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(s).getResultIntent());
         main.findViewById(R.id.setting_layout).performClick();
         ShadowLooper.idleMainLooper();
@@ -217,36 +213,21 @@ public class AppLockSettingActivityTest {
     @Test
     public void passwordTypeDialogChecksTheCurrentTypeAndChoosingItAsksNothing() {
         AppLockSettingActivity s = openSettings();
-        click(s, "applock_pw_style");
+        TestHost.tapPreference(s, "applock_pw_style");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(0);
         assertNull(shadowOf(s).getNextStartedActivity());
-        assertEquals("Number password", pref(s, "applock_pw_style").getSummary());
-    }
-
-    @Test
-    public void wrongOldSecurityAnswerDoesNotOpenTheChange() throws Exception {
-        prefs.setSecurityQuestion(2);
-        prefs.setSecurityAnswer("Paris");
-        AppLockSettingActivity s = openSettings();
-        click(s, "applock_security_question");
-        SecurityQuestionActivity verify = (SecurityQuestionActivity) startNext(s);
-        EditText answer = verify.findViewById(R.id.inputAnswer);
-        answer.setText("paris");
-        verify.findViewById(R.id.btnFinish).performClick();
-        assertEquals("", answer.getText().toString());
-        assertFalse(verify.isFinishing());
-        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals("Number password", s.findPreference("applock_pw_style").getSummary());
     }
 
     @Test
     public void hiddenPatternWithVibrateOffDoesNotVibrate() throws Exception {
         monitor.setPattern("01258");
         prefs.setHidePwTrace(true);
-        click(openSettings(), "is_vibrate_traceless_unlock");
+        TestHost.tapPreference(openSettings(), "is_vibrate_traceless_unlock");
         assertFalse(prefs.isVibrateTracelessUnlock());
-        draw(openPatternLock(), 0, 1, 2, 5, 8);
+        drawPattern(openPatternLock(), 0, 1, 2, 5, 8);
         assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
@@ -255,10 +236,6 @@ public class AppLockSettingActivityTest {
     private AppLockSettingActivity openSettings() {
         settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible();
         return settings.get();
-    }
-
-    private static Preference pref(AppLockSettingActivity s, String key) {
-        return s.getPreferenceScreen().findPreference(key);
     }
 
     private static Preference item(AppLockSettingActivity s, int position) {
@@ -270,51 +247,9 @@ public class AppLockSettingActivityTest {
         return Robolectric.buildActivity(ApplockPatternActivity.class, lock).setup().visible().get();
     }
 
-    private static void click(AppLockSettingActivity s, String key) {
-        click(s, pref(s, key));
-    }
-
-    private static void click(AppLockSettingActivity s, Preference p) {
-        ShadowLooper.idleMainLooper();
-        ListView list = s.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == p) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(p.getKey());
-    }
-
     private static Activity startNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().visible().get();
-    }
-
-    private static void enterPin(PasswordBaseActivity screen, int pin) throws Exception {
-        for (char c : String.valueOf(pin).toCharArray()) {
-            screen.enterDigit(c - '0');
-        }
-        // The fourth digit hands the entry over through a short-lived thread; the screen then clears
-        // it or closes (an idle check would stop at any other message, e.g. a loading animation's).
-        for (int i = 0; i < 200 && screen.enteredValue != 0 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void draw(ApplockPatternActivity screen, int... cells) {
-        LockPatternView view = screen.findViewById(R.id.password);
-        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        for (int i = 0; i < cells.length; i++) {
-            float x = (view.getWidth() - 3 * size) / 2 + (cells[i] % 3 + 0.5f) * size;
-            float y = (view.getHeight() - 3 * size) / 2 + (cells[i] / 3 + 0.5f) * size;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,8 +1,9 @@
 package com.torvonix.android.applock.pro.ui;
 
-import static com.torvonix.android.applock.pro.ui.MainListHost.install;
+import static com.torvonix.android.applock.pro.core.LockHost.install;
 import static com.torvonix.android.applock.pro.ui.MainListHost.packages;
 import static com.torvonix.android.applock.pro.ui.MainListHost.start;
+import static com.torvonix.android.applock.pro.ui.MainListHost.startPastChangelog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,16 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
 import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.core.ComponentProvider;
+import com.torvonix.android.applock.pro.core.LockHost;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.db.api.LockStore;
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +58,7 @@ public class LockListTest {
     public void mainScreenLocksThePhotosEntryOnceWhenGooglePlusIsLocked() throws Exception {
         install(PLUS, "Google+");
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), PLUS, "", true);
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        AppLockActivity screen = start().get();
+        AppLockActivity screen = startPastChangelog();
         assertEquals(new HashSet<>(Arrays.asList("", PHOTOS)), new HashSet<>(bodies(screen.appLists[1])));
 
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), PLUS, PHOTOS, false);
@@ -81,11 +80,7 @@ public class LockListTest {
     @Test
     public void listHoldsEachAppOnceWithMessagingContactsAndTheUninstaller() {
         install("com.example.bank", "Bank");
-        ComponentName second = new ComponentName("com.example.bank", "com.example.bank.Cards");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(second);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(second, launcher);
+        LockHost.addActivity(new ComponentName("com.example.bank", "com.example.bank.Cards"), Intent.CATEGORY_LAUNCHER);
         install("com.android.mms", "Messaging");
         PackageInfo contacts = new PackageInfo();
         contacts.packageName = "com.android.contacts";
@@ -105,8 +100,7 @@ public class LockListTest {
         install("com.android.settings", "Settings");
         install("com.example.atlas", "Atlas");
         install("com.android.mms", "Messaging");
-        AppLockPreferences.getInstance(app).saveLogVersion();
-        AppLockActivity screen = start().get();
+        AppLockActivity screen = startPastChangelog();
         assertEquals(Arrays.asList("com.android.mms", "com.android.settings", "com.android.packageinstaller",
                 app.getPackageName(), "com.example.atlas", "com.example.zebra"), packages(screen, 0));
     }
