@@ -22,10 +22,6 @@ public final class StyleableIds {
     public static final int[] BadgeAttrs = {
         0x7f050014
     };
-    /** Read by CustomListPreference: index 0 entries, index 1 entry values. */
-    public static final int[] pairBAttrs = PairValueAttrs;
-    /** Read by CustomPreference: index 0 showArrow. */
-    public static final int[] badgeAttrs = BadgeAttrs;
     public static final int[] Guide = {
         0x7f050006, 0x7f050007, 0x7f050008
     };

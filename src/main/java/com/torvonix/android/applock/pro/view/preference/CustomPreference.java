@@ -30,7 +30,7 @@ public class CustomPreference extends Preference {
 	public CustomPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.badgeAttrs);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.BadgeAttrs);
 		// The arrow is shown when the attribute is absent.
 		showArrow = typedArray.getBoolean(0, true);
 		typedArray.recycle();
