@@ -1,7 +1,6 @@
 package com.torvonix.android.applock.pro.ui.recommend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,8 +127,9 @@ public class RecommendDownloadTest {
             answer(progress, DialogInterface.BUTTON_POSITIVE);
             deliverDownloads();
             cancelled.countDown();
-            TestHost.waitFor(() -> notifications.getNotification(id) == null);
-            assertFalse(new File(RecommendManager.downloadDir, "big.apk").exists());
+            // The download thread drops the notification first and deletes the file after it.
+            TestHost.waitFor(() -> notifications.getNotification(id) == null
+                    && !new File(RecommendManager.downloadDir, "big.apk").exists());
         } finally {
             cancelled.countDown();
             slow.stop(0);
