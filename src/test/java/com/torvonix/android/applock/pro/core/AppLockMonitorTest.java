@@ -80,6 +80,12 @@ public class AppLockMonitorTest {
     }
 
     @Test
+    public void bootStartsTheLockService() {
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(AppLockService.class.getName(), lastStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void ownAppUnlockedAppsAndJustUnlockedAppAreLetThrough() {
         LockHost.startLockService();
         top(app().getPackageName(), ApplockPasswordNoHistoryActivity.class.getName());
