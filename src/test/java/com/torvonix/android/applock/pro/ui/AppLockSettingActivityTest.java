@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -150,6 +151,25 @@ public class AppLockSettingActivityTest {
         ((EditText) verify.findViewById(R.id.inputAnswer)).setText("Paris");
         verify.findViewById(R.id.btnFinish).performClick();
         assertEquals(4, shadowOf(verify).getNextStartedActivity().getExtras().getInt("target_key"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // all rows on screen, so rebuilt rows take other rows' views
+    public void rowsShowTheirSummaryAgainAfterASubScreen() throws Exception {
+        AppLockSettingActivity s = openSettings();
+        TestHost.tapPreference(s, "applock_change_app_icon");
+        startNext(s);
+        settings.pause().resume();
+        ShadowLooper.idleMainLooper();
+        ListView list = s.getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Preference row = item(s, list.getFirstVisiblePosition() + i);
+            CharSequence summary = row.getSummary();
+            View text = list.getChildAt(i).findViewById(R.id.summary_text);
+            if (text != null) {
+                assertEquals(row.getTitle().toString(), summary == null || summary.toString().trim().isEmpty() ? View.GONE : View.VISIBLE, text.getVisibility());
+            }
+        }
     }
 
     @Test

@@ -44,9 +44,7 @@ public class CustomCheckPreference extends CheckBoxPreference {
 
 			// An empty or whitespace-only summary hides its row, so the title is not followed by a
 			// blank line.
-			if (getSummary() == null || getSummary().toString().trim().equals("")) {
-				summary.setVisibility(View.GONE);
-			}
+			summary.setVisibility(getSummary() == null || getSummary().toString().trim().equals("") ? View.GONE : View.VISIBLE);
 			summary.setText(getSummary());
 		}
 

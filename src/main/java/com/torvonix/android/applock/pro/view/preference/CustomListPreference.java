@@ -165,9 +165,7 @@ public class CustomListPreference extends DialogPreference {
 
 		if (summary != null) {
 
-			if (getSummary() == null || getSummary().toString().trim().equals("")) {
-				summary.setVisibility(View.GONE);
-			}
+			summary.setVisibility(getSummary() == null || getSummary().toString().trim().equals("") ? View.GONE : View.VISIBLE);
 			summary.setText(getSummary());
 		}
 		super.onBindView(view);

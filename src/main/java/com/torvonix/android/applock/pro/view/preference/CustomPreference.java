@@ -45,9 +45,7 @@ public class CustomPreference extends Preference {
 
 		TextView summary = (TextView) view.findViewById(R.id.summary_text);
 		if (summary != null) {
-			if (getSummary() == null || getSummary().toString().trim().equals("")) {
-				summary.setVisibility(View.GONE);
-			}
+			summary.setVisibility(getSummary() == null || getSummary().toString().trim().equals("") ? View.GONE : View.VISIBLE);
 			summary.setText(getSummary());
 		}
 

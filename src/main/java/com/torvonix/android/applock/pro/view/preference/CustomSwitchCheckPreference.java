@@ -90,9 +90,7 @@ public class CustomSwitchCheckPreference extends CheckBoxPreference {
 
 		if (summary != null) {
 
-			if (getSummary() == null || getSummary().toString().trim().equals("")) {
-				summary.setVisibility(View.GONE);
-			}
+			summary.setVisibility(getSummary() == null || getSummary().toString().trim().equals("") ? View.GONE : View.VISIBLE);
 			summary.setText(getSummary());
 		}
 
