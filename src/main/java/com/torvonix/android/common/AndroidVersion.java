@@ -37,7 +37,6 @@ public final class AndroidVersion {
     }
 
     public static void setLocale(Context context, Locale locale) {
-        Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         config.locale = locale;

@@ -13,7 +13,6 @@ import com.torvonix.android.applock.pro.TestHost;
 import com.torvonix.android.applock.pro.analytics.LanguageHelper;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class LanguageTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void restoreSystemLocale() {
-        Locale.setDefault(systemLocale);
-    }
-
     @Test
     public void pickingALanguageAppliesItToTheScreensAndKeepsIt() {
         ActivityController<AppLockActivity> main = Robolectric.buildActivity(AppLockActivity.class).setup();
@@ -56,7 +50,6 @@ public class LanguageTest {
         AppLockActivity restarted = Robolectric.buildActivity(AppLockActivity.class, restart).setup().get();
         assertEquals(Locale.GERMAN, restarted.getResources().getConfiguration().locale);
 
-        Locale.setDefault(systemLocale);
         RuntimeEnvironment.setQualifiers("en-rUS");
         AppLockActivity nextStart = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         assertEquals(Locale.GERMAN, nextStart.getResources().getConfiguration().locale);
@@ -72,7 +65,10 @@ public class LanguageTest {
 
         AppLockSettingActivity reopened = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
         assertEquals("German", reopened.getPreferenceScreen().findPreference("setting_language_select").getSummary().toString());
-        assertEquals(15, languageList(reopened).getListView().getCheckedItemPosition());
+        AlertDialog again = languageList(reopened);
+        assertEquals(15, again.getListView().getCheckedItemPosition());
+        shadowOf(again).clickOnItem(0);
+        assertEquals(systemLocale, reopened.getResources().getConfiguration().locale);
     }
 
     @Test
@@ -81,7 +77,6 @@ public class LanguageTest {
             LanguageHelper.setLanguage(app, value);
             String expected = "system".equals(value) ? systemLocale.toString() : value;
             assertEquals(expected, app.getResources().getConfiguration().locale.toString());
-            Locale.setDefault(systemLocale);
         }
     }
 
