@@ -56,7 +56,12 @@ final class FollowShareListener implements ShareListener {
 	@Override
 	public final void onAuthFailed(ShareProvider provider) {
 
-		// Twitter reports a sign-in that could not reach its server as a failure.
-		onShareCancel(provider);
+		if (provider instanceof TwitterProvider) {
+			if (!activity.isFinishing()) {
+				if (activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
+			}
+		}
 	}
 }

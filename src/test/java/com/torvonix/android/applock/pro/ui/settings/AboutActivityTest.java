@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -65,10 +64,9 @@ public class AboutActivityTest {
         assertNull(click(R.id.twitter));
         assertEquals(1, backgroundTasks.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // The hosts file knows no Twitter server, as with no network: the screen says so.
+        // The hosts file knows no Twitter server: the failed sign-in ends the wait.
         backgroundTasks.remove(0).run();
         ShadowLooper.idleMainLooper();
-        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Weibo: no client app, so the sign-in page opens in the app's web view.
