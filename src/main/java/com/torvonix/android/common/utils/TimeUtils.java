@@ -9,16 +9,6 @@ public final class TimeUtils {
         return System.currentTimeMillis();
     }
 
-    /** True when both times fall on the same local calendar day. */
-    public static boolean isSameDay(long time1, long time2) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(time1);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(time2);
-        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
-                && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
-    }
-
     /** The local midnight that ends the day holding time. */
     public static long endOfDay(long time) {
         Calendar calendar = Calendar.getInstance();

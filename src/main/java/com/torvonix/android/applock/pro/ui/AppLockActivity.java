@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.AppUtils;
 import com.torvonix.android.applock.pro.analytics.BackupRestorer;
+import com.torvonix.android.applock.pro.analytics.DateUtil;
 import com.torvonix.android.applock.pro.analytics.DeviceAdminHelper;
 import com.torvonix.android.applock.pro.analytics.LanguageHelper;
 import com.torvonix.android.applock.pro.analytics.LockScreenLauncher;
@@ -803,7 +804,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 						long now = TimeUtils.now();
 						boolean b2 = false;
 						// 同一天内不再弹出
-						if (!TimeUtils.isSameDay(curTime1, now)) {
+						if (!DateUtil.isSameDay(curTime1, now)) {
 							//判断时间（按天计）
 							double firstDayFraction = (TimeUtils.endOfDay(settings.getFirstDayUseLockFunctionTime()) - settings.getFirstDayUseLockFunctionTime())
 									/ 8.64E07;
