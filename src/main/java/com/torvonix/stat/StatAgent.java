@@ -7,6 +7,7 @@ import android.util.Log;
 import com.torvonix.android.common.FileUtils;
 import com.torvonix.common.util.net.UrlUtils;
 import com.torvonix.core.common.util.HttpUtils;
+import com.torvonix.core.common.util.IoUtils;
 import com.torvonix.stat.base.StatCallback;
 import com.torvonix.stat.base.StatConfig;
 
@@ -140,8 +141,11 @@ public final class StatAgent {
             HttpURLConnection connection = (HttpURLConnection) new URL(action).openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
+            OutputStream out = connection.getOutputStream();
+            try {
                 out.write(UrlUtils.encodeParams(form).getBytes("UTF-8"));
+            } finally {
+                IoUtils.closeQuietly(out);
             }
             int code = connection.getResponseCode();
             connection.disconnect();

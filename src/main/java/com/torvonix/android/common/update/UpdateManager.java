@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.torvonix.android.common.ActivityLauncher;
+import com.torvonix.core.common.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,8 +68,11 @@ public class UpdateManager {
         apkFile = new File(dir, "update.apk");
         updateInfo.downloadedSize = 0;
         long lastProgress = 0;
-        try (InputStream in = new URL(new URL(url), updateInfo.downloadUrl).openStream();
-             OutputStream out = new FileOutputStream(apkFile)) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new URL(new URL(url), updateInfo.downloadUrl).openStream();
+            out = new FileOutputStream(apkFile);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -81,6 +85,9 @@ public class UpdateManager {
             }
         } catch (IOException e) {
             return -1;
+        } finally {
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
         }
         return updateInfo.downloadedSize == updateInfo.fileSize ? 2 : -3;
     }

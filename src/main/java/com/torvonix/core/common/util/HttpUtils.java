@@ -33,8 +33,11 @@ public final class HttpUtils {
     /** GETs url with query as its query string and returns the reply read as UTF-8. */
     public static String get(String url, Map<String, String> query) throws IOException {
         StringWriter reply = new StringWriter();
-        try (InputStream in = new URL(url + "?" + UrlUtils.encodeParams(query)).openStream()) {
+        InputStream in = new URL(url + "?" + UrlUtils.encodeParams(query)).openStream();
+        try {
             IoUtils.copy(new InputStreamReader(in, "UTF-8"), reply);
+        } finally {
+            IoUtils.closeQuietly(in);
         }
         return reply.toString();
     }

@@ -47,7 +47,11 @@ public final class PushFilter {
 
             compare: {
                 if (p1First == -1 && p2First == -1) {
-                    cmp = Integer.compare(Integer.parseInt(v1), Integer.parseInt(v2));
+                    if (Integer.parseInt(v1) > Integer.parseInt(v2)) {
+                        cmp = 1;
+                    } else if (Integer.parseInt(v1) == Integer.parseInt(v2)) {
+                        cmp = 0;
+                    }
                     break compare;
                 } else if (p1First == -1 || p2First == -1) {
                     cmp = -2;
@@ -69,7 +73,11 @@ public final class PushFilter {
                     int p1Second = v1Rest.indexOf('.');
                     int p2Second = v2Rest.indexOf('.');
                     if (p1Second == -1 && p2Second == -1) {
-                        cmp = Integer.compare(Integer.parseInt(v1Rest), Integer.parseInt(v2Rest));
+                        if (Integer.parseInt(v1Rest) > Integer.parseInt(v2Rest)) {
+                            cmp = 1;
+                        } else if (Integer.parseInt(v1Rest) == Integer.parseInt(v2Rest)) {
+                            cmp = 0;
+                        }
                         break compare;
                     } else if (p1Second == -1 || p2Second == -1) {
                         cmp = -2;
