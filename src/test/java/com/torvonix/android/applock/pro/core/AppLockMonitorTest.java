@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.service.AppLockService;
 import com.torvonix.android.applock.pro.service.MainService;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.ApplockPasswordNoHistoryActivity;
 
 import org.junit.Before;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockMonitorTest {
@@ -120,35 +116,6 @@ public class AppLockMonitorTest {
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app()), PLUS, "", true);
         top(PLUS, PLUS + ".Stream");
         assertEquals("", tick().getStringExtra("multiple_entry_activity_name"));
-    }
-
-    @Test
-    public void screenModeLocksAgainOnlyAfterTheScreenWasOffLongerThanTheDelay() {
-        AppLockPreferences.getInstance(app()).setScreenDelay(5000);
-        ComponentProvider.getLockManager(app()).setScreenMode(true);
-        Robolectric.buildService(MainService.class).create();
-        ServiceController<AppLockService> service = LockHost.startLockService();
-        top(MAIL, MAIL + ".Inbox");
-        tick();
-        AppLockMonitor.allowPackage(MAIL);
-        top(NEWS, NEWS + ".Main");
-        tick();
-        top(MAIL, MAIL + ".Inbox");
-        assertNull(tick());
-
-        screenOffOn(service, Duration.ofSeconds(2));
-        assertNull(tick());
-        screenOffOn(service, Duration.ofSeconds(6));
-        assertEquals(MAIL, tick().getStringExtra("package name"));
-    }
-
-    private static void screenOffOn(ServiceController<AppLockService> service, Duration off) {
-        broadcast(Intent.ACTION_SCREEN_OFF);
-        tick();
-        ShadowSystemClock.advanceBy(off);
-        broadcast(Intent.ACTION_SCREEN_ON);
-        LockHost.startCommand(service);
-        broadcast(Intent.ACTION_USER_PRESENT);
     }
 
     private static Intent lastStartedService() {

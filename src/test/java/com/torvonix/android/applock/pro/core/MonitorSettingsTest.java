@@ -71,10 +71,9 @@ public class MonitorSettingsTest {
         assertEquals("30 seconds", s.findPreference("applock_screen_delay").getSummary());
 
         assertNull(openMail());
-        screen(Intent.ACTION_SCREEN_OFF);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-        screen(Intent.ACTION_SCREEN_ON);
-        screen(Intent.ACTION_USER_PRESENT);
+        screenOffFor(Duration.ofSeconds(10));
+        assertNull(openMail());
+        screenOffFor(Duration.ofSeconds(31));
         assertEquals(2, openMail().getIntExtra("password_intent", -1));
     }
 
@@ -154,6 +153,13 @@ public class MonitorSettingsTest {
 
     private void screen(String action) {
         new ScreenLockReceiver().onReceive(app, new Intent(action));
+    }
+
+    private void screenOffFor(Duration off) {
+        screen(Intent.ACTION_SCREEN_OFF);
+        ShadowSystemClock.advanceBy(off);
+        screen(Intent.ACTION_SCREEN_ON);
+        screen(Intent.ACTION_USER_PRESENT);
     }
 
     /** The watchers hand a front app to checkLaunch; returns the lock screen it started, if any. */

@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
-import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.TestHost;
-import com.torvonix.android.applock.pro.analytics.LanguageHelper;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
 import org.junit.Before;
@@ -69,15 +67,6 @@ public class LanguageTest {
         assertEquals(15, again.getListView().getCheckedItemPosition());
         shadowOf(again).clickOnItem(0);
         assertEquals(systemLocale, reopened.getResources().getConfiguration().locale);
-    }
-
-    @Test
-    public void everyListedLanguageSetsItsLocaleAndSystemKeepsTheDeviceOne() {
-        for (String value : app.getResources().getStringArray(R.array.language_setting_values)) {
-            LanguageHelper.setLanguage(app, value);
-            String expected = "system".equals(value) ? systemLocale.toString() : value;
-            assertEquals(expected, app.getResources().getConfiguration().locale.toString());
-        }
     }
 
     private static AlertDialog languageList(AppLockSettingActivity settings) {

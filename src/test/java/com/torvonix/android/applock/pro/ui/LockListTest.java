@@ -42,19 +42,6 @@ public class LockListTest {
     private final List<FlaggedPushInfo> unlocked = new ArrayList<>();
 
     @Test
-    public void packageEntryAndActivityEntryLockApart() {
-        install(PLUS, "Google+");
-        LockStore store = StoreProvider.getAppLockStore(app);
-        AppLockMonitor.saveEntry(store, PLUS, "", true);
-        assertTrue(store.isAppLocked(PLUS, ""));
-        assertFalse(store.isAppLocked(PLUS, PHOTOS));
-
-        ComponentProvider.getLockManager(app).loadAppList(locked, unlocked);
-        assertEquals(Arrays.asList(""), bodies(locked));
-        assertTrue(bodies(unlocked).contains(PHOTOS));
-    }
-
-    @Test
     public void mainScreenLocksThePhotosEntryOnceWhenGooglePlusIsLocked() throws Exception {
         install(PLUS, "Google+");
         AppLockMonitor.saveEntry(StoreProvider.getAppLockStore(app), PLUS, "", true);

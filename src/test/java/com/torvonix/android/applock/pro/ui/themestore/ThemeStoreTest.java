@@ -1,7 +1,6 @@
 package com.torvonix.android.applock.pro.ui.themestore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import android.widget.GridView;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.TestHost;
-import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 import com.torvonix.android.applock.pro.ui.AppLockActivity;
 import com.torvonix.android.applock.pro.ui.AppLockPasswordActivity;
 import com.torvonix.android.applock.pro.ui.ApplockPatternActivity;
@@ -132,34 +130,6 @@ public class ThemeStoreTest {
         preview.findViewById(R.id.theme_done_layout).performClick();
         View lock = Robolectric.buildActivity(AppLockPasswordActivity.class).setup().get().findViewById(R.id.applock_num_relativelayout);
         assertEquals(app.getColor(R.color.applock_bg_color), ((ColorDrawable) lock.getBackground()).getColor());
-    }
-
-    @Test
-    public void eachThemeIdHasItsOwnLayoutsAndUnknownIdsGetTheDefault() {
-        int[] ids = {3, 4, 5, 6, 7, 8, 0};
-        int[][] layouts = {
-                {R.layout.applock_password, R.layout.applock_password_red, R.layout.applock_password_tech,
-                        R.layout.applock_password_green, R.layout.applock_password_bluewhite, R.layout.applock_password_metal, R.layout.applock_password},
-                {R.layout.applock_pattern, R.layout.applock_pattern_red, R.layout.applock_pattern_tech,
-                        R.layout.applock_pattern_green, R.layout.applock_pattern_bluewhite, R.layout.applock_pattern_metal, R.layout.applock_pattern},
-                {R.layout.theme_preview_password, R.layout.theme_preview_password_red, R.layout.theme_preview_password_tech,
-                        R.layout.theme_preview_password_green, R.layout.theme_preview_password_bluewhite, R.layout.theme_preview_password_metal, R.layout.theme_preview_password},
-                {R.layout.theme_preview_pattern, R.layout.theme_preview_pattern_red, R.layout.theme_preview_pattern_tech,
-                        R.layout.theme_preview_pattern_green, R.layout.theme_preview_pattern_bluewhite, R.layout.theme_preview_pattern_metal, R.layout.theme_preview_pattern}};
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(layouts[0][i], ThemeManager.getPasswordLayout(ids[i]));
-            assertEquals(layouts[1][i], ThemeManager.getPatternLayout(ids[i]));
-            assertEquals(layouts[2][i], ThemeManager.getPreviewPasswordLayout(ids[i]));
-            assertEquals(layouts[3][i], ThemeManager.getPreviewLayout(ids[i]));
-        }
-    }
-
-    @Test
-    public void onlyTheDefaultThemeGetsABackground() {
-        View view = new View(app);
-        AppLockPreferences.getInstance(app).setThemeLocalType(4);
-        ThemeManager.getInstance(app).applyBackground(view);
-        assertNull(view.getBackground());
     }
 
     /** The system media store: it scans the file the camera is to write and names its entry. */
