@@ -38,8 +38,9 @@ public final class BackupRestorer {
             Cursor cursor = old.query("applock_list", null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() != 0) {
                 hasBackup = true;
-                cursor.close();
             }
+            cursor.close();
+            old.close();
         }
 
         return hasBackup;

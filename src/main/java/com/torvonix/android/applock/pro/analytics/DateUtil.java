@@ -16,8 +16,8 @@ public final class DateUtil {
      * @return
      */
     public static boolean isSameDay(long date1, long date2) {
-        // Divides by 86,400,000 ms per day, so days are counted in UTC, not in local time.
-        return date1 / 86400000L
-                == date2 / 86400000L;
+        // Divides by 86,400,000 ms per day after adding the zone offset, so days are local ones.
+        return (date1 + zoneOffset) / 86400000L
+                == (date2 + zoneOffset) / 86400000L;
     }
 }

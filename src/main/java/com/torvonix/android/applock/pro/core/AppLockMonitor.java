@@ -234,8 +234,8 @@ public final class AppLockMonitor {
     }
 
     static void addPreviousPackage(List tasks) {
-        // Index 1 is the task directly under the lock screen.
-        ActivityManager.RunningTaskInfo taskInfo = (ActivityManager.RunningTaskInfo) tasks.get(1);
+        // Index 1 is the task directly under the lock screen; a single task has none.
+        ActivityManager.RunningTaskInfo taskInfo = tasks.size() > 1 ? (ActivityManager.RunningTaskInfo) tasks.get(1) : null;
         if (taskInfo != null) {
             String packageName = taskInfo.topActivity.getPackageName();
             if (!recentPackages.contains(packageName)) {

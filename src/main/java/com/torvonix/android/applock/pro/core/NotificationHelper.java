@@ -60,11 +60,10 @@ public final class NotificationHelper
                     TextAppearanceSpan tas = new TextAppearanceSpan(context,
                             android.R.style.TextAppearance_StatusBar_EventContent_Title);
                     ColorStateList csl = tas.getTextColor();
-                    // Returning here skips both the color and setTextViewText, so the view keeps
-                    // its layout text.
+                    // Without a color the view keeps its layout color; the text is still set.
                     if (csl == null)
                     {
-                        return;
+                        break;
                     }
 
                     int color = csl.getDefaultColor();

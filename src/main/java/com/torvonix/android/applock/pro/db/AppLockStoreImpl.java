@@ -159,7 +159,7 @@ final class AppLockStoreImpl implements LockStore {
 
     @Override
     public boolean isActivityLocked(String packagename, String activityName) {
-        // Reads entries without loading them, so another method must have loaded the set first.
+        loadEntries();
         for (FlaggedPushInfo entry : entries) {
             if (entry.getContent().getTitle().equals(packagename)
                     && activityName.equals(entry.getContent().getBody())) {

@@ -58,7 +58,11 @@ final class IconDecodeThread extends HandlerThread implements Handler.Callback
 							iconRequest.getPackageName(),
 							iconRequest.getActivityName());
 				}
-				// The entry is marked decoded only when an icon was actually loaded.
+				// An icon that cannot be loaded is decoded as the default app icon, the one the list
+				// shows while it waits, so the entry is not requested again.
+				if (icon == null) {
+					icon = owner.context.getPackageManager().getDefaultActivityIcon();
+				}
 				if (icon != null) {
 					entry.iconRef = icon == null ? null : new SoftReference(
 							(Drawable) icon);

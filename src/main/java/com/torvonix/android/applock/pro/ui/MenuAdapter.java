@@ -82,15 +82,14 @@ final class MenuAdapter extends BaseAdapter {
             holder.title = (TextView) res.findViewById(R.id.menu_title);
             holder.splitLine = (ImageView) res.findViewById(R.id.menu_item_split_line);
             holder.newMark = (TextView) res.findViewById(R.id.menu_item_new_mark);
-            holder.newMark.setVisibility(View.GONE);
-            // Only the last item hides its split line.
-            if (position == this.menuTitles.length - 1) {
-                holder.splitLine.setVisibility(View.GONE);
-            }
             res.setTag(holder);
         } else {
             holder = (MenuItemHolder) res.getTag();
         }
+        // Set on every bind, as a reused row may come from another position. Only the last item
+        // hides its split line.
+        holder.newMark.setVisibility(View.GONE);
+        holder.splitLine.setVisibility(position == this.menuTitles.length - 1 ? View.GONE : View.VISIBLE);
 
         // Position 0 never gets a mark from newMarkIds. A mark shows only for a listed position
         // whose flag is not yet set in preferences.

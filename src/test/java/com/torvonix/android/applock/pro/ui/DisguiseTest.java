@@ -82,8 +82,8 @@ public class DisguiseTest {
         AppLockActivity main = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         slideChatRow(main);
         TestHost.newProcess();
-        assertTrue(StoreProvider.getAppLockStore(app).isAppLocked(CHAT, ""));
         assertTrue(StoreProvider.getAppLockStore(app).isActivityLocked(CHAT, ""));
+        assertTrue(StoreProvider.getAppLockStore(app).isAppLocked(CHAT, ""));
 
         main.listViews[1].performItemClick(main.listViews[1].getChildAt(0), 0, 0);
         slideChatRow(main);

@@ -107,6 +107,17 @@ public class DisguiseCourseActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Overlays still attached when the activity goes are removed with it.
+        if (windowManager != null) {
+            windowManager.removeView(overlayView);
+            windowManager.removeView(hintView);
+            windowManager = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Losing focus while the dialog is up triggers the overlays. The flag is cleared first so
         // that later focus changes never add the views twice.
@@ -138,8 +149,8 @@ public class DisguiseCourseActivity extends Activity {
             hintView.setTextSize(18.0f);
             hintView.setTextColor(getResources().getColor(R.color.white));
             windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-            // Both views stay attached until the dialog is confirmed or back is pressed. Those
-            // listeners remove them and null windowManager.
+            // Both views stay attached until the dialog is confirmed, back is pressed or the
+            // activity is destroyed. Each removes them and nulls windowManager.
             windowManager.addView(overlayView, createOverlayParams(x, y));
             // The hint sits at horizontal offset 0, 120 px below the overlay's y offset.
             windowManager.addView(hintView, createOverlayParams(0, y + 120));

@@ -109,8 +109,8 @@ public class GuideActivity extends Activity {
             ComponentName componentName = launchIntent.getComponent();
             String className = componentName.getClassName();
 
-            // index of the launching alias class, 0 if none matches
-            int position = 0;
+            // index of the launching alias class, -1 if none matches
+            int position = -1;
             if (className != null) {
                 for (int i = 0; i < GuideConfig.guideActivities.length; i++) {
                     if (className.equals(GuideConfig.guideActivities[i])) {
@@ -120,9 +120,8 @@ public class GuideActivity extends Activity {
                 }
             }
 
-            // Index 0 also means "no match", so launching through the first alias or an unknown
-            // class leaves the stored icon number unchanged.
-            if (position != 0) {
+            // An unknown class leaves the stored icon number unchanged.
+            if (position != -1) {
                 settings.setIconSelectedNum(position);
             }
         }

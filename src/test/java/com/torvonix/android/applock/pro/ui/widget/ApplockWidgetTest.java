@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -52,10 +53,12 @@ public class ApplockWidgetTest {
     }
 
     @Test
-    public void tapTurnsLockOnAsksToTurnItOffAndFollowsSettings() {
+    public void tapTurnsLockOnAsksToTurnItOffAndFollowsSettings() throws Exception {
         ComponentProvider.getLockManager(app).setPasswordCode(1234);
         int id = widgets.createWidget(ApplockWidget.class, R.layout.widget_applock);
         assertEquals(R.drawable.lock_switch_closed, icon(id));
+        // Taps come through the widget's own PendingIntent; other apps can't reach the switch.
+        assertFalse(app.getPackageManager().getReceiverInfo(new ComponentName(app, ApplockWidget.class), 0).exported);
 
         tap(id);
         assertTrue(lockOn());
