@@ -634,8 +634,8 @@ public final class AppUtils {
 		builder.setPositiveButton(R.string.set_network_text, new NetworkSettingsListener(context))
 			   .setNegativeButton(R.string.cancel_text, new CancelClickListener())
 			   .setCancelable(true)
+			   .setOnCancelListener(new DismissOnCancelListener())
 			   .create().show();
-		builder.setOnCancelListener(new DismissOnCancelListener());
 	}
 
 	/**

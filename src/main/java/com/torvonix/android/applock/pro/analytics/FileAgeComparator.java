@@ -15,12 +15,12 @@ final class FileAgeComparator implements Comparator {
         File file1 = (File)object1;
         File file2 = (File)object2;
         // Returns the sign of the long difference instead of casting it, so large gaps cannot
-        // overflow an int. Later-modified files sort first.
+        // overflow an int. Earlier-modified files sort first.
         long result = file1.lastModified() - file2.lastModified();
         if (result > 0) {
-            return -1;
-        } else if (result < 0) {
             return 1;
+        } else if (result < 0) {
+            return -1;
         } else{
             return 0;
         }

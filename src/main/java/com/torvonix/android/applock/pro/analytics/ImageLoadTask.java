@@ -10,9 +10,11 @@ import android.util.Log;
 
 import com.torvonix.android.common.FileUtils;
 import com.torvonix.android.common.utils.SdCardUtils;
+import com.torvonix.core.common.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Arrays;
 
@@ -34,7 +36,9 @@ final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(AppUtils.openUrlStream(this.url));
+            InputStream in = AppUtils.openUrlStream(this.url);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            IoUtils.closeQuietly(in);
             if (null != bitmap) {
                 Message msg = handler.obtainMessage(0, bitmap);
                 this.handler.sendMessage(msg);
@@ -92,9 +96,12 @@ final class ImageLoadTask implements Runnable {
                             iconCache.createNewFile();
                         }
                         FileOutputStream out = new FileOutputStream(iconCache);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -24,7 +24,7 @@ public final class DownloadTask {
 	private DownloadListener2 listener;
 
 	// 2 = complete, 3 = error, 4 = cancelled
-	private int status = -1;
+	private volatile int status = -1;
 
 	private DownloadService service;
 

@@ -3,6 +3,8 @@ package com.torvonix.android.applock.pro.download;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.torvonix.core.common.util.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,6 +26,8 @@ public final class DownloadWorker extends AsyncTask {
 	}
 
 	private Void download() {
+		FileOutputStream os = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(task.getSource().getValue());
 
@@ -57,8 +61,8 @@ public final class DownloadWorker extends AsyncTask {
 			if (!isInsideDir(new File(path, ""), file)) {
 				throw new Exception("invalid file name: " + fileName);
 			}
-			FileOutputStream os = new FileOutputStream(file);
-			InputStream is = connection.getInputStream();
+			os = new FileOutputStream(file);
+			is = connection.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int offset = 0;
@@ -92,6 +96,9 @@ public final class DownloadWorker extends AsyncTask {
 			// Any failure sets status 3, including a 30 s connect or read timeout and a rejected
 			// file name.
 			task.setStatus(3);
+		} finally {
+			IoUtils.closeQuietly(os);
+			IoUtils.closeQuietly(is);
 		}
 
 		// onFinish runs on every path: complete, error or cancelled.

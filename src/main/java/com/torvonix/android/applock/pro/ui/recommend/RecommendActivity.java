@@ -153,7 +153,6 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
 		
-		tracker.endSession();
 		super.onDestroy();
 	}
 
@@ -179,6 +178,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		tracker.endSession();
 	}
 	
 	String getResString(int resId) {

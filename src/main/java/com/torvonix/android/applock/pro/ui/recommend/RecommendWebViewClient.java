@@ -70,12 +70,15 @@ final class RecommendWebViewClient extends WebViewClient {
 					activity.finish();
 				} else {
 					activity.handleUrlVisit(uri);
+					// The device parameters go before a fragment anchor, which no server receives.
+					String anchor = url.indexOf('#') == -1 ? "" : url.substring(url.indexOf('#'));
+					url = url.substring(0, url.length() - anchor.length());
 					if(null == query) {
 						url += LinkHelper.appendDeviceParams("?", activity);
 					} else {
 						url += LinkHelper.appendDeviceParams("&", activity);
 					}
-					view.loadUrl(url);
+					view.loadUrl(url + anchor);
 				}
         	}
         }

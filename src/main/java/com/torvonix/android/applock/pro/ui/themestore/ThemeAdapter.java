@@ -34,8 +34,11 @@ public final class ThemeAdapter extends BaseAdapter {
      * @param localType
      */
     public final void selectTheme(int localType) {
-        // Clears the old check first, so after the redraw only the new type is marked.
-        selectedTheme.setEnabled(false);
+        // Clears the old check first, so after the redraw only the new type is marked. Before any
+        // row is drawn there is none: the list was then built with the saved type checked.
+        if (selectedTheme != null) {
+            selectedTheme.setEnabled(false);
+        }
         final ArrayList<PushState> themeList = themes;
         for (int i = 0, size = themeList.size(); i < size; i++) {
             PushState theme = themeList.get(i);

@@ -25,6 +25,7 @@ import com.torvonix.android.applock.pro.analytics.ThemedDialogs;
 import com.torvonix.android.applock.pro.icon.ActivityBarHelper;
 import com.torvonix.android.applock.pro.view.RecommendPagerAdapter;
 import com.torvonix.android.applock.pro.view.TitleIndicatorSlider;
+import com.torvonix.core.common.util.IoUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -171,9 +172,13 @@ public class ThemePreviewActivity extends Activity {
                     ContentResolver resolver = getContentResolver();
                     try {
                         InputStream input = resolver.openInputStream(originalUri);
-                        // decodeStream returns null for undecodable content, and
-                        // setPreviewBackground then clears the previews instead of loading.
+                        // decodeStream returns null for undecodable content, which fails like a
+                        // cancelled pick, and setPreviewBackground then clears the previews.
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        IoUtils.closeQuietly(input);
+                        if (bitmap == null) {
+                            onSetBackgroundFailed();
+                        }
                         setPreviewBackground(bitmap, true);
                     } catch (FileNotFoundException e) {
                         onSetBackgroundFailed();

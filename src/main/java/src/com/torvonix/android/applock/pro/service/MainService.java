@@ -37,6 +37,8 @@ import java.util.Timer;
 public class MainService extends Service implements UpdateListener {
 	
 	private ScreenLockReceiver screenLockReceiver = new ScreenLockReceiver();
+	private Timer updateTimer = new Timer(true);
+	private Timer reportTimer = new Timer(true);
 	
 	public static String mobileDataValue = "mobile_data";
 	@Override
@@ -61,7 +63,7 @@ public class MainService extends Service implements UpdateListener {
 		packageChangeFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packageChangeFilter.addDataScheme("package");
 	    UpdateCheckTask updateCheckTask = new UpdateCheckTask(this);
-        new Timer(true).schedule(updateCheckTask, 60 * 1000, 60 * 60 * 1000 * 4);
+        updateTimer.schedule(updateCheckTask, 60 * 1000, 60 * 60 * 1000 * 4);
 		// 启动推送
 		Context context = this.getApplicationContext();
 		List pushHandlers = new ArrayList();
@@ -97,12 +99,14 @@ public class MainService extends Service implements UpdateListener {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, TimeUtils.now() + 2000, AlarmManager.INTERVAL_DAY, pendingIntent);
         DataUploadTask readReport = new DataUploadTask(this);
-        new Timer(true).schedule(readReport, 60 * 1000, 60 * 60 * 1000 * 2);
+        reportTimer.schedule(readReport, 60 * 1000, 60 * 60 * 1000 * 2);
 	}
 	
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(screenLockReceiver);
+		updateTimer.cancel();
+		reportTimer.cancel();
 		super.onDestroy();
 	}
 	@Override

@@ -73,6 +73,9 @@ public class ThemeStoreTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.theme_item_check).getVisibility());
         assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.theme_item_check).getVisibility());
+        // A theme screen made again while the preview was open gets the result before it draws.
+        Robolectric.buildActivity(ThemeActivity.class).create().get()
+                .onActivityResult(100, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 
         int red = app.getColor(android.R.color.holo_red_dark);
         assertEquals(red, lockScreenColour(AppLockPasswordActivity.class));
