@@ -72,6 +72,8 @@ public abstract class ShareProvider {
             bundle.putAll(ShareProvider.parseQuery(u.getRef()));
         } catch (final MalformedURLException e) {
             return new Bundle();
+        } catch (final IllegalArgumentException e) {
+            return new Bundle();
         }
 
         return bundle;

@@ -115,7 +115,7 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
         // A non-null "media[]" entry switches the body to multipart.
         final boolean textOnly = params.get("media[]") == null;
 
-        // A new HTTP client is created for each request.
+        // A new HTTP client is created for each request and shut down after it.
         final HttpClient httpClient = HttpUtils.createHttpClient();
 
         final HttpPost post = new HttpPost(url);
@@ -153,6 +153,8 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
             e.printStackTrace();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return success;

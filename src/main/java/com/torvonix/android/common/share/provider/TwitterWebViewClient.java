@@ -16,9 +16,9 @@ final class TwitterWebViewClient extends WebViewClient {
     }
 
     /**
-     * Every intercepted navigation finishes the activity. Only a URL starting with the redirect
-     * uri and carrying both oauth_token and oauth_verifier triggers the token exchange; anything
-     * else reports failure.
+     * Pages on the way to the redirect uri, such as the sign-in, load in the web view. The redirect
+     * finishes the activity: with both oauth_token and oauth_verifier it triggers the token
+     * exchange, else it reports failure.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -43,7 +43,7 @@ final class TwitterWebViewClient extends WebViewClient {
                 $owner.provider.notifyFailure();
             }
         } else {
-            $owner.provider.notifyFailure();
+            return false;
         }
 
         $owner.mActivity.finish();

@@ -89,11 +89,11 @@ public final class SsoServiceConnection
       {
         started = false;
       }
-      // The service is only needed to learn the target component. It is unbound after the launch
-      // attempt, whether or not the launch succeeded.
-      activity.getApplication().unbindService(this);
       result = started;
     }
+    // The service is only needed to learn the target component. It is unbound after the check
+    // and launch attempt, whatever their outcome.
+    activity.getApplication().unbindService(this);
 
     return result;
   }
@@ -120,6 +120,7 @@ public final class SsoServiceConnection
     }
     catch (RemoteException localRemoteException)
     {
+      activity.getApplication().unbindService(this);
       if (callback != null)
         callback.onSsoFailed();
     }

@@ -101,10 +101,12 @@ public class WeiboAuthorizer implements AuthorizeHandler
           str = data.getStringExtra("error_type");
         if (str != null)
         {
-          if (listener == null)
-            return;
           // Both access_denied and OAuthAccessDeniedException count as cancellation, not failure.
-          if (str.equals("access_denied"))
+          // With no listener no one is told, and the activity still finishes below.
+          if (listener == null)
+          {
+          }
+          else if (str.equals("access_denied"))
           {
             listener.onShareCancel(this.provider);
           }

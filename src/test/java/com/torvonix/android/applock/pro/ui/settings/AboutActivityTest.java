@@ -19,6 +19,8 @@ import com.android.volley.toolbox.NoCache;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.common.share.AuthorizeActivity;
 import com.torvonix.android.common.share.ShareProvider;
+import com.torvonix.android.common.share.provider.TwitterAuthController;
+import com.torvonix.android.common.share.provider.TwitterProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,20 @@ public class AboutActivityTest {
         String page = shadowOf(auth.getWebView()).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://open.weibo.cn/oauth2/authorize?")
                 && page.contains("redirect_uri=https%3A%2F%2Fexample.com%2Fshare%2Fweibo"));
+    }
+
+    @Test
+    public void twitterSignInPagesLoadUntilTheCallbackClosesThem() {
+        // As when the request-token call has answered with the address of the sign-in page.
+        ShareProvider twitter = ShareProvider.getProvider(about, TwitterProvider.PROVIDER_TWITTER);
+        twitter.getConfig().putValue("authUrl", "https://api.twitter.com/oauth/authorize?oauth_token=t");
+        twitter.startAuthorize(TwitterAuthController.class);
+        AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, shadowOf(about.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = auth.getWebView();
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://api.twitter.com/login?redirect_after_login=authorize"));
+        assertFalse(auth.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, twitter.getConfig().getRedirectUri() + "?denied=t");
+        assertTrue(auth.isFinishing());
     }
 
     @Test
