@@ -266,7 +266,7 @@ public final class AppLockMonitor {
 
     public final void setCheckInterval(long interval) {
         // A Timer's period cannot be changed, so a new timer is scheduled, but only while the
-        // monitor runs; before start2 the watch task has no ActivityManager to poll.
+        // monitor runs; before start the watch task has no ActivityManager to poll.
         if (checkInterval != interval) {
             checkInterval = interval;
             if (timer != null) {
@@ -374,7 +374,7 @@ public final class AppLockMonitor {
         return z;
     }
 
-    public final void start2() {
+    public final void start() {
         running = true;
         allowLock = true;
         // The whitelist is reset and then seeded with this app's own package.

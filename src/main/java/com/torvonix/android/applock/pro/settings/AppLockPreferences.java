@@ -503,7 +503,7 @@ public final class AppLockPreferences {
 	}
 
 	public final int getDefencedMode() {
-		// AppLockMonitor.start2 polls every 1000 ms for mode 0 and every 200 ms for any other
+		// AppLockMonitor.start polls every 1000 ms for mode 0 and every 200 ms for any other
 		// value.
 		return preferences.getInt(TAG_DEFENCED_MODE, 0);
 	}

@@ -27,7 +27,7 @@ public class AppLockService extends Service {
 		super.onCreate();
 		
 		lockManager = ComponentProvider.getLockManager(this);
-		lockManager.start2();
+		lockManager.start();
 		
 		// On older platforms the service is kept in the foreground, looked up by reflection
 		if(AndroidVersion.getSdkVersion() <= 17) {

@@ -22,7 +22,7 @@ public class AppLockServiceLevel3 extends Service {
 		super.onCreate();
 		
 		lockManager = ComponentProvider.getLockManager(this);
-		lockManager.start2();
+		lockManager.start();
 	}
 	
 	@Override
