@@ -153,10 +153,9 @@ public final class AppLockMonitor {
     }
 
     private boolean isLocked(String packageName, String activityName) {
-        boolean aL = lockStore.isAppLocked(packageName, activityName);
         // The package installer never counts as locked here. Its uninstaller activity is handled
         // separately in checkLaunch.
-        return aL && !"com.android.packageinstaller".equals(packageName);
+        return lockStore.isAppLocked(packageName, activityName) && !"com.android.packageinstaller".equals(packageName);
     }
 
     final void checkLaunch(String packageName, String className) {
@@ -187,10 +186,9 @@ public final class AppLockMonitor {
             // locked, even though isLocked excludes that package. Both branches require running.
             if ((running && isLocked) || (running && ("com.android.packageinstaller.UninstallerActivity".equals(className) ? lockStore.isAppLocked("com.android.packageinstaller", "") : false))) {
                 if (!lockOnScreenOn || allowLock) {
-                    Context context = this.context;
                     // The disguise flag comes from the store's selected entry, and the label is
                     // looked up for that entry's package and activity.
-                    boolean in = lockStore.getSelectedEntry().isClicked();
+                    boolean disguised = lockStore.getSelectedEntry().isClicked();
                     String label = StoreProvider.getAppNameStore(context).getActivityLabel(
                             lockStore.getSelectedEntry().getContent().getTitle(), lockStore.getSelectedEntry().getContent().getBody());
                     Class clazz = AppLockPreferences.getInstance(context).getPwStyle() == 0 ? ApplockPasswordNoHistoryActivity.class : ApplockPatternNoHistoryActivity.class;
@@ -199,7 +197,7 @@ public final class AppLockMonitor {
                     bundle.putInt("password_intent", 2);
                     bundle.putString("package name", packageName);
                     bundle.putString("multiple_entry_activity_name", activityName);
-                    bundle.putBoolean("is_disguised", in);
+                    bundle.putBoolean("is_disguised", disguised);
                     bundle.putString("applock_label_name", label);
                     // NEW_TASK is needed because the context here may not be an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -298,26 +296,26 @@ public final class AppLockMonitor {
     }
 
     public final void loadAppList(List locked, List unlocked) {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // seenPackages removes duplicates, for example several launcher activities in one package
         // or mms/contacts added twice. The package installer is always appended.
         seenPackages.clear();
-        List queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
-        final ArrayList arrayList = new ArrayList();
+        List launcherActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        final ArrayList packageNames = new ArrayList();
         
-        for (Object resolveInfo : queryIntentActivities) {
-            arrayList.add(((ResolveInfo) resolveInfo).activityInfo.packageName);
+        for (Object resolveInfo : launcherActivities) {
+            packageNames.add(((ResolveInfo) resolveInfo).activityInfo.packageName);
         }
         if (AppUtils.isPackageResolvable(context, "com.android.mms")) {
-            arrayList.add("com.android.mms");
+            packageNames.add("com.android.mms");
         }
         if (AppUtils.isPackageResolvable(context, "com.android.contacts")) {
-            arrayList.add("com.android.contacts");
+            packageNames.add("com.android.contacts");
         }
-        arrayList.add("com.android.packageinstaller");
+        packageNames.add("com.android.packageinstaller");
 
-        for (Object packageName : arrayList) {
+        for (Object packageName : packageNames) {
             if (!seenPackages.contains(packageName)) {
                 final FlaggedPushInfo entry = new FlaggedPushInfo();
                 entry.getContent().setTitle((String) packageName);
@@ -363,15 +361,15 @@ public final class AppLockMonitor {
     public final boolean hasPassword() {
         // Only the active style is consulted. A saved pattern is ignored while the style is 0, and
         // vice versa.
-        boolean z = false;
+        boolean hasPassword = false;
         if (settings.getPwStyle() == 0) {
             if (settings.getPasswordCode() != -1) {
-                z = true;
+                hasPassword = true;
             }
         } else if (!settings.getPatternCode().equals("")) {
-            z = true;
+            hasPassword = true;
         }
-        return z;
+        return hasPassword;
     }
 
     public final void start() {
@@ -381,13 +379,13 @@ public final class AppLockMonitor {
         recentPackages.clear();
         
         final PackageManager packageManager = context.getPackageManager();
-        final Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        final List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        final Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        final List homeActivities = packageManager.queryIntentActivities(intent, 0);
         this.homePackages = new HashSet();
-        queryIntentActivities.clear();
+        homeActivities.clear();
         this.lockOnScreenOn = settings.isScreenMode();
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         recentPackages.add(context.getPackageName());
         // Must be set before LogcatWatcher calls startTimer, because the period is fixed at
         // schedule time.
