@@ -32,7 +32,6 @@ final class LockWatchTask extends TimerTask
             final String currentActivity = taskInfo.topActivity.getClassName();
             //获取当前栈Activity包名
             final String currentPackage = taskInfo.topActivity.getPackageName();
-            String prePackage = taskInfo.topActivity.getPackageName();
             // The timer, this task and the recent-package list are all cleared here; the monitor
             // keeps running, so the service's next start command schedules a new timer. The run
             // does not return, so the check below still runs once more.
@@ -50,7 +49,7 @@ final class LockWatchTask extends TimerTask
             }
 
             // Apps whose package name contains this app's own package name are never checked.
-            if (!prePackage.contains(monitor.context.getPackageName()))
+            if (!currentPackage.contains(monitor.context.getPackageName()))
             {
             	if (!AppLockMonitor.isLockScreenActivity(currentActivity)){
                     monitor.checkLaunch(currentPackage, currentActivity);
