@@ -278,11 +278,11 @@ public final class AppLockMonitor {
     }
 
     public final void sortEntry(FlaggedPushInfo flaggedPushInfo, List unlocked, List locked) {
-        // shown marks a locked entry and clicked a disguised one (isActivityLocked reads the stored
+        // shown marks a locked entry and clicked a disguised one (isDisguised reads the stored
         // disguise state). Each entry goes into exactly one of the two lists.
         if (lockStore.isAppLocked(flaggedPushInfo.getContent().getTitle(), flaggedPushInfo.getContent().getBody())) {
             flaggedPushInfo.setShown(true);
-            if (lockStore.isActivityLocked(flaggedPushInfo.getContent().getTitle(), flaggedPushInfo.getContent().getBody())) {
+            if (lockStore.isDisguised(flaggedPushInfo.getContent().getTitle(), flaggedPushInfo.getContent().getBody())) {
                 flaggedPushInfo.setClicked(true);
             } else {
                 flaggedPushInfo.setClicked(false);

@@ -86,7 +86,7 @@ final class AppLockStoreImpl implements LockStore {
      * {@inheritDoc}
      */
     @Override
-    public final void setSelectedEntry(FlaggedPushInfo info) {
+    public final void updateEntry(FlaggedPushInfo info) {
         SQLiteDatabase database = schema.getDatabase(context);
         loadEntries();
 
@@ -158,7 +158,7 @@ final class AppLockStoreImpl implements LockStore {
     }
 
     @Override
-    public boolean isActivityLocked(String packagename, String activityName) {
+    public boolean isDisguised(String packagename, String activityName) {
         loadEntries();
         for (FlaggedPushInfo entry : entries) {
             if (entry.getContent().getTitle().equals(packagename)

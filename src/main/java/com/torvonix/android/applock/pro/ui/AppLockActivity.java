@@ -216,12 +216,12 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 			// Disguise is logged only when it is turned on, not when it is removed.
 			activity.stats.logMainAction(activity.getString(R.string.applock_flurry_value_disguise));
 			activity.stats.logDisguiseState(labelText.getText().toString());
-			activity.lockStore.setSelectedEntry(entry);
+			activity.lockStore.updateEntry(entry);
 			setDisguiseLabel(disguiseText, bottomText, true,
 					activity.getString(R.string.applock_disguise_bottom_guide_remove_disguise));
 		} else {
 			entry.setClicked(false);
-			activity.lockStore.setSelectedEntry(entry);
+			activity.lockStore.updateEntry(entry);
 			setDisguiseLabel(disguiseText, bottomText, false,
 					activity.getString(R.string.applock_disguise_bottom_guide_add_disguise));
 		}
@@ -737,7 +737,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		//加锁
 		if (this.listViews[0] == parent) {
 			// Locking: the row moves to the front of the locked list and is then re-sorted. It is
-			// saved as locked and not disguised, then made the selected entry.
+			// saved as locked and not disguised, then updated in the store.
 			Drawable icon = iconImageView.getDrawable().getConstantState().newDrawable();
 			animateIconToTab(iconImageView, this.tabSlider.getTabView(1), icon);
 			this.stats.logMainAction(getString(R.string.applock_flurry_value_lock));
@@ -748,7 +748,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 			this.appAdapters[1].addItemFirst(entry2);
 			Collections.sort(this.appLists[1], this.sorter.getCommonAppComparator());
 			this.lockStore.saveEntry(entry2, true);
-			this.lockStore.setSelectedEntry(entry2);
+			this.lockStore.updateEntry(entry2);
 		}
 		//解锁
 		if (this.listViews[1] == parent) {

@@ -46,7 +46,7 @@ public class DialogActivity extends Activity {
 
     /**
      * An empty activity name makes this a whole-package entry, the same form
-     * ApplockPatternActivity treats as "whole package". saveEntry is called before setSelectedEntry
+     * ApplockPatternActivity treats as "whole package". saveEntry is called before updateEntry
      * on the same entry.
      */
     static void addLockedApp(LockStore store, String packageName, boolean disguised) {
@@ -56,7 +56,7 @@ public class DialogActivity extends Activity {
         entry.setShown(true);
         entry.setClicked(disguised);
         store.saveEntry(entry, true);
-        store.setSelectedEntry(entry);
+        store.updateEntry(entry);
     }
 
     static void sendRefreshBroadcast(DialogActivity activity) {

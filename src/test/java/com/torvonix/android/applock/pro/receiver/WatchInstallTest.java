@@ -96,9 +96,9 @@ public class WatchInstallTest {
         }
         TestHost.newProcess();
         assertTrue(store().isAppLocked("com.example.chat", ""));
-        assertTrue(store().isActivityLocked("com.example.chat", ""));
+        assertTrue(store().isDisguised("com.example.chat", ""));
         assertTrue(store().isAppLocked("com.example.maps", ""));
-        assertFalse(store().isActivityLocked("com.example.maps", ""));
+        assertFalse(store().isDisguised("com.example.maps", ""));
         assertFalse(store().isAppLocked("com.example.mail", ""));
     }
 

@@ -65,7 +65,7 @@ public class DisguiseTest {
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("disguise", false));
 
         slideChatRow(Robolectric.buildActivity(AppLockActivity.class).setup().get());
-        assertTrue(StoreProvider.getAppLockStore(app).isActivityLocked(CHAT, ""));
+        assertTrue(StoreProvider.getAppLockStore(app).isDisguised(CHAT, ""));
 
         AppLockPasswordActivity lock = lockScreen();
         assertTrue(lock.findViewById(R.id.password_breakup_layout).isShown());
@@ -82,14 +82,14 @@ public class DisguiseTest {
         AppLockActivity main = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         slideChatRow(main);
         TestHost.newProcess();
-        assertTrue(StoreProvider.getAppLockStore(app).isActivityLocked(CHAT, ""));
+        assertTrue(StoreProvider.getAppLockStore(app).isDisguised(CHAT, ""));
         assertTrue(StoreProvider.getAppLockStore(app).isAppLocked(CHAT, ""));
 
         main.listViews[1].performItemClick(main.listViews[1].getChildAt(0), 0, 0);
         slideChatRow(main);
         TestHost.newProcess();
         assertTrue(StoreProvider.getAppLockStore(app).isAppLocked(CHAT, ""));
-        assertFalse(StoreProvider.getAppLockStore(app).isActivityLocked(CHAT, ""));
+        assertFalse(StoreProvider.getAppLockStore(app).isDisguised(CHAT, ""));
     }
 
     @Test

@@ -8,8 +8,8 @@ import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
  */
 public interface LockStore {
 	boolean isAppLocked(String packageName, String activityName);
-	void saveEntry(FlaggedPushInfo info, boolean withDisguise);
+	void saveEntry(FlaggedPushInfo info, boolean isLocked);
 	FlaggedPushInfo getSelectedEntry();
-	void setSelectedEntry(FlaggedPushInfo info);
-	boolean isActivityLocked(String packageName, String activityName);
+	void updateEntry(FlaggedPushInfo info);
+	boolean isDisguised(String packageName, String activityName);
 }
