@@ -26,14 +26,14 @@ public class AppInstalledOrUninstalledReceiver extends BroadcastReceiver {
 					false);
 			if (!isUpdate && preferences.isLockSet()
 					&& preferences.canShowWatchInstallDialog()) {
-				Intent intent2 = new Intent(context, DialogActivity.class);
+				Intent dialogIntent = new Intent(context, DialogActivity.class);
 				// The data URI is "package:<name>", so the scheme-specific part is the package
 				// name.
 				String packageName = intent.getData().getSchemeSpecificPart();
-				intent2.putExtra("packageName", packageName);
+				dialogIntent.putExtra("packageName", packageName);
 				// Required when starting an activity from a receiver context.
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(dialogIntent);
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			String packageName = intent.getData().getSchemeSpecificPart();

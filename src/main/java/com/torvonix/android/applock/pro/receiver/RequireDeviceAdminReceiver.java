@@ -15,7 +15,7 @@ public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
 	 * Keeps both uninstall-protect preferences in step with the device admin state. It also
 	 * records the settings DeviceAdminAdd activity in the lock store with the same flag.
 	 */
-	private static void setAppLockEnabled(Context context, boolean isEnabled) {
+	private static void setUninstallProtect(Context context, boolean isEnabled) {
 		AppLockPreferences preferences = AppLockPreferences
 				.getInstance(context);
 		preferences.setUninstallProtect(isEnabled);
@@ -34,14 +34,14 @@ public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
 	public void onDisabled(Context context, Intent intent) {
 		// The framework's handling runs before the preferences change.
 		super.onDisabled(context, intent);
-		setAppLockEnabled(context, false);
+		setUninstallProtect(context, false);
 	}
 
 	@TargetApi(8)
 	@Override
 	public void onEnabled(Context context, Intent intent) {
 		super.onEnabled(context, intent);
-		setAppLockEnabled(context, true);
+		setUninstallProtect(context, true);
 	}
 
 }
