@@ -4,12 +4,13 @@ import android.annotation.TargetApi;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.torvonix.android.applock.pro.core.AppLockMonitor;
 import com.torvonix.android.applock.pro.db.StoreProvider;
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
 	/**
 	 * Keeps both uninstall-protect preferences in step with the device admin state. It also
@@ -29,7 +30,7 @@ public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
 		AppLockMonitor.allowPackage(packageName);
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
 	public void onDisabled(Context context, Intent intent) {
 		// The framework's handling runs before the preferences change.
@@ -37,7 +38,7 @@ public class RequireDeviceAdminReceiver extends DeviceAdminReceiver {
 		setUninstallProtect(context, false);
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
 	public void onEnabled(Context context, Intent intent) {
 		super.onEnabled(context, intent);

@@ -3,6 +3,7 @@ package com.torvonix.android.applock.pro.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.torvonix.android.applock.pro.core.LockSwitchWidget;
 import com.torvonix.android.applock.pro.ui.widget.ApplockWidget;
@@ -12,8 +13,7 @@ public class WidgetSettingReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Does nothing below SDK 5.
-		if (AndroidVersion.getSdkVersion() < 5) {
+		if (AndroidVersion.getSdkVersion() < Build.VERSION_CODES.ECLAIR) {
 			return;
 		}
 
