@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.os.Build;
 import android.text.style.TextAppearanceSpan;
 import android.widget.RemoteViews;
 
@@ -51,7 +52,7 @@ public final class NotificationHelper
         {
             case 0:
                 // Below API 9 the status-bar text style is not read, and black is used instead.
-                if (AndroidVersion.getSdkVersion() < 9)
+                if (AndroidVersion.getSdkVersion() < Build.VERSION_CODES.GINGERBREAD)
                 {
                     remoteViews.setTextColor(layoutResId, context.getResources().getColor(R.color.black));
                 }

@@ -1,6 +1,7 @@
 package com.torvonix.android.applock.pro.view.preference;
 
 import android.content.Context;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -73,8 +74,7 @@ public class CustomSwitchCheckPreference extends CheckBoxPreference {
 
 	private static boolean isIceCreamOrLater() {
 
-		// API level 14 is Ice Cream Sandwich.
-		return AndroidVersion.getSdkInt() >= 14;
+		return AndroidVersion.getSdkInt() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	@Override
