@@ -303,7 +303,7 @@ public final class AppLockPreferences {
 	    return preferences.getBoolean(TAG_CAN_SHOW_WATCH_INSTALL_RECEIVER_DIALOG, true);
 	}
 
-	public final void setWatchInstallDialogShown(boolean canShow) {
+	public final void setCanShowWatchInstallDialog(boolean canShow) {
 	    putBooleanValue(TAG_CAN_SHOW_WATCH_INSTALL_RECEIVER_DIALOG, canShow);
 	}
 

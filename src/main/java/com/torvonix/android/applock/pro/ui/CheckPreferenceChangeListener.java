@@ -18,7 +18,7 @@ final class CheckPreferenceChangeListener implements Preference.OnPreferenceChan
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
 		boolean state = (Boolean) newValue;
-		activity.appPreferences.setWatchInstallDialogShown(state);
+		activity.appPreferences.setCanShowWatchInstallDialog(state);
 		AppLockSettingActivity.updateWatchInstallSummary(this.preference, state);
 		AppLockSettingActivity.markWatchInstallVisited(activity, this.preference);
 		return true;
