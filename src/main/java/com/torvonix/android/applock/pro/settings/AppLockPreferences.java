@@ -3,6 +3,7 @@ package com.torvonix.android.applock.pro.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.ui.AppLockSettingActivity;
@@ -573,7 +574,7 @@ public final class AppLockPreferences {
 		// persists it, so this getter can write.
 		long time = preferences.getLong(TAG_LAST_STORE_TIME, -1);
 		if(time == -1) {
-			time = System.currentTimeMillis() / 86400000;
+			time = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
 			putLongValue(TAG_LAST_STORE_TIME, time);
 		}
 		return time;
