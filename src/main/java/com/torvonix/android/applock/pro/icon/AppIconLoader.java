@@ -17,7 +17,7 @@ public final class AppIconLoader implements Handler.Callback {
 	final Context context;
 
 	static final ConcurrentHashMap cache = new ConcurrentHashMap();
-	final ConcurrentHashMap pendingViews = new ConcurrentHashMap();;
+	final ConcurrentHashMap pendingViews = new ConcurrentHashMap();
 	private IconDecodeThread decodeThread;
 
 	final Handler handler = new Handler(this);

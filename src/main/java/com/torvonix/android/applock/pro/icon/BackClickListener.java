@@ -26,8 +26,7 @@ final class BackClickListener implements OnClickListener {
 		if (target == null) {
 			activity.finish();
 		}
-		Context c = activity;
-		InputMethodManager imm = (InputMethodManager) c
+		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden only while an input method is active.
 		if (imm.isActive()) {

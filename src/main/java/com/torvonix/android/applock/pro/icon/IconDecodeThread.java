@@ -65,7 +65,7 @@ final class IconDecodeThread extends HandlerThread implements Handler.Callback
 				}
 				if (icon != null) {
 					entry.iconRef = icon == null ? null : new SoftReference(
-							(Drawable) icon);
+							icon);
 					entry.state = 2;
 					AppIconLoader.cache.put(iconRequest.getKey(), entry);
 				}
