@@ -87,9 +87,9 @@ public class LoadingView extends RelativeLayout {
 		}
 		loadingImage.setImageResource(frameIds[(frameIds.length - 1)]);
 
-		Animation localAnimation = AnimationUtils.loadAnimation(getContext(),
+		Animation fadeOut = AnimationUtils.loadAnimation(getContext(),
 				R.anim.fade_out_400);
-		startAnimation(localAnimation);
-		localAnimation.setAnimationListener(new FadeOutListener(this));
+		startAnimation(fadeOut);
+		fadeOut.setAnimationListener(new FadeOutListener(this));
 	}
 }
