@@ -73,7 +73,6 @@ public class CustomCheckPreference extends CheckBoxPreference {
 		if (!isEnabled()) {
 			resId = R.layout.preference_checkbox_disable;
 		}
-		View preView = inflater.inflate(resId, parent, false);
-		return preView;
+		return inflater.inflate(resId, parent, false);
 	}
 }

@@ -206,14 +206,8 @@ public class CustomListPreference extends DialogPreference {
 	@Override
 	protected void showDialog(Bundle state) {
 
-		String title = titleText;
-		int itemsResId = this.itemsResId;
-		int checkedIndex = this.checkedIndex;
-		String key = this.key;
-		int[] keyIndices = this.keyIndices;
-
 		AlertDialog.Builder builder = ThemedDialogs.themedBuilder(context, true);
-		builder.setTitle(title);
+		builder.setTitle(titleText);
 
 		// With a key, every listed index whose flag is unset gets a mark appended before the items
 		// are shown.

@@ -4,18 +4,15 @@ import android.content.DialogInterface;
 
 import com.torvonix.android.applock.pro.settings.AppLockPreferences;
 
-/**
- * value holds the flag key from the preference, not a chosen entry value.
- */
 final class SingleChoiceClickListener implements DialogInterface.OnClickListener {
 
 	final CustomListPreference preference;
-	final String value;
+	final String flagKey;
 
-	SingleChoiceClickListener(CustomListPreference preference, String value) {
+	SingleChoiceClickListener(CustomListPreference preference, String flagKey) {
 
 		this.preference = preference;
-		this.value = value;
+		this.flagKey = flagKey;
 	}
 
 	@Override
@@ -30,7 +27,7 @@ final class SingleChoiceClickListener implements DialogInterface.OnClickListener
 		if (preference.hasFlagKey()) {
 			AppLockPreferences prefs = AppLockPreferences.getInstance(preference.context);
 			// Flags row which, so it loses its mark the next time the dialog opens.
-			prefs.addFlag(value, which);
+			prefs.addFlag(flagKey, which);
 		}
 
 		if (preference.changeListener != null) {
