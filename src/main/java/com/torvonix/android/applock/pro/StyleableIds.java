@@ -12,14 +12,14 @@ public final class StyleableIds {
     public static final int[] SingleValueAttrs = {
         0x7f050002
     };
-    public static final int[] PairValueAttrs = {
+    public static final int[] ListEntriesAttrs = {
         0x7f050000, 0x7f050001
     };
     public static final int[] Panel = {
         0x010100c4, 0x010100d4, 0x7f050000, 0x7f05001b, 0x7f05001e,
         0x7f05001f, 0x7f050020
     };
-    public static final int[] BadgeAttrs = {
+    public static final int[] ShowArrowAttrs = {
         0x7f050014
     };
     public static final int[] Guide = {

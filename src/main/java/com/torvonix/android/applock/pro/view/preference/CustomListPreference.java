@@ -54,7 +54,7 @@ public class CustomListPreference extends DialogPreference {
 		super(context, attrs);
 		this.context = context;
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.PairValueAttrs);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ListEntriesAttrs);
 		// Index 0 of the styleable pair holds the entries and index 1 the entry values.
 		entries = typedArray.getTextArray(0);
 		entryValues = typedArray.getTextArray(1);

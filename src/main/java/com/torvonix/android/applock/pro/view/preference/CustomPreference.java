@@ -13,7 +13,7 @@ import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.StyleableIds;
 
 /**
- * Plain preference row with a trailing arrow, shown unless the first badge attribute turns it off.
+ * Plain preference row with a trailing arrow, shown unless the showArrow attribute turns it off.
  */
 public class CustomPreference extends Preference {
 
@@ -30,7 +30,7 @@ public class CustomPreference extends Preference {
 	public CustomPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.BadgeAttrs);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ShowArrowAttrs);
 		// The arrow is shown when the attribute is absent.
 		showArrow = typedArray.getBoolean(0, true);
 		typedArray.recycle();
