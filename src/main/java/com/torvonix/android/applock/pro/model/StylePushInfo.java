@@ -28,11 +28,8 @@ public final class StylePushInfo extends PushMessage {
 
     @Override
     public final PushMessage parse(Context context, JSONObject json) throws JSONException {
-        PushMessage pushInfo = new StylePushInfo();
-
-        // The instance created above is replaced by super.parse's result. The cast below requires
-        // that result to be a StylePushInfo.
-        pushInfo = super.parse(context, json);
+        // The cast below requires super.parse's result to be a StylePushInfo.
+        PushMessage pushInfo = super.parse(context, json);
 
         // style stays -1 when the key is absent or null.
         if (!json.isNull("style")) {
