@@ -95,7 +95,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	FlurryStats stats;
 
 
-	AppLockMonitor sorter;
+	AppLockMonitor lockManager;
 
 	LockStore lockStore;
 
@@ -131,40 +131,40 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.right - rect.left, rect.bottom - rect.top);
 		layoutParams.leftMargin = rect.left;
 		int top = rect.top;
-		Rect rect2 = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect2);
+		Rect visibleFrame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 		// getGlobalVisibleRect gives screen coordinates, while the margin is relative to the
 		// window content. Subtracting the visible frame's top removes the status bar offset, so
 		// the copy lands exactly over the icon.
-		layoutParams.topMargin = top - rect2.top;
+		layoutParams.topMargin = top - visibleFrame.top;
 		ImageView imageView = new ImageView(this);
 		imageView.setImageDrawable(icon);
 		imageView.setLayoutParams(layoutParams);
 		layout.addView(imageView);
 		AppLockAnimationListener appLockAnimationListener = new AppLockAnimationListener(this, imageView);
 
-		Rect rect3 = new Rect();
-		Rect rect4 = new Rect();
-		iconView.getGlobalVisibleRect(rect3);
-		tabView.getGlobalVisibleRect(rect4);
+		Rect iconRect = new Rect();
+		Rect tabRect = new Rect();
+		iconView.getGlobalVisibleRect(iconRect);
+		tabView.getGlobalVisibleRect(tabRect);
 		float[] xy = new float[2];
-		xy[0] = rect4.centerX() - rect3.centerX();
-		xy[1] = rect4.centerY() - rect3.centerY();
-		AnimationSet set1 = new AnimationSet(false);
+		xy[0] = tabRect.centerX() - iconRect.centerX();
+		xy[1] = tabRect.centerY() - iconRect.centerY();
+		AnimationSet animationSet = new AnimationSet(false);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, xy[0], 0.0F, xy[1]);
 		double distance = FloatMath.sqrt(xy[0] * xy[0] + xy[1] * xy[1]);
 
-		int i = MessageUtil.getScreenSize(this)[0];
+		int screenWidth = MessageUtil.getScreenSize(this)[0];
 
 		// Speed depends on distance relative to the screen width: up to a third uses 1.5 ms/px, up
 		// to two thirds 1.1 ms/px, and beyond that 0.8 ms/px. Example at width 720: 240 px gives
 		// 360 ms, 400 px gives 440 ms, 600 px gives 480 ms.
 		long duration = (long) (distance * 0.8F);
-		if (i / 3 >= distance) {
+		if (screenWidth / 3 >= distance) {
 			duration = (long) (distance * 1.5F);
 		}
 
-		else if (i / 3 < distance && i / 3 * 2 >= distance) {
+		else if (screenWidth / 3 < distance && screenWidth / 3 * 2 >= distance) {
 			duration = (long) (distance * 1.1F);
 		}
 		translateAnimation.setDuration(duration);
@@ -173,14 +173,14 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		// ms it runs from 120 ms to 360 ms.
 		alphaAnimation.setStartOffset(duration / 3);
 		alphaAnimation.setDuration(duration * 2 / 3);
-		set1.addAnimation(translateAnimation);
-		set1.addAnimation(alphaAnimation);
-		set1.setFillEnabled(true);
+		animationSet.addAnimation(translateAnimation);
+		animationSet.addAnimation(alphaAnimation);
+		animationSet.setFillEnabled(true);
 		// fillAfter keeps the copy transparent at the tab position after the set ends, instead of
 		// snapping back to the icon.
-		set1.setFillAfter(true);
-		set1.setAnimationListener(appLockAnimationListener);
-		imageView.startAnimation(set1);
+		animationSet.setFillAfter(true);
+		animationSet.setAnimationListener(appLockAnimationListener);
+		imageView.startAnimation(animationSet);
 	}
 
 	/**
@@ -242,19 +242,19 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 
 	/**
 	 * Guide显示 / 隐藏处理
-	 * @param b 是否显示Guide
+	 * @param visible 是否显示Guide
 	 */
-	private void setGuideVisible(boolean b) {
+	private void setGuideVisible(boolean visible) {
 		// Nothing changes, hiding included, while the locked list has no rows, because the row
 		// height used below comes from its first child.
 		if (this.listViews[1].getChildCount() != 0) {
 			int height = listViews[1].getChildAt(0).getHeight();
-			int vi = b ? View.VISIBLE : View.GONE;
-			findViewById(R.id.guide_img1).setVisibility(vi);
-			findViewById(R.id.guide_img2).setVisibility(vi);
-			findViewById(R.id.guide_img3).setVisibility(vi);
-			findViewById(R.id.guide_img).setVisibility(vi);
-			findViewById(R.id.guide_text).setVisibility(vi);
+			int visibility = visible ? View.VISIBLE : View.GONE;
+			findViewById(R.id.guide_img1).setVisibility(visibility);
+			findViewById(R.id.guide_img2).setVisibility(visibility);
+			findViewById(R.id.guide_img3).setVisibility(visibility);
+			findViewById(R.id.guide_img).setVisibility(visibility);
+			findViewById(R.id.guide_text).setVisibility(visibility);
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.guide_img2).getLayoutParams();
 			// Sized to one list row so the highlight covers exactly the first locked item.
@@ -325,15 +325,15 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	 * @return 是否已弹框
 	 */
 	final boolean promptZdboxData() {
-		boolean b = false;
+		boolean shown = false;
 		// All four conditions must hold, and isFirstOpen is cleared below, so this prompt appears
 		// at most once.
 		if (AppUtils.isPackageInstalled(this, "com.torvonix.android.toolbox") && BackupRestorer.hasBackup()
 				&& settings.isLogVersionCurrent() && settings.isFirstOpen()) {
-			b = true;
+			shown = true;
 		}
 		
-		if (b) {
+		if (shown) {
 			AlertDialog.Builder builder = ThemedDialogs.themedBuilder(this, true);
 			builder.setTitle(getString(R.string.grade_dialog_ask_for_get_zdbox_data_title));
 			builder.setMessage(getString(R.string.grade_dialog_ask_for_get_zdbox_data_message));
@@ -351,7 +351,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		
 		// True tells callers that the dialog's listeners now decide what runs next, and that they
 		// must not load apps themselves.
-		return b;
+		return shown;
 	}
 
 	/**
@@ -410,23 +410,23 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		List unlocked = new ArrayList();
 		Iterator iterator;
 		
-		// Both lists are merged and split again by the sorter, so entries whose state changed
+		// Both lists are merged and split again by the lock manager, so entries whose state changed
 		// elsewhere move to the right tab.
 		for (iterator = appLists[0].iterator(); iterator.hasNext();) {
 			FlaggedPushInfo entry = (FlaggedPushInfo) iterator.next();
-			sorter.sortEntry(entry, unlocked, locked);
+			lockManager.sortEntry(entry, unlocked, locked);
 		}
 
 		for (iterator = appLists[1].iterator(); iterator.hasNext();) {
 			FlaggedPushInfo entry = (FlaggedPushInfo) iterator.next();
-			sorter.sortEntry(entry, unlocked, locked);
+			lockManager.sortEntry(entry, unlocked, locked);
 		}
 
 		// New list objects replace the old ones; each adapter is handed its new list just below.
 		appLists[0] = unlocked;
 		appLists[1] = locked;
 		for (int i = 0; i < appLists.length; i++) {
-			Collections.sort(appLists[i], sorter.getCommonAppComparator());
+			Collections.sort(appLists[i], lockManager.getCommonAppComparator());
 			appAdapters[i].setItems(appLists[i]);
 		}
 
@@ -498,41 +498,41 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		boolean b = false;
+		boolean handled = false;
 
-		View localView = findViewById(R.id.guide_img1);
-		// 0 is View.VISIBLE. While the guide shows, any touch only hides it and is consumed
-		// without reaching the views below.
-		if (localView.getVisibility() == 0) {
+		View guideView = findViewById(R.id.guide_img1);
+		// While the guide shows, any touch only hides it and is consumed without reaching the
+		// views below.
+		if (guideView.getVisibility() == View.VISIBLE) {
 			setGuideVisible(false);
-			b = true;
+			handled = true;
 		}else {
-			b = super.dispatchTouchEvent(event);
+			handled = super.dispatchTouchEvent(event);
 		}
 		
-		return b;
+		return handled;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
 			// 更新菜单项
-			int i = 0;
+			int hideNewMark = 0;
 			if (data != null) {
-				boolean b = data.getBooleanExtra("refresh_menu_setting_new_mark", false);
+				boolean refreshMark = data.getBooleanExtra("refresh_menu_setting_new_mark", false);
 				// The menu new mark at row 0, set by setNewMarkIds in onCreate, is hidden only
 				// when the settings screen asked for it and setup is complete.
-				if (b && isSetupComplete()) {
-					i = 1;
+				if (refreshMark && isSetupComplete()) {
+					hideNewMark = 1;
 					settings.addFlag("applock_menu_new_mark_key", 0);
 				}
 			}
-			if (i != 0) {
-				ListView localListView = (ListView) findViewById(R.id.menu_list);
-				if (localListView != null) {
-					View localView = localListView.getChildAt(0);
-					if (localView != null)
-						localView.findViewById(R.id.menu_item_new_mark).setVisibility(View.GONE);
+			if (hideNewMark != 0) {
+				ListView menuList = (ListView) findViewById(R.id.menu_list);
+				if (menuList != null) {
+					View firstRow = menuList.getChildAt(0);
+					if (firstRow != null)
+						firstRow.findViewById(R.id.menu_item_new_mark).setVisibility(View.GONE);
 				}
 			}
 			// 更新应用锁
@@ -564,11 +564,10 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		}
 		//安装DM后返回，检测是否激活
 		else if (DeviceAdminHelper.handleResult(this, requestCode, resultCode)) {
-			// -1 is Activity.RESULT_OK, meaning device admin was granted.
-			boolean b = resultCode == -1;
-			this.settings.setUninstallProtect(b);
+			boolean granted = resultCode == Activity.RESULT_OK;
+			this.settings.setUninstallProtect(granted);
 			this.stats.logOtherEvent(getString(R.string.applock_flurry_param_device_admin_effect),
-					getString(b ? R.string.applock_flurry_value_device_admin_gain : R.string.applock_flurry_value_device_admin_cancel));
+					getString(granted ? R.string.applock_flurry_value_device_admin_gain : R.string.applock_flurry_value_device_admin_cancel));
 			// Loading was skipped while the device admin dialog was up, so it starts here instead.
 			loadApps();
 		}
@@ -600,14 +599,14 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		setContentView(R.layout.applock);
 
 		// 初始化：组件
-		this.sorter = ComponentProvider.getLockManager(this);
+		this.lockManager = ComponentProvider.getLockManager(this);
 		this.stats = ComponentProvider.getFlurryStats(this);
 		this.lockStore = StoreProvider.getAppLockStore(this);
 
 
 		Intent intent = getIntent();
 		// 应用锁快捷方式
-		if (intent.getBooleanExtra("shortcut", false) && this.sorter.hasPassword()) {
+		if (intent.getBooleanExtra("shortcut", false) && this.lockManager.hasPassword()) {
 			LockScreenLauncher.launchLockSetup(this, 3, getPackageName());
 			finish();
 		}
@@ -713,10 +712,10 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		}
 
 		//保存已加锁应用列表
-		String s = AppLockMonitor.joinNames(this.appLists[1]);
+		String lockedLabels = AppLockMonitor.joinNames(this.appLists[1]);
 		// The locked labels are saved only when the joined string is non-empty.
-		if ((s != null) && (!"".equals(s))) {
-			this.settings.setLockAppLabel(s);
+		if ((lockedLabels != null) && (!"".equals(lockedLabels))) {
+			this.settings.setLockAppLabel(lockedLabels);
 		}
 
 		//取消广播接收器
@@ -732,7 +731,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// 获取视图对象
 		ImageView iconImageView = (ImageView) view.findViewById(R.id.item_icon);
-		TextView entry = (TextView) view.findViewById(R.id.item_lable);
+		TextView labelView = (TextView) view.findViewById(R.id.item_lable);
 		
 		//加锁
 		if (this.listViews[0] == parent) {
@@ -741,14 +740,14 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 			Drawable icon = iconImageView.getDrawable().getConstantState().newDrawable();
 			animateIconToTab(iconImageView, this.tabSlider.getTabView(1), icon);
 			this.stats.logMainAction(getString(R.string.applock_flurry_value_lock));
-			FlaggedPushInfo entry2 = this.appAdapters[0].removeItem(position);
-			this.stats.logAppLockState(getString(R.string.applock_flurry_param_lock_action), entry.getText().toString());
-			entry2.setShown(true);
-			entry2.setClicked(false);
-			this.appAdapters[1].addItemFirst(entry2);
-			Collections.sort(this.appLists[1], this.sorter.getCommonAppComparator());
-			this.lockStore.saveEntry(entry2, true);
-			this.lockStore.updateEntry(entry2);
+			FlaggedPushInfo entry = this.appAdapters[0].removeItem(position);
+			this.stats.logAppLockState(getString(R.string.applock_flurry_param_lock_action), labelView.getText().toString());
+			entry.setShown(true);
+			entry.setClicked(false);
+			this.appAdapters[1].addItemFirst(entry);
+			Collections.sort(this.appLists[1], this.lockManager.getCommonAppComparator());
+			this.lockStore.saveEntry(entry, true);
+			this.lockStore.updateEntry(entry);
 		}
 		//解锁
 		if (this.listViews[1] == parent) {
@@ -760,32 +759,32 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 				Drawable icon = iconImageView.getDrawable().getConstantState().newDrawable();
 				animateIconToTab(iconImageView, this.tabSlider.getTabView(0), icon);
 				this.stats.logMainAction(getString(R.string.applock_flurry_value_unlock));
-				FlaggedPushInfo entry2 = this.appAdapters[1].removeItem(position);
-				entry2.setShown(false);
+				FlaggedPushInfo entry = this.appAdapters[1].removeItem(position);
+				entry.setShown(false);
 				// Unlocking: the entry becomes not shown, is re-sorted into the unlocked list, and
 				// is saved as unlocked.
-				this.appAdapters[0].addItem(entry2);
-				Collections.sort(this.appLists[0], this.sorter.getCommonAppComparator());
-				this.lockStore.saveEntry(entry2, false);
+				this.appAdapters[0].addItem(entry);
+				Collections.sort(this.appLists[0], this.lockManager.getCommonAppComparator());
+				this.lockStore.saveEntry(entry, false);
 			}
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		
 		//显示菜单
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			b = true;
+			handled = true;
 			AppUtils.toggleVisibility(getApplicationContext(), this.menuLayout);
 		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//如果菜单显示状态下，隐藏菜单
 			if (menuLayout.getVisibility() == View.VISIBLE) {
 				AppUtils.hideWithAnimation(getApplicationContext(), menuLayout);
-				b = true;
+				handled = true;
 			}else {
-				b = true;
+				handled = true;
 				setResult(Activity.RESULT_OK);
 				//判断是否需要展示五星气泡
 				if (!settings.isScoreState()) {
@@ -794,21 +793,20 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 					if (settings.getFirstDayUseLockFunctionTime() < 0L) {
 						//设置时间
 						if (listViews[1].getCount() != 0) {
-							long cal = TimeUtils.now();
-							settings.setFirstDayUseLockFunctionTime(cal);
+							settings.setFirstDayUseLockFunctionTime(TimeUtils.now());
 							settings.setCurrentTime(TimeUtils.now());
 						}
 						handleBackPress();
 					}else {
-						long curTime1 = settings.getCurrentTime();
+						long lastPromptTime = settings.getCurrentTime();
 						long now = TimeUtils.now();
-						boolean b2 = false;
+						boolean showPrompt = false;
 						// 同一天内不再弹出
-						if (!DateUtil.isSameDay(curTime1, now)) {
+						if (!DateUtil.isSameDay(lastPromptTime, now)) {
 							//判断时间（按天计）
 							double firstDayFraction = (TimeUtils.endOfDay(settings.getFirstDayUseLockFunctionTime()) - settings.getFirstDayUseLockFunctionTime())
 									/ 8.64E07;
-							double curTime2 = (TimeUtils.now() - settings.getFirstDayUseLockFunctionTime()) / 8.64E07;
+							double daysSinceFirstUse = (TimeUtils.now() - settings.getFirstDayUseLockFunctionTime()) / 8.64E07;
 
 							// The rating prompt follows a day schedule counted from the first time
 							// the locked list was non-empty. One day is 8.64E07 ms.
@@ -816,22 +814,22 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 							// use. Windows fall at [f, 1+f), [10+f, 11+f) and [30+f, 31+f]; past
 							// 32 days, one comes every 20 days. Example: first use at 18:00 gives
 							// f = 0.25, so the first window is the whole next calendar day; at
-							// 10:00 that day curTime2 ≈ 0.67, which falls in the window.
-							if (curTime2 <= 32) {
-								if (((curTime2 >= firstDayFraction) && (curTime2 < 1 + firstDayFraction))
-										|| ((curTime2 >= 10 + firstDayFraction) && (curTime2 < 11 + firstDayFraction))
-										|| ((curTime2 >= 30 + firstDayFraction) && (curTime2 <= 31 + firstDayFraction))) {
+							// 10:00 that day daysSinceFirstUse ≈ 0.67, which falls in the window.
+							if (daysSinceFirstUse <= 32) {
+								if (((daysSinceFirstUse >= firstDayFraction) && (daysSinceFirstUse < 1 + firstDayFraction))
+										|| ((daysSinceFirstUse >= 10 + firstDayFraction) && (daysSinceFirstUse < 11 + firstDayFraction))
+										|| ((daysSinceFirstUse >= 30 + firstDayFraction) && (daysSinceFirstUse <= 31 + firstDayFraction))) {
 									settings.setCurrentTime(now);
-									b2 = true;
+									showPrompt = true;
 								}
-							}else if (((curTime2 - 30) % 20 >= firstDayFraction) && ((curTime2 - 30) % 20 < 1 + firstDayFraction)) {
+							}else if (((daysSinceFirstUse - 30) % 20 >= firstDayFraction) && ((daysSinceFirstUse - 30) % 20 < 1 + firstDayFraction)) {
 								settings.setCurrentTime(now);
-								b2 = true;
+								showPrompt = true;
 							}
 						}
 
 						//满足条件
-						if (b2) {
+						if (showPrompt) {
 							AlertDialog.Builder builder = ThemedDialogs.themedBuilder(this, false).setIcon(R.drawable.applock_top_bar_logo);
 							builder.setTitle(getString(R.string.grade_dialog_title));
 							builder.setMessage(getString(R.string.grade_dialog_message));
@@ -856,10 +854,10 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 				}
 			}
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 		
-		return b;
+		return handled;
 	}
 
 	@Override

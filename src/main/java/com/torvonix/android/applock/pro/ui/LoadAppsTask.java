@@ -28,7 +28,7 @@ final class LoadAppsTask extends AsyncTask {
         final ArrayList mainApps = new ArrayList();
         final ArrayList otherApps = new ArrayList();
         final ArrayList pages = new ArrayList();
-        this.activity.sorter.loadAppList(mainApps, otherApps);
+        this.activity.lockManager.loadAppList(mainApps, otherApps);
         final Iterator mainIterator = mainApps.iterator();
         while (mainIterator.hasNext()) {
             FlaggedPushInfo mainApp = (FlaggedPushInfo) mainIterator.next();
@@ -52,8 +52,8 @@ final class LoadAppsTask extends AsyncTask {
 
         // Page 0 holds otherApps and page 1 holds mainApps; onPostExecute assigns them to appLists
         // by that index.
-        Collections.sort(otherApps, this.activity.sorter.getCommonAppComparator());
-        Collections.sort(mainApps, this.activity.sorter.getCommonAppComparator());
+        Collections.sort(otherApps, this.activity.lockManager.getCommonAppComparator());
+        Collections.sort(mainApps, this.activity.lockManager.getCommonAppComparator());
         pages.add(otherApps);
         pages.add(mainApps);
 
