@@ -40,7 +40,7 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 
 	private int mode;
 	private LinearLayout forgetPasswordHint;
-	private AppLockPreferences settings2;
+	private AppLockPreferences settings;
 	private boolean passwordEntered = false;
 	private int pendingPassword;
 	private AdView adView;
@@ -51,33 +51,33 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 	@Override
 	protected final void resetEntry() {
 		super.resetEntry();
-		TextView t = (TextView) findViewById(R.id.applock_password_hint);
+		TextView hintView = (TextView) findViewById(R.id.applock_password_hint);
 		forgetPasswordHint = (LinearLayout) findViewById(R.id.forget_password_hint);
 
 		if (mode == 3 || mode == 2) {
-			t.setText(R.string.input_password);
+			hintView.setText(R.string.input_password);
 			// Runs on every reset, so for modes 2, 3, 5 and 6 each wrong attempt logs this event
 			// again.
 			tracker.logUnlock(getString(R.string.applock_flurry_param_mode), this
 			        .getString(R.string.applock_flurry_value_mode_num));
 		} else if (mode == 1) {
-			t.setText(R.string.disable_applock_text);
+			hintView.setText(R.string.disable_applock_text);
 		} else if (mode == 0 || mode == 4) {
 			// False means the first entry is expected and true means the confirming entry is
 			// expected.
 			if (!passwordEntered) {
-				t.setText(getString(R.string.set_password));
+				hintView.setText(getString(R.string.set_password));
 			} else {
-				t.setText(getString(R.string.ensure_password));
+				hintView.setText(getString(R.string.ensure_password));
 			}
 		} else if (mode == 5 || mode == 6) {
-			t.setText(R.string.confirm_number_password_text);
+			hintView.setText(R.string.confirm_number_password_text);
 			tracker.logUnlock(getString(R.string.applock_flurry_param_mode), this
 			        .getString(R.string.applock_flurry_value_mode_num));
 		}
 
 		// -1 means no security question has been set
-		if (-1 != settings2.getSecurityQuestion()
+		if (-1 != settings.getSecurityQuestion()
 		        && mode != 0
 		        && mode != 4) {
 			forgetPasswordHint.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 	}
 
 	@Override
-	protected final void onLockout(int password) {
+	protected final void onPasswordEntered(int password) {
 		// modes 0 and 4 set a new password, the other modes check the entered one
 		if (mode == 0 || mode == 4) {
 			if (!passwordEntered) {
@@ -169,13 +169,13 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 				Intent home = new Intent(Intent.ACTION_MAIN);
 				home.addCategory(Intent.CATEGORY_HOME);
 				PackageManager pm = this.getPackageManager();
-				final ResolveInfo mInfo = pm.resolveActivity(home, 0);
+				final ResolveInfo homeInfo = pm.resolveActivity(home, 0);
 				// A resolver in the "android" package means no single home was chosen, so the
 				// first home activity found is used; setPackage only exists from SDK level 4.
-				if (mInfo.activityInfo.packageName.equals("android")) {
-					List<ResolveInfo> homeActivitys = pm.queryIntentActivities(home, 0);
-					if (homeActivitys != null) {
-						ResolveInfo nextInfo = homeActivitys.get(0);
+				if (homeInfo.activityInfo.packageName.equals("android")) {
+					List<ResolveInfo> homeActivities = pm.queryIntentActivities(home, 0);
+					if (homeActivities != null) {
+						ResolveInfo nextInfo = homeActivities.get(0);
 						if (AndroidVersion.getSdkVersion() >= 4) {
 							home.setPackage(nextInfo.activityInfo.packageName);
 						}
@@ -194,11 +194,11 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 		// Without the extra the mode is -1, which matches no branch: no prompt is set, and a
 		// correct password only closes the screen.
 		mode = getIntent().getIntExtra("password_intent", -1);
-		settings2 = AppLockPreferences.getInstance(this);
+		settings = AppLockPreferences.getInstance(this);
 
 		tracker = ComponentProvider.getFlurryStats(this);
 
-		if (settings2.isDisguiseEnabled()) {
+		if (settings.isDisguiseEnabled()) {
 			if (getIntent().getBooleanExtra("is_disguised", false)) {
 				findViewById(R.id.password_breakup_layout).setVisibility(View.VISIBLE);
 				DialogBuilder dlgBuilder = DialogBuilder.create(this);
@@ -265,7 +265,7 @@ public class AppLockPasswordActivity extends PasswordBaseActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdVisibilityListener(this, adContainer));
-		// Must come last because it reads mode, settings2 and tracker set above.
+		// Must come last because it reads mode, settings and tracker set above.
 		resetEntry();
 	}
 

@@ -73,30 +73,30 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
      * the first entry is taken, so call this again whenever firstPatternEntered changes.
      */
     protected final void updateHint() {
-        TextView patternomicHint = (TextView) findViewById(R.id.applock_password_hint);
+        TextView hintView = (TextView) findViewById(R.id.applock_password_hint);
 
         if (mode == 3) {
-            patternomicHint.setText(R.string.input_password);
+            hintView.setText(R.string.input_password);
 
             usageTracker.logUnlock(getString(R.string.applock_flurry_param_mode),
                                getString(R.string.applock_flurry_value_mode_pattern
                                          ));
         } else if (mode == 2) {
-            patternomicHint.setText(R.string.input_password);
+            hintView.setText(R.string.input_password);
 
             usageTracker.logUnlock(getString(R.string.applock_flurry_param_mode),
                                getString(R.string.applock_flurry_value_mode_pattern
                                          ));
         } else if (mode == 1) {
-            patternomicHint.setText(R.string.disable_applock_text);
+            hintView.setText(R.string.disable_applock_text);
         } else if (mode == 0 || mode == 4) {
             if (!firstPatternEntered) {
-                patternomicHint.setText(getString(R.string.set_password));
+                hintView.setText(getString(R.string.set_password));
             } else {
-                patternomicHint.setText(getString(R.string.ensure_password));
+                hintView.setText(getString(R.string.ensure_password));
             }
         } else if (mode == 5 || mode == 6) {
-            patternomicHint.setText(R.string.confirm_pattern_password_text);
+            hintView.setText(R.string.confirm_pattern_password_text);
 
             usageTracker.logUnlock(getString(R.string.applock_flurry_param_mode),
                                getString(R.string.applock_flurry_value_mode_pattern
@@ -327,13 +327,13 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
 
         patternView.setOnPatternListener(new PatternInputCallback(this));
 
-        int q = settings.getSecurityQuestion();
+        int securityQuestion = settings.getSecurityQuestion();
         // The forgot-password link is shown only when a security question is set (-1 means none)
         // and the user is not setting a new pattern.
-        if (-1 != q && mode != 0 && mode != 4) {
+        if (-1 != securityQuestion && mode != 0 && mode != 4) {
             forgetPasswordLayout.setVisibility(View.VISIBLE);
-            TextView fortetTextView = ((TextView) findViewById(R.id.forget_text));
-            fortetTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            TextView forgetTextView = ((TextView) findViewById(R.id.forget_text));
+            forgetTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             forgetPasswordLayout.setOnClickListener(this);
         }
 
@@ -342,8 +342,8 @@ public class ApplockPatternActivity extends Activity implements View.OnClickList
         boolean hidePattern = settings.isHidePwTrace();
         patternView.setHidePwTrace(hidePattern);
 
-        boolean shuffleKeys = settings.isVibrateTracelessUnlock();
-        patternView.setVibrateTraceless(shuffleKeys);
+        boolean vibrateTraceless = settings.isVibrateTracelessUnlock();
+        patternView.setVibrateTraceless(vibrateTraceless);
         
         ((TextView) findViewById(R.id.forget_text)).setTextColor(themeManager.getPasswordTextColor(themeManager.getCurrentThemeId()));
 

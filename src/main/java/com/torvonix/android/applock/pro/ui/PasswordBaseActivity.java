@@ -17,8 +17,8 @@ import com.torvonix.android.applock.pro.ui.themestore.ThemeManager;
 import com.torvonix.android.common.ActivityLauncher;
 
 /**
- * Base for four-digit PIN screens. Subclasses override onCancel and onLockout, which here just
- * finish.
+ * Base for four-digit PIN screens. Subclasses override onCancel and onPasswordEntered, which here
+ * just finish.
  */
 public class PasswordBaseActivity extends Activity implements View.OnClickListener {
 
@@ -56,12 +56,12 @@ public class PasswordBaseActivity extends Activity implements View.OnClickListen
         enteredValue = 0;
 
         // Reset the dots
-        for (ImageView k : dotViews) {
-            k.setImageResource(themeManager.getPasswordUncheckedDrawable(themeManager.getCurrentThemeId()));
+        for (ImageView dot : dotViews) {
+            dot.setImageResource(themeManager.getPasswordUncheckedDrawable(themeManager.getCurrentThemeId()));
         }
     }
 
-    protected void onLockout(int delay) {
+    protected void onPasswordEntered(int password) {
         finish();
     }
 
@@ -73,12 +73,12 @@ public class PasswordBaseActivity extends Activity implements View.OnClickListen
      * Keys 0-9 add a digit, -1 deletes one, and -2 cancels. Once four digits are in, all input,
      * including cancel, is ignored until resetEntry.
      */
-    public final void enterDigit(int i) {
+    public final void enterDigit(int key) {
         if (digitCount < 4) {
-            if (i == -2) {
+            if (key == -2) {
                 onCancel();
             } else {
-                if (i == -1) {
+                if (key == -1) {
                     // 删除
                     if (digitCount > 0) {
                         // Drops the last digit; for example, 472 becomes 47.
@@ -87,7 +87,7 @@ public class PasswordBaseActivity extends Activity implements View.OnClickListen
                         digitCount--;
                     }
                 } else {
-                    enteredValue = enteredValue * 10 + i;
+                    enteredValue = enteredValue * 10 + key;
                     digitCount++;
                     updateDot(true);
 

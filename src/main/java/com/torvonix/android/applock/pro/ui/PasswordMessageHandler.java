@@ -17,10 +17,10 @@ final class PasswordMessageHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// Only messages tagged R.id.password are handled; arg1 carries the value for onLockout.
+		// Only messages tagged R.id.password are handled; arg1 carries the value for onPasswordEntered.
 		if (msg.what == R.id.password)
 		{
-			activity.onLockout(msg.arg1);
+			activity.onPasswordEntered(msg.arg1);
 		}
 	}
 }
