@@ -131,11 +131,11 @@ public class PasswordBaseActivity extends Activity implements View.OnClickListen
         PasswordKeypadController controller = new PasswordKeypadController(this);
         grid.setAdapter(controller);
         
-        final boolean hidePattern = settings.isHidePwTrace();
-        controller.setKeyFeedback(hidePattern);
+        final boolean hidePwTrace = settings.isHidePwTrace();
+        controller.setHidePwTrace(hidePwTrace);
 
-        final boolean shuffleKeys = settings.isVibrateTracelessUnlock();
-        controller.setShuffleKeys(shuffleKeys);
+        final boolean vibrateTraceless = settings.isVibrateTracelessUnlock();
+        controller.setVibrateTraceless(vibrateTraceless);
         ((TextView) findViewById(R.id.forget_text)).setTextColor(themeManager.getPasswordTextColor(themeManager.getCurrentThemeId()));
 
     }

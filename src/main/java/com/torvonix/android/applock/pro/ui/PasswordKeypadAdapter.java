@@ -23,16 +23,16 @@ public class PasswordKeypadAdapter extends BaseAdapter
 	
 	private String[] keys;
 	
-	private boolean shuffle;
+	private boolean keysEnabled;
 	
 	PasswordKeyCallback keyListener;
 	private int theme;
 	
-	public PasswordKeypadAdapter(Activity activity, boolean shuffleKeys,
+	public PasswordKeypadAdapter(Activity activity, boolean keysEnabled,
 	        int theme)
 	{
 		this.context = activity;
-		this.shuffle = shuffleKeys;
+		this.keysEnabled = keysEnabled;
 		this.keys = activity.getResources().getStringArray(
 				R.array.password_values);
 		this.theme = theme;
@@ -82,7 +82,7 @@ public class PasswordKeypadAdapter extends BaseAdapter
 		}
 		
 		ThemeManager themeManager = ThemeManager.getInstance(context);
-		Drawable drawable = themeManager.getPasswordItemDrawable(theme, shuffle);
+		Drawable drawable = themeManager.getPasswordItemDrawable(theme, keysEnabled);
 		// A null drawable keeps the layout's default background.
 		if (drawable != null)
 		{
@@ -94,12 +94,12 @@ public class PasswordKeypadAdapter extends BaseAdapter
 		viewHolder.imageView.setMinimumHeight(kbItemHeight);
 		
 		int drawableId = themeManager.getPasswordDrawableId(theme, position,
-				shuffle);
+				keysEnabled);
 		
 		viewHolder.imageView.setImageResource(drawableId);
 		
 		int unDownDrawableId = ThemeManager.getPasswordItemUpDrawable(theme,
-				shuffle);
+				keysEnabled);
 		// -1 means the theme has no up-state image; the background view is then left untouched.
 		if (unDownDrawableId != -1)
 		{
@@ -131,9 +131,9 @@ public class PasswordKeypadAdapter extends BaseAdapter
 			}
 		}
 		
-		// Click handling is attached only when shuffle is on; otherwise cells get no listener
-		// here.
-		if (shuffle)
+		// Click handling is attached only when the keys are enabled; otherwise cells get no
+		// listener here.
+		if (keysEnabled)
 		{
 			convertView.setOnClickListener(new PasswordItemClickListener(this));
 		}

@@ -4,28 +4,28 @@ import com.torvonix.android.applock.pro.ui.themestore.ThemeManager;
 
 final class PasswordKeypadController extends PasswordKeypadAdapter
 {
-	private boolean keyFeedback;
-	private boolean shuffleKeys;
+	private boolean hidePwTrace;
+	private boolean vibrateTraceless;
 	PasswordBaseActivity activity;
 	
 	PasswordKeypadController(PasswordBaseActivity activity)
 	{
-		// Keys are always created shuffled; setShuffleKeys changes only this field, not the
-		// adapter's flag. Feedback starts off.
+		// Keys are always created enabled; the two setters change only these fields, not the
+		// adapter's flag. Hiding the trace starts off.
 		super(activity, true, ThemeManager.getInstance(activity).getCurrentThemeId());
 		this.activity = activity;
-		this.keyFeedback = false;
-		this.shuffleKeys = true;
+		this.hidePwTrace = false;
+		this.vibrateTraceless = true;
 		this.setKeyListener(new PasswordKeyListener(this));
 	}
 	
-	public void setKeyFeedback(boolean enabled)
+	public void setHidePwTrace(boolean enabled)
 	{
-		this.keyFeedback = enabled;
+		this.hidePwTrace = enabled;
 	}
 	
-	public void setShuffleKeys(boolean enabled)
+	public void setVibrateTraceless(boolean enabled)
 	{
-		this.shuffleKeys = enabled;
+		this.vibrateTraceless = enabled;
 	}
 }
