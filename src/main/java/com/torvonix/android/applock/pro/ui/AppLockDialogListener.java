@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class AppLockDialogListener implements DialogInterface.OnClickListener
 {
 	private final AppLockActivity activity;
-	private final int which;
+	private final int versionComparison;
 	
-	AppLockDialogListener(AppLockActivity activity, int which)
+	AppLockDialogListener(AppLockActivity activity, int versionComparison)
 	{
 		this.activity = activity;
-		this.which = which;
+		this.versionComparison = versionComparison;
 	}
 	
 	@Override
@@ -18,8 +18,8 @@ final class AppLockDialogListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			// Branches on the which given at construction, not the clicked button.
-			if (which == DialogInterface.BUTTON_POSITIVE)
+			// Branches on the version comparison given at construction, not the clicked button.
+			if (versionComparison == -1)
 			{
 				AppLockActivity.openToolboxAppLock(activity);
 			}
