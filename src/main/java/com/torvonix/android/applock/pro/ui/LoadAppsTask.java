@@ -1,6 +1,7 @@
 package com.torvonix.android.applock.pro.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.torvonix.android.applock.pro.model.FlaggedPushInfo;
 
@@ -66,7 +67,7 @@ final class LoadAppsTask extends AsyncTask {
         this.activity.loadingView.stop();
         // Assumes appLists has no more entries than the two pages built here.
         for (int i = 0; i < this.activity.appLists.length; i++) {
-            this.activity.pageLayouts[i].setVisibility(0);
+            this.activity.pageLayouts[i].setVisibility(View.VISIBLE);
             this.activity.appLists[i] = ((List) pages.get(i));
             this.activity.appAdapters[i].setItems(this.activity.appLists[i]);
         }

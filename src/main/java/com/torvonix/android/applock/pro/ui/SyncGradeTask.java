@@ -24,9 +24,9 @@ final class SyncGradeTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
-        // Toast length 0 is Toast.LENGTH_SHORT. The app lists reload after the grade update.
-        Toast.makeText(this.activity, this.activity.getString(R.string.grade_synchronized_success_toast_message), 0).show();
+        super.onPostExecute(result);
+        // The app lists reload after the grade update.
+        Toast.makeText(this.activity, this.activity.getString(R.string.grade_synchronized_success_toast_message), Toast.LENGTH_SHORT).show();
         AppLockActivity.showSyncSuccessDialog(this.activity);
         this.activity.loadApps();
     }

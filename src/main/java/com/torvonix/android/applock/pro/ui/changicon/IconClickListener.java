@@ -20,7 +20,7 @@ final class IconClickListener implements AdapterView.OnItemClickListener {
         // until the handler hides it and finishes.
         if (position != selected) {
             if (view != null) {
-                view.findViewById(R.id.clicked_bg).setVisibility(0);
+                view.findViewById(R.id.clicked_bg).setVisibility(View.VISIBLE);
             }
             // arg1 carries the new position and arg2 the previous one.
             final Message message = new Message();

@@ -1,5 +1,6 @@
 package com.torvonix.android.applock.pro.ui.changicon;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -26,19 +27,18 @@ final class IconHandler extends Handler {
         // getChildAt returns null for an index without a child view, hence the null checks.
         final View unselectedView = this.activity.iconGrid.getChildAt(unselected);
         if (unselectedView != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            unselectedView.findViewById(R.id.tick_bg).setVisibility(8);
-            unselectedView.findViewById(R.id.tick_icon).setVisibility(8);
+            unselectedView.findViewById(R.id.tick_bg).setVisibility(View.GONE);
+            unselectedView.findViewById(R.id.tick_icon).setVisibility(View.GONE);
         }
 
         final View selectedView = this.activity.iconGrid.getChildAt(selected);
         if (selectedView != null) {
-            selectedView.findViewById(R.id.tick_bg).setVisibility(0);
-            selectedView.findViewById(R.id.tick_icon).setVisibility(0);
+            selectedView.findViewById(R.id.tick_bg).setVisibility(View.VISIBLE);
+            selectedView.findViewById(R.id.tick_icon).setVisibility(View.VISIBLE);
         }
 
         if (selectedView != null) {
-            selectedView.findViewById(R.id.clicked_bg).setVisibility(8);
+            selectedView.findViewById(R.id.clicked_bg).setVisibility(View.GONE);
         }
 
         AppUtils.setComponentsEnabled(this.activity.getApplicationContext(),
@@ -57,8 +57,7 @@ final class IconHandler extends Handler {
         }
 
         this.activity.settings.setIconSelectedNum(selected);
-        // -1 is RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
         super.handleMessage(message);
     }

@@ -75,7 +75,7 @@ public class DisguiseCourseActivity extends Activity {
      */
     private static LayoutParams createOverlayParams(int xOffset, int yOffset) {
         LayoutParams lp = new LayoutParams();
-        lp.type = 99;
+        lp.type = LayoutParams.LAST_APPLICATION_WINDOW;
         lp.format = PixelFormat.RGBA_8888;
         lp.flags = (LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | LayoutParams.FLAG_NOT_FOCUSABLE);
