@@ -68,42 +68,42 @@ public class DialogActivity extends Activity {
         setContentView(R.layout.transparent_layout);
         String packageName = getIntent().getStringExtra("packageName");
         
-        LockStore provider = StoreProvider.getAppLockStore(DialogActivity.this);
+        LockStore lockStore = StoreProvider.getAppLockStore(DialogActivity.this);
         FlurryStats flurryStats = ComponentProvider.getFlurryStats(this);
         boolean disguiseEnabled = AppLockPreferences.getInstance(this).isDisguiseEnabled();
-        DialogInstallListener dialogInstallListener = new DialogInstallListener(DialogActivity.this, disguiseEnabled, DialogActivity.this, flurryStats, provider, packageName);
+        DialogInstallListener dialogInstallListener = new DialogInstallListener(DialogActivity.this, disguiseEnabled, DialogActivity.this, flurryStats, lockStore, packageName);
 
         // The buttons follow this second read of the disguise setting, while the listener was
         // built with the first read.
         boolean currentDisguiseEnabled = AppLockPreferences.getInstance(this).isDisguiseEnabled();
         AlertDialog.Builder newPackageInstallDialog = ThemedDialogs.themedBuilder(DialogActivity.this, true).setTitle(getString(R.string.notification_setting_short_text));
         LayoutInflater inflater = LayoutInflater.from(this);
-        View v1 = inflater.inflate(R.layout.new_install_dialog_layout, null);
-        ImageView currentIcon = (ImageView) v1.findViewById(R.id.new_install_app_icon);
+        View dialogView = inflater.inflate(R.layout.new_install_dialog_layout, null);
+        ImageView currentIcon = (ImageView) dialogView.findViewById(R.id.new_install_app_icon);
         currentIcon.setImageDrawable(AppUtils.loadAppIcon(this, packageName));
 
-        TextView currentLabelText = (TextView) v1.findViewById(R.id.new_install_app_name);
+        TextView currentLabelText = (TextView) dialogView.findViewById(R.id.new_install_app_name);
         currentLabelText.setText(AppUtils.loadAppLabel(this, packageName));
 
-        TextView tv2 = (TextView) v1.findViewById(R.id.new_install_app_version);
-        tv2.setText(getString(R.string.applock_prompt_lock_and_fake_dialog_version) + AppUtils.getInstalledVersionName(this, packageName));
+        TextView versionText = (TextView) dialogView.findViewById(R.id.new_install_app_version);
+        versionText.setText(getString(R.string.applock_prompt_lock_and_fake_dialog_version) + AppUtils.getInstalledVersionName(this, packageName));
 
         // Text is black from API level 14 and white below that.
         if (AndroidVersion.getSdkVersion() >= 14) {
             setTextColors(getResources().getColor(R.color.black),
-                          (TextView) v1.findViewById(R.id.new_install_app_name),
-                         (TextView) v1.findViewById(R.id.new_install_app_version),
-                         (TextView) v1.findViewById(R.id.new_install_dialog_text)
+                          (TextView) dialogView.findViewById(R.id.new_install_app_name),
+                         (TextView) dialogView.findViewById(R.id.new_install_app_version),
+                         (TextView) dialogView.findViewById(R.id.new_install_dialog_text)
                          );
         } else {
             setTextColors(getResources().getColor(R.color.white),
-                                      (TextView) v1.findViewById(R.id.new_install_app_name),
-                                     (TextView) v1.findViewById(R.id.new_install_app_version),
-                                     (TextView) v1.findViewById(R.id.new_install_dialog_text)
+                                      (TextView) dialogView.findViewById(R.id.new_install_app_name),
+                                     (TextView) dialogView.findViewById(R.id.new_install_app_version),
+                                     (TextView) dialogView.findViewById(R.id.new_install_dialog_text)
                                      );
         }
         
-        AlertDialog.Builder builder = newPackageInstallDialog.setView(v1).setNegativeButton(getString(R.string.btn_cancel_name), dialogInstallListener);
+        AlertDialog.Builder builder = newPackageInstallDialog.setView(dialogView).setNegativeButton(getString(R.string.btn_cancel_name), dialogInstallListener);
         // With disguise on, there are three buttons: disguise (positive), lock (neutral) and
         // cancel. Otherwise lock is the positive button. All buttons share one listener.
         if (currentDisguiseEnabled) {

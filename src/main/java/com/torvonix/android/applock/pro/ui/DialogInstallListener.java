@@ -11,19 +11,19 @@ final class DialogInstallListener implements DialogInterface.OnClickListener
 {
 	private final Context context;
 	private final boolean fake;
-	private final FlurryStats appConfig;
-	private final LockStore appRecord;
+	private final FlurryStats stats;
+	private final LockStore lockStore;
 	private final String packageName;
 	private final DialogActivity activity;
 	
 	DialogInstallListener(DialogActivity activity, boolean fake, Context context,
-			FlurryStats appConfig, LockStore appRecord, String packageName)
+			FlurryStats stats, LockStore lockStore, String packageName)
 	{
 		this.activity = activity;
 		this.fake = fake;
 		this.context = context;
-		this.appConfig = appConfig;
-		this.appRecord = appRecord;
+		this.stats = stats;
+		this.lockStore = lockStore;
 		this.packageName = packageName;
 	}
 	
@@ -39,13 +39,13 @@ final class DialogInstallListener implements DialogInterface.OnClickListener
 		{
 			if (!fake)
 			{
-				DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
-				DialogActivity.addLockedApp(appRecord, packageName, false);
+				DialogActivity.logNewInstall(context, stats, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
+				DialogActivity.addLockedApp(lockStore, packageName, false);
 			}
 			else
 			{
-				DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_fake), fake);
-				DialogActivity.addLockedApp(appRecord, packageName, true);
+				DialogActivity.logNewInstall(context, stats, context.getString(R.string.applock_flurry_value_new_install_fake), fake);
+				DialogActivity.addLockedApp(lockStore, packageName, true);
 			}
 			
 			DialogActivity.sendRefreshBroadcast(activity);
@@ -55,8 +55,8 @@ final class DialogInstallListener implements DialogInterface.OnClickListener
 		{
 			// Neutral always applies a real lock even when fake is set, though the fake flag is
 			// still logged.
-			DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
-			DialogActivity.addLockedApp(appRecord, packageName, false);
+			DialogActivity.logNewInstall(context, stats, context.getString(R.string.applock_flurry_value_new_install_lock), fake);
+			DialogActivity.addLockedApp(lockStore, packageName, false);
 			DialogActivity.sendRefreshBroadcast(activity);
 			activity.finish();
 		}
@@ -64,7 +64,7 @@ final class DialogInstallListener implements DialogInterface.OnClickListener
 		{
 			// Negative only logs the cancel; no lock choice is applied and sendRefreshBroadcast is not
 			// called.
-			DialogActivity.logNewInstall(context, appConfig, context.getString(R.string.applock_flurry_value_new_install_cancel), fake);
+			DialogActivity.logNewInstall(context, stats, context.getString(R.string.applock_flurry_value_new_install_cancel), fake);
 			activity.finish();
 		}
 	}
