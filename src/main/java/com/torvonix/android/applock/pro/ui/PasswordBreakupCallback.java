@@ -9,23 +9,23 @@ import com.torvonix.android.applock.pro.view.DialogBuilder;
 final class PasswordBreakupCallback implements BreakupCallback {
 
 	final AppLockPasswordActivity activity;
-	final DialogBuilder breakupView;
+	final DialogBuilder breakupDialog;
 
-	PasswordBreakupCallback(AppLockPasswordActivity activity, DialogBuilder breakupView) {
+	PasswordBreakupCallback(AppLockPasswordActivity activity, DialogBuilder breakupDialog) {
 		this.activity = activity;
-		this.breakupView = breakupView;
+		this.breakupDialog = breakupDialog;
 	}
 
 	@Override
 	public final boolean onBreakupBack() {
 		activity.findViewById(R.id.password_breakup_layout).setVisibility(View.GONE);
-		breakupView.dismiss();
+		breakupDialog.dismiss();
 		return true;
 	}
 
 	@Override
 	public final void onBreakupFinish() {
-		breakupView.dismiss();
+		breakupDialog.dismiss();
 		activity.onCancel();
 	}
 

@@ -9,12 +9,12 @@ import com.torvonix.android.applock.pro.view.DialogBuilder;
 final class PatternBreakupCallback implements BreakupCallback
 {
 	private final ApplockPatternActivity activity;
-	private final DialogBuilder patternView;
+	private final DialogBuilder breakupDialog;
 	
-	PatternBreakupCallback(ApplockPatternActivity activity, DialogBuilder patternView)
+	PatternBreakupCallback(ApplockPatternActivity activity, DialogBuilder breakupDialog)
 	{
 		this.activity = activity;
-		this.patternView = patternView;
+		this.breakupDialog = breakupDialog;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ final class PatternBreakupCallback implements BreakupCallback
 	public boolean onBreakupBack()
 	{
 		activity.findViewById(R.id.pattern_breakup_layout).setVisibility(View.GONE);
-		patternView.dismiss();
+		breakupDialog.dismiss();
 		return true;
 	}
 	
@@ -35,7 +35,7 @@ final class PatternBreakupCallback implements BreakupCallback
 	@Override
 	public void onBreakupFinish()
 	{
-		patternView.dismiss();
+		breakupDialog.dismiss();
 		activity.exitToHome();
 	}
 	
