@@ -25,10 +25,10 @@ public final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View v, int position, Object obj) {
-        ViewPager pViewer = ((ViewPager) v);
-        // obj is the view returned by instantiateItem, so it can be removed directly.
-        pViewer.removeView((View) obj);
+    public void destroyItem(View container, int position, Object object) {
+        ViewPager pager = (ViewPager) container;
+        // object is the view returned by instantiateItem, so it can be removed directly.
+        pager.removeView((View) object);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View v, int position) {
+    public Object instantiateItem(View container, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.guide_viewpager, null);
         
@@ -46,10 +46,10 @@ public final class GuidePagerAdapter extends PagerAdapter {
         holder.imageView.setImageResource(imageResIds[position]);
         view.setTag(holder);
 
-        ViewPager pViewer = ((ViewPager) v);
+        ViewPager pager = (ViewPager) container;
         // ViewPager lays pages out by item position, so the child index used here does not change
         // the order.
-        pViewer.addView(view, 0);
+        pager.addView(view, 0);
 
         ImageView imageView = holder.imageView;
         imageView.setOnClickListener(new GuideImageClickListener(this, imageView, position));
@@ -59,8 +59,8 @@ public final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == (View) arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
     
     /**
