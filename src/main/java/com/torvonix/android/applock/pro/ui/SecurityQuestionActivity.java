@@ -84,9 +84,9 @@ public class SecurityQuestionActivity extends Activity implements View.OnClickLi
 						String pkg = getIntent().getStringExtra("package name");
 						LockScreenLauncher.launchForResult(this, pkg,4,false);
 					} else if (3 == targetMode) {
-						Bundle paramsBundle = new Bundle();
-						paramsBundle.putInt("target_key", 4);
-						ActivityLauncher.launch(this, SecurityQuestionActivity.class, paramsBundle);
+						Bundle extras = new Bundle();
+						extras.putInt("target_key", 4);
+						ActivityLauncher.launch(this, SecurityQuestionActivity.class, extras);
 					}
 				}
 			}
@@ -117,11 +117,11 @@ public class SecurityQuestionActivity extends Activity implements View.OnClickLi
 		finishButton = (LinearLayout) findViewById(R.id.btnFinish);
 		// 更新安全问题
 		int index = settings.getSecurityQuestion();
-		String temp = "";
+		String question = "";
 		if (index >= 0 && 6 >= index) {
-			temp = questions[index];
+			question = questions[index];
 		}
-		questionText.setText(temp);
+		questionText.setText(question);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,
 				Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Light_Dialog

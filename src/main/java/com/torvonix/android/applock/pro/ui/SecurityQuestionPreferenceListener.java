@@ -16,13 +16,13 @@ final class SecurityQuestionPreferenceListener implements Preference.OnPreferenc
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		Bundle paramBundle = new Bundle();
+		Bundle extras = new Bundle();
 		if (-1 == activity.appPreferences.getSecurityQuestion()) {
-			paramBundle.putInt("target_key", 0);
+			extras.putInt("target_key", 0);
 		} else {
-			paramBundle.putInt("target_key", 3);
+			extras.putInt("target_key", 3);
 		}
-		ActivityLauncher.launch(activity, SecurityQuestionActivity.class, paramBundle);
+		ActivityLauncher.launch(activity, SecurityQuestionActivity.class, extras);
 		AppLockSettingActivity.requestRefresh(activity);
 		activity.statsTracker.logSettingEvent(activity.getString(R.string.applock_flurry_param_other),
 				activity.getString(R.string.applock_flurry_value_other_set_security_question));
