@@ -47,8 +47,8 @@ public final class AppListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public final void setItems(List<FlaggedPushInfo> nitems) {
-		items = nitems;
+	public final void setItems(List<FlaggedPushInfo> items) {
+		this.items = items;
 		notifyDataSetChanged();
 	}
 	

@@ -147,8 +147,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         passwordModePref.setEntriesResId(R.array.applock_password_mode_array);
         passwordModePref.setEntryValues(passwordModeValues);
 
-        int pwStyle;
-        pwStyle = appPreferences.getPwStyle();
+        int pwStyle = appPreferences.getPwStyle();
         String[] items = getResources().getStringArray(R.array.applock_password_mode_array);
         passwordModePref.setValue(Integer.toString(pwStyle));
 
@@ -210,8 +209,8 @@ public class AppLockSettingActivity extends PreferenceActivity {
      * The key must already be added to the screen, otherwise findPreference returns null and this
      * throws. The named item is then enabled or disabled with the "applockSet" lock switch.
      */
-    private void setDependencyOn(String string) {
-        getPreferenceScreen().findPreference(string).setDependency("applockSet");
+    private void setDependencyOn(String key) {
+        getPreferenceScreen().findPreference(key).setDependency("applockSet");
     }
 
     /**
