@@ -132,16 +132,13 @@ public class DisguiseCourseActivity extends Activity {
                 dialog.getContentView().getLocationOnScreen(location);
                 final int width = dialog.getContentView().getWidth();
                 final int height = dialog.getContentView().getHeight();
-                int WindowWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-                int WindowHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+                int windowWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+                int windowHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
                 // Offsets are taken from the screen centre. For example, content at x=100 with
                 // width 200 on a 480-wide screen gives 100 - 240 + 200 - 30 = 30.
-                xOffset = location[0] - WindowWidth/2 + width - 30;
-                yOffset = location[1] - WindowHeight/2 + height;
+                xOffset = location[0] - windowWidth/2 + width - 30;
+                yOffset = location[1] - windowHeight/2 + height;
             }
-
-            final int x = xOffset;
-            final int y = yOffset;
 
             overlayView = new OverlayView(DisguiseCourseActivity.this);
             hintView = new TextView(DisguiseCourseActivity.this);
@@ -151,9 +148,9 @@ public class DisguiseCourseActivity extends Activity {
             windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             // Both views stay attached until the dialog is confirmed, back is pressed or the
             // activity is destroyed. Each removes them and nulls windowManager.
-            windowManager.addView(overlayView, createOverlayParams(x, y));
+            windowManager.addView(overlayView, createOverlayParams(xOffset, yOffset));
             // The hint sits at horizontal offset 0, 120 px below the overlay's y offset.
-            windowManager.addView(hintView, createOverlayParams(0, y + 120));
+            windowManager.addView(hintView, createOverlayParams(0, yOffset + 120));
             overlayView.show();
         }
         super.onWindowFocusChanged(hasFocus);
