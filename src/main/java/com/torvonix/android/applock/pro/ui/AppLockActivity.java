@@ -280,7 +280,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 					&& AndroidVersion.getSdkVersion() >= 8) {
 				DeviceAdminHelper.showAdminDialog(activity, R.string.device_admin_dialog_title,
 						R.string.device_admin_dialog_msg, new DeviceAdminClickListener(activity),
-						new ResetCancelListener(activity));
+						new DeviceAdminCancelListener(activity));
 				// Cleared right after showing, so this dialog appears at most once.
 				activity.settings.hideDeviceAdminDialog();
 			} else {
@@ -434,7 +434,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	static void startSyncTask(AppLockActivity activity) {
-		new SyncGradeTask(activity).execute();
+		new SyncDataTask(activity).execute();
 	}
 	
 	/**

@@ -2,10 +2,10 @@ package com.torvonix.android.applock.pro.ui;
 
 import android.content.DialogInterface;
 
-final class ResetCancelListener implements DialogInterface.OnCancelListener {
+final class DeviceAdminCancelListener implements DialogInterface.OnCancelListener {
     final AppLockActivity activity;
 
-    ResetCancelListener(final AppLockActivity activity) {
+    DeviceAdminCancelListener(final AppLockActivity activity) {
         this.activity = activity;
     }
 

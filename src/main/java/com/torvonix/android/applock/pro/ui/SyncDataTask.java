@@ -7,12 +7,12 @@ import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.BackupRestorer;
 
 /**
- * Restores locked apps off the UI thread, then refreshes the grade and the app lists back on it.
+ * Restores locked apps off the UI thread, then reports the sync and reloads the app lists on it.
  */
-final class SyncGradeTask extends AsyncTask {
+final class SyncDataTask extends AsyncTask {
     final AppLockActivity activity;
 
-    SyncGradeTask(final AppLockActivity activity) {
+    SyncDataTask(final AppLockActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ final class SyncGradeTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // The app lists reload after the grade update.
+        // The app lists reload after the sync dialog is shown.
         Toast.makeText(this.activity, this.activity.getString(R.string.grade_synchronized_success_toast_message), Toast.LENGTH_SHORT).show();
         AppLockActivity.showSyncSuccessDialog(this.activity);
         this.activity.loadApps();
