@@ -156,9 +156,9 @@ public class AppLockSettingActivity extends PreferenceActivity {
         passwordModePref.setTitle(getString(R.string.applock_password_mode_text));
         passwordModePref.setItemsResId(R.array.applock_password_mode_array);
 
-        passwordModePref.setPreClickListener(new SettingSyncListener(this));
+        passwordModePref.setPreClickListener(new PasswordModePreClickListener(this));
 
-        passwordModePref.setOnPreferenceChangeListener(new PasswordChangeListener(this));
+        passwordModePref.setOnPreferenceChangeListener(new PasswordModeChangeListener(this));
         preferenceScreen.addPreference(passwordModePref);
     }
 
@@ -266,7 +266,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.dialog_checkbox);
         ((TextView) view.findViewById(R.id.dialog_text)).setText(message);
         checkBox.setText(checkboxText);
-        checkBox.setOnCheckedChangeListener(new ToggleCheckedListener(activity));
+        checkBox.setOnCheckedChangeListener(new SuperDefenceCheckListener(activity));
         AlertDialog dialog = builder.setView(view)
                 .setNegativeButton(R.string.btn_cancel_name, activity.createChoiceListener(preference, items, mode))
                 .setPositiveButton(R.string.applock_setting_super_defenced_dialog_positive_button,
@@ -334,8 +334,8 @@ public class AppLockSettingActivity extends PreferenceActivity {
         lockIntervalPref.setSummary(sparseArray.get(screenDelay));
         lockIntervalPref.setTitle(getString(R.string.applock_lock_interval_text));
         lockIntervalPref.setItemsResId(R.array.applock_lock_interval_array);
-        lockIntervalPref.setPreClickListener(new IntervalClickRefreshCallback(this, lockIntervalPref));
-        lockIntervalPref.setOnPreferenceChangeListener(new SummaryChangeListener(this, lockIntervalPref, sparseArray));
+        lockIntervalPref.setPreClickListener(new LockIntervalPreClickListener(this, lockIntervalPref));
+        lockIntervalPref.setOnPreferenceChangeListener(new LockIntervalChangeListener(this, lockIntervalPref, sparseArray));
 
         preferenceScreen.addPreference(lockIntervalPref);
     }
@@ -495,9 +495,9 @@ public class AppLockSettingActivity extends PreferenceActivity {
         defenceModePref.setSummary(items[defencedMode]);
         defenceModePref.setKeyIndices("applock_setting_defence_mode_dialog_item_new_mark_key", new int[]{1});
         defenceModePref.setItemsResId(R.array.applock_defenced_mode_array);
-        defenceModePref.setPreClickListener(new PreferenceUpdateCallback(this, defenceModePref));
-        defenceModePref.setChangeListener(new DefencedModeCallback(this, defenceModePref));
-        defenceModePref.setOnPreferenceChangeListener(new ListPreferenceChangeListener(this, defenceModePref, items));
+        defenceModePref.setPreClickListener(new DefenceModePreClickListener(this, defenceModePref));
+        defenceModePref.setChangeListener(new DefenceModeTitleListener(this, defenceModePref));
+        defenceModePref.setOnPreferenceChangeListener(new DefenceModeChangeListener(this, defenceModePref, items));
         preferenceScreen.addPreference(defenceModePref);
 
         addDivider(6);
@@ -522,7 +522,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         checkPref.setTitle(Html.fromHtml(UrlHelper.getStringWithMark(this, R.string.watch_install_title, !appPreferences.isWatchInstallMarkShown())));
         updateWatchInstallSummary(checkPref, appPreferences.canShowWatchInstallDialog());
         checkPref.setChecked(appPreferences.canShowWatchInstallDialog());
-        checkPref.setOnPreferenceChangeListener(new CheckPreferenceChangeListener(this, checkPref));
+        checkPref.setOnPreferenceChangeListener(new WatchInstallChangeListener(this, checkPref));
         preferenceScreen.addPreference(checkPref);
 
         hidePwTracePref = new CustomCheckPreference(this);
@@ -534,7 +534,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         hidePwTracePref.setKey("is_hide_pw_trace");
         hidePwTracePref.setTitle(R.string.applock_unlock_traceless_text);
         hidePwTracePref.setChecked(appPreferences.isHidePwTrace());
-        hidePwTracePref.setOnPreferenceChangeListener(new BooleanChangeListener(this));
+        hidePwTracePref.setOnPreferenceChangeListener(new HidePwTraceChangeListener(this));
 
         preferenceScreen.addPreference(hidePwTracePref);
 
@@ -545,7 +545,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         vibrateTracePref.setTitle(R.string.applock_unlock_vibrate_text);
         vibrateTracePref.setSummary(R.string.applock_unlock_vibrate_summary);
         vibrateTracePref.setChecked(appPreferences.isVibrateTracelessUnlock());
-        vibrateTracePref.setOnPreferenceChangeListener(new LockEnabledListener(this));
+        vibrateTracePref.setOnPreferenceChangeListener(new VibrateChangeListener(this));
         preferenceScreen.addPreference(vibrateTracePref);
         this.addDivider(14);
 
@@ -607,8 +607,8 @@ public class AppLockSettingActivity extends PreferenceActivity {
         languagePref.setSummary(languageText);
         languagePref.setTitle(getString(R.string.language_select_text));
         languagePref.setItemsResId(R.array.language_setting_texts);
-        languagePref.setPreClickListener(new DefenceValueRefreshCallback(this, languagePref));
-        languagePref.setOnPreferenceChangeListener(new StringPreferenceChangeListener(this, languagePref));
+        languagePref.setPreClickListener(new LanguagePreClickListener(this, languagePref));
+        languagePref.setOnPreferenceChangeListener(new LanguageChangeListener(this, languagePref));
 
         preferenceScreen.addPreference(languagePref);
 
@@ -617,7 +617,7 @@ public class AppLockSettingActivity extends PreferenceActivity {
         String volunteerTranslateText = UrlHelper.getStringWithMark(this, R.string.volunteer_translate_title, !appPreferences.isVolunteerTranslateMarkShown());
         volunteerTranslatePref.setTitle(Html.fromHtml(volunteerTranslateText));
         volunteerTranslatePref.setSummary(R.string.volunteer_translate_summary);
-        volunteerTranslatePref.setOnPreferenceClickListener(new SettingPreferenceClickListener(this, volunteerTranslatePref));
+        volunteerTranslatePref.setOnPreferenceClickListener(new VolunteerTranslateClickListener(this, volunteerTranslatePref));
         preferenceScreen.addPreference(volunteerTranslatePref);
 
         Preference volunteerAcknowledgementPref = new CustomPreference(this);

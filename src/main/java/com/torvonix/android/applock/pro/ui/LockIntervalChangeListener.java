@@ -5,13 +5,13 @@ import android.util.SparseArray;
 
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 
-final class SummaryChangeListener implements Preference.OnPreferenceChangeListener {
+final class LockIntervalChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 	final SparseArray summaries;
 
-	SummaryChangeListener(AppLockSettingActivity activity, CustomListPreference preference, SparseArray summaries) {
+	LockIntervalChangeListener(AppLockSettingActivity activity, CustomListPreference preference, SparseArray summaries) {
 		this.activity = activity;
 		this.preference = preference;
 		this.summaries = summaries;

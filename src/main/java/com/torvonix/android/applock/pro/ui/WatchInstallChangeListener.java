@@ -4,12 +4,12 @@ import android.preference.Preference;
 
 import com.torvonix.android.applock.pro.view.preference.CustomCheckPreference;
 
-final class CheckPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+final class WatchInstallChangeListener implements Preference.OnPreferenceChangeListener {
 	
 	final AppLockSettingActivity activity;
 	final CustomCheckPreference preference;
 	
-	CheckPreferenceChangeListener(AppLockSettingActivity activity, CustomCheckPreference preference) {
+	WatchInstallChangeListener(AppLockSettingActivity activity, CustomCheckPreference preference) {
 		this.activity = activity;
 		this.preference = preference;
 	}

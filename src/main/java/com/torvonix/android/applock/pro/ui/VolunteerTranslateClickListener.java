@@ -6,13 +6,13 @@ import android.preference.Preference;
  * Opens the translation project, then marks visited the preference given at construction, not the
  * one passed to the callback.
  */
-final class SettingPreferenceClickListener implements
+final class VolunteerTranslateClickListener implements
         android.preference.Preference.OnPreferenceClickListener
 {
 	private final AppLockSettingActivity activity;
 	private final Preference targetPreference;
 	
-	SettingPreferenceClickListener(AppLockSettingActivity activity, Preference targetPreference)
+	VolunteerTranslateClickListener(AppLockSettingActivity activity, Preference targetPreference)
 	{
 		this.activity = activity;
 		this.targetPreference = targetPreference;

@@ -4,12 +4,12 @@ import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 import com.torvonix.android.applock.pro.view.preference.ValueChangeListener;
 
-final class DefencedModeCallback implements ValueChangeListener {
+final class DefenceModeTitleListener implements ValueChangeListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 
-	DefencedModeCallback(AppLockSettingActivity activity, CustomListPreference preference) {
+	DefenceModeTitleListener(AppLockSettingActivity activity, CustomListPreference preference) {
 		this.activity = activity;
 		this.preference = preference;
 	}

@@ -2,11 +2,11 @@ package com.torvonix.android.applock.pro.ui;
 
 import android.preference.Preference;
 
-final class LockEnabledListener implements Preference.OnPreferenceChangeListener {
+final class VibrateChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final AppLockSettingActivity activity;
 
-	LockEnabledListener(AppLockSettingActivity activity) {
+	VibrateChangeListener(AppLockSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,18 +3,18 @@ package com.torvonix.android.applock.pro.ui;
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 import com.torvonix.android.applock.pro.view.preference.PreClickListener;
 
-final class IntervalClickRefreshCallback implements PreClickListener {
+final class LanguagePreClickListener implements PreClickListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 
-	IntervalClickRefreshCallback(AppLockSettingActivity activity, CustomListPreference preference) {
+	LanguagePreClickListener(AppLockSettingActivity activity, CustomListPreference preference) {
 		this.activity = activity;
 		this.preference = preference;
 	}
 
 	@Override
 	public final void onPreClick() {
-		preference.setCheckedIndex(activity.appPreferences.getIntervalClickNum());
+		preference.setCheckedIndex(AppLockSettingActivity.getLanguageCheckPosition(activity));
 	}
 }

@@ -5,12 +5,12 @@ import android.preference.Preference;
 import com.torvonix.android.applock.pro.analytics.LanguageHelper;
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 
-final class StringPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+final class LanguageChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 
-	StringPreferenceChangeListener(AppLockSettingActivity activity, CustomListPreference preference) {
+	LanguageChangeListener(AppLockSettingActivity activity, CustomListPreference preference) {
 		this.activity = activity;
 		this.preference = preference;
 	}

@@ -3,12 +3,12 @@ package com.torvonix.android.applock.pro.ui;
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 import com.torvonix.android.applock.pro.view.preference.PreClickListener;
 
-final class PreferenceUpdateCallback implements PreClickListener {
+final class DefenceModePreClickListener implements PreClickListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 
-	PreferenceUpdateCallback(AppLockSettingActivity activity, CustomListPreference preference) {
+	DefenceModePreClickListener(AppLockSettingActivity activity, CustomListPreference preference) {
 		this.activity = activity;
 		this.preference = preference;
 	}

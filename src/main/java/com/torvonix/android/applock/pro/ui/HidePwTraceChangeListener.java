@@ -2,11 +2,11 @@ package com.torvonix.android.applock.pro.ui;
 
 import android.preference.Preference;
 
-final class BooleanChangeListener implements Preference.OnPreferenceChangeListener {
+final class HidePwTraceChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final AppLockSettingActivity activity;
 
-	BooleanChangeListener(AppLockSettingActivity activity) {
+	HidePwTraceChangeListener(AppLockSettingActivity activity) {
 		this.activity = activity;
 	}
 

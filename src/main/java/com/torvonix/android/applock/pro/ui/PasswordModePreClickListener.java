@@ -1,11 +1,11 @@
 package com.torvonix.android.applock.pro.ui;
 
-final class SettingSyncListener implements
+final class PasswordModePreClickListener implements
 		com.torvonix.android.applock.pro.view.preference.PreClickListener
 {
 	private final AppLockSettingActivity activity;
 	
-	SettingSyncListener(AppLockSettingActivity activity)
+	PasswordModePreClickListener(AppLockSettingActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.preference.Preference;
 import com.torvonix.android.applock.pro.R;
 import com.torvonix.android.applock.pro.analytics.LockScreenLauncher;
 
-final class PasswordChangeListener implements Preference.OnPreferenceChangeListener
+final class PasswordModeChangeListener implements Preference.OnPreferenceChangeListener
 {
 	private final AppLockSettingActivity activity;
 	
-	PasswordChangeListener(AppLockSettingActivity activity)
+	PasswordModeChangeListener(AppLockSettingActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -3,18 +3,18 @@ package com.torvonix.android.applock.pro.ui;
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 import com.torvonix.android.applock.pro.view.preference.PreClickListener;
 
-final class DefenceValueRefreshCallback implements PreClickListener {
+final class LockIntervalPreClickListener implements PreClickListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 
-	DefenceValueRefreshCallback(AppLockSettingActivity activity, CustomListPreference preference) {
+	LockIntervalPreClickListener(AppLockSettingActivity activity, CustomListPreference preference) {
 		this.activity = activity;
 		this.preference = preference;
 	}
 
 	@Override
 	public final void onPreClick() {
-		preference.setCheckedIndex(AppLockSettingActivity.getLanguageCheckPosition(activity));
+		preference.setCheckedIndex(activity.appPreferences.getIntervalClickNum());
 	}
 }

@@ -4,13 +4,13 @@ import android.preference.Preference;
 
 import com.torvonix.android.applock.pro.view.preference.CustomListPreference;
 
-final class ListPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+final class DefenceModeChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final AppLockSettingActivity activity;
 	final CustomListPreference preference;
 	final String[] values;
 
-	ListPreferenceChangeListener(AppLockSettingActivity activity, CustomListPreference preference, String[] values) {
+	DefenceModeChangeListener(AppLockSettingActivity activity, CustomListPreference preference, String[] values) {
 		this.activity = activity;
 		this.preference = preference;
 		this.values = values;

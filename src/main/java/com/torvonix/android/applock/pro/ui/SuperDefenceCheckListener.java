@@ -2,11 +2,11 @@ package com.torvonix.android.applock.pro.ui;
 
 import android.widget.CompoundButton;
 
-final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class SuperDefenceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final AppLockSettingActivity activity;
 
-	ToggleCheckedListener(AppLockSettingActivity activity) {
+	SuperDefenceCheckListener(AppLockSettingActivity activity) {
 		this.activity = activity;
 	}
 
