@@ -114,7 +114,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		}
 		
 		// Starts a fresh load, held in loadTask so that onDestroy can cancel it.
-		loadTask = new LoadAppsTask(this, (byte) 0);
+		loadTask = new LoadAppsTask(this);
 		loadTask.execute();
 	}
 
@@ -682,7 +682,7 @@ public class AppLockActivity extends Activity implements AdapterView.OnItemClick
 		// 菜单 init menu list and its adapter
 		ListView menuList = (ListView) findViewById(R.id.menu_list);
 		menuLayout = (RelativeLayout) findViewById(R.id.menu_list_layout);
-		menuAdapter = new MenuAdapter(this, this, (byte) 0);
+		menuAdapter = new MenuAdapter(this, this);
 		// Row 0 of the menu carries the new mark that onActivityResult hides.
 		menuAdapter.setNewMarkIds(new int[] { 0 });
 		menuList.setAdapter(menuAdapter);

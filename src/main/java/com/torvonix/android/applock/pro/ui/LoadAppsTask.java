@@ -13,15 +13,8 @@ import java.util.List;
 final class LoadAppsTask extends AsyncTask {
     final AppLockActivity activity;
 
-    private LoadAppsTask(final AppLockActivity activity) {
+    LoadAppsTask(final AppLockActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    LoadAppsTask(final AppLockActivity activity, final byte marker) {
-        this(activity);
     }
 
     @Override

@@ -36,18 +36,11 @@ final class MenuAdapter extends BaseAdapter {
     private int[] newMarkIds;
     final AppLockActivity activity;
 
-    private MenuAdapter(final AppLockActivity activity, final Context context) {
+    MenuAdapter(final AppLockActivity activity, final Context context) {
         this.activity = activity;
         final Resources resources = activity.getResources();
         menuTitles = resources.getStringArray(R.array.applock_menu_string_array);
         this.context = context;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    MenuAdapter(final AppLockActivity activity, final Context context, final byte marker) {
-        this(activity, context);
     }
 
     /**

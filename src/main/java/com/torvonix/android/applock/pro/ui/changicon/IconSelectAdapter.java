@@ -61,7 +61,7 @@ public final class IconSelectAdapter extends BaseAdapter {
         IconViewHolder holder;
         if (res == null) {
             res = LayoutInflater.from(context).inflate(R.layout.icon_select_item, null);
-            holder = new IconViewHolder(this, (byte) 0);
+            holder = new IconViewHolder(this);
             res.setTag(holder);
             holder.icon = (ImageView) res.findViewById(R.id.app_icon);
             holder.name = (TextView) res.findViewById(R.id.app_name);

@@ -10,14 +10,7 @@ final class IconViewHolder {
     ImageView tickBg;
     final IconSelectAdapter owner;
 
-    private IconViewHolder(final IconSelectAdapter owner) {
+    IconViewHolder(final IconSelectAdapter owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects the private constructor.
-     */
-    IconViewHolder(final IconSelectAdapter owner, final byte marker) {
-        this(owner);
     }
 }
