@@ -20,10 +20,9 @@ final class AppLockThemeClickListener implements View.OnClickListener
 	{
 		// The menu is closed first so it is not left open behind the theme screen.
 		AppLockActivity.hideMenu(activity);
-		AppLockActivity curActivity = activity;
 		Intent intent = new Intent();
-		intent.setClass(curActivity, ThemeActivity.class);
+		intent.setClass(activity, ThemeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ActivityLauncher.startActivity(curActivity, intent);
+		ActivityLauncher.startActivity(activity, intent);
 	}
 }

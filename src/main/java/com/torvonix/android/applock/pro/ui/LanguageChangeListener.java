@@ -17,11 +17,11 @@ final class LanguageChangeListener implements Preference.OnPreferenceChangeListe
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		String selectKey = (String) newValue;
-		activity.appPreferences.setLanguageSelect(selectKey);
+		String language = (String) newValue;
+		activity.appPreferences.setLanguageSelect(language);
 		activity.appPreferences.enableLanguageSelect();
-		this.preference.setSummary(LanguageHelper.getLanguageText(activity, selectKey));
-		LanguageHelper.setLanguage(activity, selectKey);
+		this.preference.setSummary(LanguageHelper.getLanguageText(activity, language));
+		LanguageHelper.setLanguage(activity, language);
 		LanguageHelper.localeOverridden = true;
 		activity.finish();
 		return true;
