@@ -3,5 +3,5 @@ package com.torvonix.android.applock.pro.ui;
 /**
  * Adds no behaviour of its own; everything comes from AppLockPasswordActivity.
  */
-public class ApplockPasswordNoHistoryActivity extends com.torvonix.android.applock.pro.ui.AppLockPasswordActivity {
+public class ApplockPasswordNoHistoryActivity extends AppLockPasswordActivity {
 }
