@@ -21,7 +21,7 @@ public final class DownloadTask {
 	private int resumeProgress = 0;
 
 	private DownloadWorker worker;
-	private DownloadListener2 listener;
+	private DownloadListener listener;
 
 	// 2 = complete, 3 = error, 4 = cancelled
 	private volatile int status = -1;
@@ -52,7 +52,7 @@ public final class DownloadTask {
 		this.status = status;
 	}
 
-	public void setListener(DownloadListener2 listener) {
+	public void setListener(DownloadListener listener) {
 		this.listener = listener;
 	}
 

@@ -23,7 +23,7 @@ public class DownloadService extends Service {
 	static Map completedIds = new HashMap();
 	private static int nextNotifyId = 667668;
 
-	private DownloadListener2 listener = new DownloadListener2(this);
+	private DownloadServiceListener listener = new DownloadServiceListener(this);
 
 	static String stripExtension(String string) {
 		return string.contains(".") ? string
