@@ -18,7 +18,7 @@ public final class DownloadTask {
 	private int totalSize = 0;// 文件总大小
 	private int downloadedSize = 0;// 已下载尺寸
 	private int progress = 0;
-	private int resumeProgress = 0;
+	private int notifyId = 0;
 
 	private DownloadWorker worker;
 	private DownloadListener listener;
@@ -29,15 +29,15 @@ public final class DownloadTask {
 	private DownloadService service;
 
 	/**
-	 * progress always starts at 0. The passed value is kept separately as resumeProgress.
+	 * progress always starts at 0; notifyId is the id of the download's notification.
 	 */
 	public DownloadTask(DownloadService service, PushKeyValue source,
-			String saveDir, int progress) {
+			String saveDir, int notifyId) {
 		this.service = service;
 		this.source = source;
 		this.saveDir = saveDir;
 		this.progress = 0;
-		this.resumeProgress = progress;
+		this.notifyId = notifyId;
 
 		notification = new Notification();
 		remoteViews = new RemoteViews(service.getPackageName(),
@@ -85,8 +85,8 @@ public final class DownloadTask {
 		}
 	}
 
-	public void setResumeProgress(int resumeProgress) {
-		this.resumeProgress = resumeProgress;
+	public void setNotifyId(int notifyId) {
+		this.notifyId = notifyId;
 	}
 
 	public int getProgress() {
@@ -101,8 +101,8 @@ public final class DownloadTask {
 		return downloadedSize;
 	}
 
-	public int getResumeProgress() {
-		return resumeProgress;
+	public int getNotifyId() {
+		return notifyId;
 	}
 
 	private Notification notification;

@@ -24,11 +24,11 @@ final class DownloadServiceListener implements DownloadListener {
 	public final void onStart(DownloadTask task) {
 		Integer notifyId = (Integer) service.completedIds.get(Uri.parse(task.getSource().getValue()).getPath());
 		if (notifyId != null)
-			task.setResumeProgress(notifyId.intValue());
+			task.setNotifyId(notifyId.intValue());
 		Intent intent = new Intent(service, DownloadCtrlActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("recommendInfo", task.getSource());
-		intent.putExtra("appNotifyId", task.getResumeProgress());
-		PendingIntent pendingIntent = PendingIntent.getActivity(service, task.getResumeProgress(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		intent.putExtra("appNotifyId", task.getNotifyId());
+		PendingIntent pendingIntent = PendingIntent.getActivity(service, task.getNotifyId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		task.getNotification().icon = R.drawable.recommend_icon_download;
 		task.getNotification().contentIntent = pendingIntent;
 		task.getNotification().flags = Notification.FLAG_ONGOING_EVENT;
@@ -37,14 +37,14 @@ final class DownloadServiceListener implements DownloadListener {
 		task.getRemoteViews().setProgressBar(R.id.proBar, 100, task.getProgress(), false);
 		task.getRemoteViews().setTextViewText(R.id.proText, task.getProgress() + "%");
 		task.getNotification().contentView = task.getRemoteViews();
-		service.notificationManager.notify(task.getResumeProgress(), task.getNotification());
+		service.notificationManager.notify(task.getNotifyId(), task.getNotification());
 	}
 	@Override
 	public final void onProgress(DownloadTask task) {
 		task.getRemoteViews().setProgressBar(R.id.proBar, 100, task.getProgress(), false);
 		task.getRemoteViews().setTextViewText(R.id.proText, task.getProgress() + "%");
 		task.getNotification().contentView = task.getRemoteViews();
-		service.notificationManager.notify(task.getResumeProgress(), task.getNotification());
+		service.notificationManager.notify(task.getNotifyId(), task.getNotification());
 		Intent intent = new Intent("com.toolbox.downloadmsg.action");
 		intent.putExtra("downloadMsg", 2);
 		intent.putExtra("job_name", task.getSource().getKey());
@@ -61,22 +61,22 @@ final class DownloadServiceListener implements DownloadListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(new File(task.getSaveDir(), info.getKey())), "application/vnd.android.package-archive");
 			String notifyText = appName + " " + service.getText(R.string.download_success);
-			service.notifier.showRecommendNotification(task.getResumeProgress(), intent, notifyText, appName, "" + service.getText(R.string.download_success));
+			service.notifier.showRecommendNotification(task.getNotifyId(), intent, notifyText, appName, "" + service.getText(R.string.download_success));
 			service.startActivity(intent);
 		} else if (status == 3) {
 			service.sendDownloadMessage(3, info.getKey());
 			Intent intent = new Intent(service, DownloadCtrlActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("recommendInfo", info);
-			intent.putExtra("appNotifyId", task.getResumeProgress());
+			intent.putExtra("appNotifyId", task.getNotifyId());
 			intent.putExtra("downloadState", 0);
 			String notifyText = appName + " "
 					+ service.getText(R.string.download_fail);
-			service.notifier.showRecommendNotification(task.getResumeProgress(),
+			service.notifier.showRecommendNotification(task.getNotifyId(),
 					intent, notifyText, appName, ""
 							+ service.getText(R.string.download_fail));
 		} else if (status == 4) {
-			service.notificationManager.cancel(task.getResumeProgress());
+			service.notificationManager.cancel(task.getNotifyId());
 			try {
 				File file = new File(task.getSaveDir(), info.getKey());
 				file.delete();
@@ -88,7 +88,7 @@ final class DownloadServiceListener implements DownloadListener {
 				|| (3 == task.getStatus())) {
 			if (50 < service.completedIds.size())
 				service.completedIds.clear();
-			service.completedIds.put(Uri.parse(task.getSource().getValue()).getPath(), task.getResumeProgress());
+			service.completedIds.put(Uri.parse(task.getSource().getValue()).getPath(), task.getNotifyId());
 		}
 		service.activeTasks.remove(Uri.parse(task.getSource().getValue()).getPath());
 		if (service.activeTasks.isEmpty()) {
