@@ -33,15 +33,15 @@ public class DownloadService extends Service {
 		return completedIds;
 	}
 
-	final void sendDownloadMessage(int paramInt, String paramString) {
+	final void sendDownloadMessage(int message, String jobName) {
 		Intent intent = new Intent("com.toolbox.downloadmsg.action");
-		intent.putExtra("downloadMsg", paramInt);
-		intent.putExtra("job_name", paramString);
+		intent.putExtra("downloadMsg", message);
+		intent.putExtra("job_name", jobName);
 		sendBroadcast(intent);
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -59,18 +59,17 @@ public class DownloadService extends Service {
 		int downloadState = -1;
 		if (intent != null) {
 			info = (PushKeyValue) intent.getSerializableExtra("recommendInfo");
-			downloadState = Integer.valueOf(intent.getIntExtra("downloadState", -1));
+			downloadState = intent.getIntExtra("downloadState", -1);
 		}
 		if (3 == downloadState) {
-			int i = intent.getIntExtra("appNotifyId", -1);
+			int notifyId = intent.getIntExtra("appNotifyId", -1);
 			sendDownloadMessage(3, info.getKey());
-			String str = info.getValue();
 			DownloadTask task = (DownloadTask) this.activeTasks
-					.get(Uri.parse(str).getPath());
+					.get(Uri.parse(info.getValue()).getPath());
 			if (task != null)
 				task.setStatus(4);
-			else if (-1 != i)
-				notificationManager.cancel(i);
+			else if (-1 != notifyId)
+				notificationManager.cancel(notifyId);
 		} else if (info != null
 				&& activeTasks.get(Uri.parse(info.getValue()).getPath()) == null) {
 			DownloadTask task = new DownloadTask(this, info,
