@@ -50,9 +50,9 @@ public class MainService extends Service implements UpdateListener {
 	public void onCreate() {
 		ServiceStarter.startLockService(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.SCREEN_OFF");
-		filter.addAction("android.intent.action.SCREEN_ON");
-        filter.addAction("android.intent.action.USER_PRESENT");
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenLockReceiver, filter);
         
 		IntentFilter packageAddFilter = new IntentFilter();
@@ -62,8 +62,7 @@ public class MainService extends Service implements UpdateListener {
 		packageChangeFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageChangeFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packageChangeFilter.addDataScheme("package");
-	    UpdateCheckTask updateCheckTask = new UpdateCheckTask(this);
-        updateTimer.schedule(updateCheckTask, 60 * 1000, 60 * 60 * 1000 * 4);
+        updateTimer.schedule(new UpdateCheckTask(this), 60 * 1000, 60 * 60 * 1000 * 4);
 		// 启动推送
 		Context context = this.getApplicationContext();
 		List pushHandlers = new ArrayList();
@@ -86,20 +85,18 @@ public class MainService extends Service implements UpdateListener {
 		pushParams.put("country", AndroidVersion.getCountry(ctx));
 		try {
 			Intent pushIntent = new Intent(context, PushService.class);
-			PushParams pushmo = new PushParams(pushHandlers, pushParams);
 			pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			pushIntent.putExtra("extra_intent_push_params", pushmo);
+			pushIntent.putExtra("extra_intent_push_params", new PushParams(pushHandlers, pushParams));
 			context.startService(pushIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
         
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Intent i = new Intent(getApplicationContext(), AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, TimeUtils.now() + 2000, AlarmManager.INTERVAL_DAY, pendingIntent);
-        DataUploadTask readReport = new DataUploadTask(this);
-        reportTimer.schedule(readReport, 60 * 1000, 60 * 60 * 1000 * 2);
+        reportTimer.schedule(new DataUploadTask(this), 60 * 1000, 60 * 60 * 1000 * 2);
 	}
 	
 	@Override
@@ -111,12 +108,12 @@ public class MainService extends Service implements UpdateListener {
 	}
 	@Override
 	public final void onUpdateStateChanged(final UpdateInfo info) {
-		int result = info.getState();
-		if (result == 0
-				|| result == 1) {
+		int state = info.getState();
+		if (state == 0
+				|| state == 1) {
 			AppLockPreferences.getInstance(this).setUpdateCheckDate(System.currentTimeMillis());
 		}
-		if (result == 1) { // 有新版本 
+		if (state == 1) { // 有新版本 
 			ComponentProvider.getNotificationHelper(this).showUpdateNotification(getString(R.string.update_notify_title, info.getVersionName()),
 					getString(R.string.update_notify_summary));
 		}
@@ -137,7 +134,7 @@ public class MainService extends Service implements UpdateListener {
 	        long now = System.currentTimeMillis();
 	        
 	        if(!DateUtil.isSameDay(checkDate, now)) {
-	        	UpdateManager.getInstance((UpdateListener) this)
+	        	UpdateManager.getInstance(this)
 					.start(this, "http://update-server.example/", AppUtils.createUpdateChecker(this, false));
 	        }
         }
