@@ -86,10 +86,10 @@ public final class AppUtils {
 	 * Only a newly created filter gets the action; a non-null filter is returned as is, without
 	 * adding it.
 	 */
-	public static IntentFilter ensureActionFilter(IntentFilter intentFilter, String configurationChanged) {
+	public static IntentFilter ensureActionFilter(IntentFilter intentFilter, String action) {
 		if (intentFilter == null) {
 		    intentFilter = new IntentFilter();
-		    intentFilter.addAction(configurationChanged);
+		    intentFilter.addAction(action);
 		}
 		
 		return intentFilter;
@@ -114,10 +114,10 @@ public final class AppUtils {
 	}
 	
 	public static void pickImage(Activity activity) {
-		Intent inent = new Intent(Intent.ACTION_PICK, null);
-		inent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI , "image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI , "image/*");
 		// Request code 2; the activity's onActivityResult must match it.
-		activity.startActivityForResult(inent, 2);
+		activity.startActivityForResult(intent, 2);
 	}
 	
 	/**

@@ -47,11 +47,11 @@ public final class DeviceAdminHelper {
         }
     }
 
-    public static void showAdminDialog(final Activity act, final int titleResId, final int msgResId, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelLisenner) {
+    public static void showAdminDialog(final Activity act, final int titleResId, final int msgResId, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
         AlertDialog.Builder builder = buildDialog(act, titleResId, msgResId,
                 R.string.device_admin_dialog_btn_text, listener);
-        if (cancelLisenner != null) {
-            builder.setOnCancelListener(cancelLisenner);
+        if (cancelListener != null) {
+            builder.setOnCancelListener(cancelListener);
         }
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -14,17 +14,17 @@ public final class EventLogger {
     public static void logEvent(Context context, int eventResId) {
         FlurryAgent.logEvent(context.getString(eventResId));
     }
-    public static void logEventWithRes(Context context, int eventResId, int key, int valueResId) {
-        logEventWithParam(context, eventResId, key, context.getString(valueResId));
+    public static void logEventWithRes(Context context, int eventResId, int keyResId, int valueResId) {
+        logEventWithParam(context, eventResId, keyResId, context.getString(valueResId));
     }
 
     /**
-     * key and key1 are string resource ids for the event name and the parameter name. value is
-     * sent as given.
+     * eventResId and keyResId are string resource ids for the event name and the parameter name.
+     * value is sent as given.
      */
-    public static void logEventWithParam(Context context, int key, int key1, String value) {
-        String event = context.getString(key);
-        String paramKey = context.getString(key1);
+    public static void logEventWithParam(Context context, int eventResId, int keyResId, String value) {
+        String event = context.getString(eventResId);
+        String paramKey = context.getString(keyResId);
         Map params = new HashMap();
         params.put(paramKey, value);
         FlurryAgent.logEvent(event, params);

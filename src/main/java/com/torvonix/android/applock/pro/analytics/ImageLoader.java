@@ -31,21 +31,21 @@ public final class ImageLoader {
         // A url whose reference was cleared goes straight to the network. The SD cache is tried
         // only for urls not yet in the map.
         if (cacheMap.containsKey(url)) {
-            SoftReference SoftReference = (SoftReference) cacheMap
+            SoftReference reference = (SoftReference) cacheMap
                     .get(url);
-            bitmap = (Bitmap) SoftReference.get();
+            bitmap = (Bitmap) reference.get();
             if (null != bitmap) {
                 Log.i("ImageLoaderHelper", "loadBitmap <- Cache");
                 return bitmap;
             }
         } else {
-            String imagettPath = url;
+            String fileName = url;
             // The cache file name is the text after the last slash. "a/x.png" and "b/x.png" share
             // one file.
-            int iStart = imagettPath.lastIndexOf("/");
-            imagettPath = imagettPath.substring(iStart + 1);
+            int iStart = fileName.lastIndexOf("/");
+            fileName = fileName.substring(iStart + 1);
             String fullPath = SdCardUtils.getPath(
-                    "/.zdbox/imageCache/").concat(imagettPath);
+                    "/.zdbox/imageCache/").concat(fileName);
             if (fullPath != null) {
                 if (fullPath.equals("")) {
                     bitmap = null;

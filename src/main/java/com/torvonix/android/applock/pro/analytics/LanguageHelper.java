@@ -38,10 +38,10 @@ public final class LanguageHelper {
     public static void setLanguage(Context context, String locale) {
         // Rebuilt on every call, so the system entry reflects the default locale at that moment.
         EnumMap<LanguageOption, Locale> localeMap = new EnumMap<LanguageOption, Locale>(LanguageOption.class);
-        Locale systemLocal = Locale.getDefault();
+        Locale systemLocale = Locale.getDefault();
         // Only language and country are kept; any variant is dropped.
         localeMap.put(LanguageOption.system,
-                new Locale(systemLocal.getLanguage(), systemLocal.getCountry()));
+                new Locale(systemLocale.getLanguage(), systemLocale.getCountry()));
         localeMap.put(LanguageOption.en, Locale.ENGLISH);
         localeMap.put(LanguageOption.es, new Locale("es"));
         localeMap.put(LanguageOption.es_VE, new Locale("es", "VE"));

@@ -81,10 +81,10 @@ public final class LinkHelper {
 	 * Returns "" if encryption throws; otherwise the encrypted id with the "_ver1" suffix.
 	 */
 	private static String getEncryptedUid(Context context) {
-		String c_id = "";
+		String encryptedUid = "";
 		String uid = getUserId(context);
 		try {
-			c_id = Encryptor.encrypt("key_uid", uid) + "_ver1";
+			encryptedUid = Encryptor.encrypt("key_uid", uid) + "_ver1";
 		} catch (IllegalBlockSizeException e1) {
 			e1.printStackTrace();
 		} catch (BadPaddingException e1) {
@@ -93,7 +93,7 @@ public final class LinkHelper {
 			e1.printStackTrace();
 		}
 
-		return c_id;
+		return encryptedUid;
 	}
 	
 	public static void openRecommendedApp(Context context, String url) {

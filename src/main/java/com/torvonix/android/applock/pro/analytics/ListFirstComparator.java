@@ -18,8 +18,8 @@ public final class ListFirstComparator implements Comparator {
     private boolean ascending;
     private final Collator collator = Collator.getInstance();
 
-    private ListFirstComparator(List listFirst){
-        this.pinned = listFirst;
+    private ListFirstComparator(List pinned){
+        this.pinned = pinned;
         ascending = true;
     }
 
@@ -29,14 +29,14 @@ public final class ListFirstComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs){
-        PushInfo obj1 = (PushInfo) lhs;
-        PushInfo obj2 = (PushInfo) rhs;
+        PushInfo info1 = (PushInfo) lhs;
+        PushInfo info2 = (PushInfo) rhs;
 
-        String pkg1 = obj1.getContent().getTitle();
-        String pkg2 = obj2.getContent().getTitle();
+        String pkg1 = info1.getContent().getTitle();
+        String pkg2 = info2.getContent().getTitle();
 
-        String app1 = obj1.getContent().getDisplayTitle();
-        String app2 = obj2.getContent().getDisplayTitle();
+        String app1 = info1.getContent().getDisplayTitle();
+        String app2 = info2.getContent().getDisplayTitle();
 
         // When both items are pinned, or both are unpinned, only the names decide.
         if ((pinned.contains(pkg1)) && (pinned.contains(pkg2)) || !pinned.contains(pkg1) && !pinned.contains(pkg2)) {

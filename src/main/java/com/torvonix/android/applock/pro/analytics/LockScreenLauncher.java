@@ -72,19 +72,19 @@ public final class LockScreenLauncher {
         return res.toString();
     }
 
-    public static void launchLockSetup(final Context context, final int passwodIntent, final String packageName) {
+    public static void launchLockSetup(final Context context, final int passwordIntent, final String packageName) {
         // Intent 0 first asks the user to choose a mode. ActivityFinishListener handles
         // cancelling.
-        if (passwodIntent == 0) {
+        if (passwordIntent == 0) {
             AlertDialog.Builder builder = ThemedDialogs.themedBuilder(context, true);
             builder.setTitle(R.string.password_mode);
             builder.setItems(R.array.password_mode_array,
-                    new ModeClickListener(context, passwodIntent, packageName));
+                    new ModeClickListener(context, passwordIntent, packageName));
             builder.setOnCancelListener(new ActivityFinishListener(context));
             builder.show();
         } else {
             int lockMode = AppLockPreferences.getInstance(context).getPwStyle();
-            Intent intent = createLockIntent(context, lockMode, passwodIntent, packageName);
+            Intent intent = createLockIntent(context, lockMode, passwordIntent, packageName);
             context.startActivity(intent);
         }
     }

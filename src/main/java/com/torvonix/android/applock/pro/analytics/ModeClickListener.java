@@ -11,19 +11,19 @@ import android.content.Intent;
  */
 final class ModeClickListener implements DialogInterface.OnClickListener {
     final Context context;
-    final int passwodIntent;
+    final int passwordIntent;
     final String packageName;
 
-    ModeClickListener(Context context, int passwodIntent, String packageName) {
+    ModeClickListener(Context context, int passwordIntent, String packageName) {
         this.context = context;
-        this.passwodIntent = passwodIntent;
+        this.passwordIntent = passwordIntent;
         this.packageName = packageName;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int lockModeTmp = which == 0 ? 0 : 1;
-        Intent intent = LockScreenLauncher.createLockIntent(context, lockModeTmp, passwodIntent, packageName);
+        int lockMode = which == 0 ? 0 : 1;
+        Intent intent = LockScreenLauncher.createLockIntent(context, lockMode, passwordIntent, packageName);
         ((Activity) context).startActivityForResult(intent, 0);
     }
 }

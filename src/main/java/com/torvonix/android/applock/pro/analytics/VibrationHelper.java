@@ -8,7 +8,7 @@ public final class VibrationHelper {
      * 震动
      * @param context
      */
-    public static void vibrate2(Context context){
+    public static void vibrate(Context context){
         Vibrator vibrator = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
 

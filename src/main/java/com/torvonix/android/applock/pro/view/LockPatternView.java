@@ -81,7 +81,7 @@ public class LockPatternView extends View {
                 selected[i] = true;
                 pattern.add(PatternCell.of(i / 3, i % 3));
                 if (hidePwTrace && vibrateTraceless) {
-                    VibrationHelper.vibrate2(getContext());
+                    VibrationHelper.vibrate(getContext());
                 }
                 if (listener != null) {
                     listener.onPatternDrawn(pattern);
