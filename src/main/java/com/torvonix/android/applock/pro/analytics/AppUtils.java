@@ -96,8 +96,7 @@ public final class AppUtils {
 	}
 	
 	public static UpdateChecker createUpdateChecker(Context context, boolean isAuto) {
-		UpdateChecker updateChecker = new UpdateChecker(UpdateParams.create(context), isAuto);
-		return updateChecker;
+		return new UpdateChecker(UpdateParams.create(context), isAuto);
 	}
 	
 	/**

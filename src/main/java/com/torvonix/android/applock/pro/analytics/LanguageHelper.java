@@ -63,7 +63,6 @@ public final class LanguageHelper {
         localeMap.put(LanguageOption.fi, new Locale("fi"));
         localeMap.put(LanguageOption.nl, new Locale("nl"));
         localeMap.put(LanguageOption.cs_CZ, new Locale("cs", "CZ"));
-        Locale locale1 = localeMap.get(LanguageOption.valueOf(locale));
-        AndroidVersion.setLocale(context, locale1);
+        AndroidVersion.setLocale(context, localeMap.get(LanguageOption.valueOf(locale)));
     }
 }

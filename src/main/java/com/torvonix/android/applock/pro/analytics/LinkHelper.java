@@ -33,8 +33,7 @@ public final class LinkHelper {
 	 */
 	private static String getUserId(Context context) {
 		String uuid = DeviceUuid.get(context);
-		String userId = (uuid != null ? uuid : "000000000000000000000000000000");
-		return userId;
+		return (uuid != null ? uuid : "000000000000000000000000000000");
 	}
 	
 	/**
@@ -99,9 +98,7 @@ public final class LinkHelper {
 	public static void openRecommendedApp(Context context, String url) {
 		Bundle args = new Bundle();
 		
-		String recommendUrl = url;
-		
-		args.putString("recommended_app_url", recommendUrl);
+		args.putString("recommended_app_url", url);
 		// The app name is left null; only the URL is passed on.
 		args.putString("recommended_app_name", null);
 		

@@ -5,8 +5,7 @@ import android.content.Context;
 public final class UrlHelper {
 	
 	public static String getStringWithMark(Context context, int resource, boolean showMark) {
-		String str = context.getString(resource);
-		return appendMark(str, showMark);
+		return appendMark(context.getString(resource), showMark);
 	}
 	
 	/**

@@ -58,8 +58,7 @@ final class PreviewBackgroundTask extends AsyncTask {
             bitmap = BitmapFactory.decodeFile(targetFile, bmpFactoryOptions);
             manager.customBackground = bitmap;
         }
-        Drawable drawable = new BitmapDrawable(manager.customBackground);
-        return drawable;
+        return new BitmapDrawable(manager.customBackground);
     }
     
     @Override
