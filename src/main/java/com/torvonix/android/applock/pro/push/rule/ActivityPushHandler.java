@@ -17,9 +17,8 @@ public final class ActivityPushHandler extends BaseActivityPushHandler {
     @Override
     public final void onPush(Context context, JSONObject info) {
         PushTarget target = PushTarget.fromJson(context, info);
-        boolean show = PushFilter.shouldShowPush(context, target);
 
-        if (show) {
+        if (PushFilter.shouldShowPush(context, target)) {
             super.onPush(context, info);
         }
     }
@@ -32,13 +31,13 @@ public final class ActivityPushHandler extends BaseActivityPushHandler {
         b.putSerializable("push_info", pushInfo);
         b.putInt("type", 1);
 
-        Intent i = new Intent();
-        i.setClass(context, PushActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(context, PushActivity.class);
         // Starting an activity from a non-Activity context requires NEW_TASK.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtras(b);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(b);
 
-        return i;
+        return intent;
     }
 
 

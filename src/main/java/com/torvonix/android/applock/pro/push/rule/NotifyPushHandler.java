@@ -36,9 +36,8 @@ public final class NotifyPushHandler extends BaseNotifyPushHandler {
     @Override
     public final void onPush(Context context, JSONObject info) {
         PushTarget target = PushTarget.fromJson(context, info);
-        boolean show = PushFilter.shouldShowPush(context, target);
 
-        if (show) {
+        if (PushFilter.shouldShowPush(context, target)) {
             // The notify event is logged in its own session, and only for pushes that pass the
             // filter.
             FlurryStats fs = ComponentProvider.getFlurryStats(context);
@@ -67,11 +66,9 @@ public final class NotifyPushHandler extends BaseNotifyPushHandler {
         pushInfo = StylePushInfo.fromJson(context, info);
         pushInfo.setUrl(LinkHelper.appendTrackingParams(context, pushInfo.getUrl()));
 
-        boolean hasGoogleAccount = AppUtils.hasGoogleAccount(context);
-
         // Channel 0 when a Google account is present, 1 otherwise. NotifyPushDealActivity receives
         // it as "target".
-        if (hasGoogleAccount) {
+        if (AppUtils.hasGoogleAccount(context)) {
             return createPendingIntent(context, pushInfo, 0);
         }
 

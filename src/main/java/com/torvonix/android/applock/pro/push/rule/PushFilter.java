@@ -153,7 +153,7 @@ public final class PushFilter {
      * Reports why a push was hidden, to both FlurryStats and Analytics. res is the string resource
      * id of the reason.
      */
-    private static void showNoShowReason(Context context, int res) {
+    private static void logNoShowReason(Context context, int res) {
         FlurryStats fs = ComponentProvider.getFlurryStats(context);
         fs.startSession();
         fs.logPushChangeReason(res);
@@ -164,19 +164,19 @@ public final class PushFilter {
     }
 
     public static boolean hasPushId(long pushId) {
-        String contens = FileUtils.readString(idsFilePath);
+        String contents = FileUtils.readString(idsFilePath);
 
         // A null read counts as no recorded ids.
-        if (contens == null)
+        if (contents == null)
             return false;
 
         boolean result = false;
 
         // split drops trailing empty strings, so the final "|" adds no empty entry.
-        String[] fUrls = contens.split("\\|");
-        for (String url : fUrls) {
+        String[] entries = contents.split("\\|");
+        for (String entry : entries) {
             // Takes the text after ':', e.g. "id:42" gives "42", and parses it as a long.
-            String id = url.substring(url.indexOf(':') + 1);
+            String id = entry.substring(entry.indexOf(':') + 1);
 
             if (Long.parseLong(id) == pushId) {
                 result = true;
@@ -198,7 +198,7 @@ public final class PushFilter {
         if (target != null) {
             if (target.isShownByOthers()) {
                 show = false;
-                PushFilter.showNoShowReason(context, R.string.flurry_push_no_show_reason_param_others_show);
+                PushFilter.logNoShowReason(context, R.string.flurry_push_no_show_reason_param_others_show);
             } else {
                 // 保存一份记录
                 PushFilter.saveId(target.getPushId());
@@ -207,7 +207,7 @@ public final class PushFilter {
 
                 if (versionCheckResult == 1) {
                     show = false;
-                    showNoShowReason(context, R.string.flurry_push_no_show_reason_param_user_have_installed);
+                    logNoShowReason(context, R.string.flurry_push_no_show_reason_param_user_have_installed);
                 }
             }
         }
@@ -219,12 +219,12 @@ public final class PushFilter {
         boolean result = false;
 
         // The entry format must match what hasPushId splits and parses.
-        String idts = "id:" + id + "|";
+        String entry = "id:" + id + "|";
         try {
             // If the directory or the write fails, false is returned and the id goes unrecorded.
             // shouldShowPush ignores this result.
             SdCardUtils.makeDirs(zdpushDir);
-            result = FileUtils.writeString(idsFilePath, idts, true);
+            result = FileUtils.writeString(idsFilePath, entry, true);
         } catch (IOException e) {
             // 目录无法创建时不保存
         } catch (StorageException e) {
