@@ -57,18 +57,18 @@ public final class ThemeManager {
     /**
      * 获得主题预览背景
      */
-    public static int getPreviewLayout(int currentTheme) {
+    public static int getPreviewLayout(int localType) {
         // Types 4 to 8 have their own layouts. Any other value, including 3, gets the default.
         int layout = R.layout.theme_preview_pattern;
-        if (currentTheme == 4) {
+        if (localType == 4) {
             layout = R.layout.theme_preview_pattern_red;
-        } else if (currentTheme == 5) {
+        } else if (localType == 5) {
             layout = R.layout.theme_preview_pattern_tech;
-        } else if (currentTheme == 7) {
+        } else if (localType == 7) {
             layout = R.layout.theme_preview_pattern_bluewhite;
-        } else if (currentTheme == 8) {
+        } else if (localType == 8) {
             layout = R.layout.theme_preview_pattern_metal;
-        } else if (currentTheme == 6) {
+        } else if (localType == 6) {
             layout = R.layout.theme_preview_pattern_green;
         }
         return layout;
@@ -98,17 +98,17 @@ public final class ThemeManager {
     /**
      * 获得主题预览密码
      */
-    public static int getPreviewPasswordLayout(int currentTheme) {
+    public static int getPreviewPasswordLayout(int localType) {
         int layout = R.layout.theme_preview_password;
-        if (currentTheme == 4) {
+        if (localType == 4) {
             layout = R.layout.theme_preview_password_red;
-        } else if (currentTheme == 8) {
+        } else if (localType == 8) {
             layout = R.layout.theme_preview_password_metal;
-        } else if (currentTheme == 5) {
+        } else if (localType == 5) {
             layout = R.layout.theme_preview_password_tech;
-        } else if (currentTheme == 6) {
+        } else if (localType == 6) {
             layout = R.layout.theme_preview_password_green;
-        } else if (currentTheme == 7) {
+        } else if (localType == 7) {
             layout = R.layout.theme_preview_password_bluewhite;
         }
         return layout;
@@ -207,44 +207,44 @@ public final class ThemeManager {
     /**
      * 根据主题和按键序号获得密码键盘按键的图片资源id
      */
-    public final int getPasswordDrawableId(int currentTheme, int num, boolean isVisible) {
+    public final int getPasswordDrawableId(int localType, int num, boolean isVisible) {
         // Builds a drawable name and looks it up by name. For example, theme 5, num 0 and not
         // visible give "tech_password_1_normal". Theme 7, num 9 and not visible give
         // "bluewhite_password_item_back_bg_normal".
-        String levelStr = "password_";
-        String NormalStr = "";
-        if (currentTheme == 4) {
-            levelStr = "red_password_";
-            NormalStr = "";
-        } else if (currentTheme == 5) {
-            levelStr = "tech_password_";
-            NormalStr = isVisible ? "" : "_normal";
-        } else if (currentTheme == 8) {
-            levelStr = "metal_password_";
-            NormalStr = "";
-        } else if (currentTheme == 7) {
-            levelStr = "bluewhite_password_";
+        String prefix = "password_";
+        String normalSuffix = "";
+        if (localType == 4) {
+            prefix = "red_password_";
+            normalSuffix = "";
+        } else if (localType == 5) {
+            prefix = "tech_password_";
+            normalSuffix = isVisible ? "" : "_normal";
+        } else if (localType == 8) {
+            prefix = "metal_password_";
+            normalSuffix = "";
+        } else if (localType == 7) {
+            prefix = "bluewhite_password_";
             // Bluewhite and green add "_normal" only for keys 9 and 11. For example, theme 6 with
             // num 3 gives "green_password_4".
-            NormalStr = (isVisible || num != 11 && num != 9) ? "" : "_normal";
-        } else if (currentTheme == 6) {
-            levelStr = "green_password_";
-            NormalStr = (isVisible || num != 11 && num != 9) ? "" : "_normal";
+            normalSuffix = (isVisible || num != 11 && num != 9) ? "" : "_normal";
+        } else if (localType == 6) {
+            prefix = "green_password_";
+            normalSuffix = (isVisible || num != 11 && num != 9) ? "" : "_normal";
         }
 
         String idStr = "";
         if (num == 10) {
-            idStr = levelStr + "0";
+            idStr = prefix + "0";
         } else if (num == 9) {
-            idStr = levelStr + "item_back_bg";
+            idStr = prefix + "item_back_bg";
         } else if (num == 11) {
-            idStr = levelStr + "item_delete_bg";
+            idStr = prefix + "item_delete_bg";
         } else {
             // Keys 0 to 8 show digits 1 to 9, and key 10 shows 0.
-            idStr = levelStr + (num + 1);
+            idStr = prefix + (num + 1);
         }
         if (!isVisible) {
-            idStr += NormalStr;
+            idStr += normalSuffix;
         }
         // getIdentifier returns 0 when no drawable has the built name.
         return context.getResources().getIdentifier(idStr, "drawable", context.getPackageName());
@@ -296,26 +296,26 @@ public final class ThemeManager {
     /**
      * 获得密码键盘项的图形背景
      */
-    public final Drawable getPasswordItemDrawable(int currentTheme, boolean whitebg) {
+    public final Drawable getPasswordItemDrawable(int localType, boolean whitebg) {
         int id;
-        if (currentTheme == 3) {
+        if (localType == 3) {
             id = (whitebg ? R.drawable.applock_password_item : R.drawable.password_item_nomal);
         } else {
-            if (currentTheme == 4) {
+            if (localType == 4) {
                 if (!whitebg) {
                     id = R.drawable.red_password_item_nomal;
                 } else {
                     id = R.drawable.applock_password_item_red;
                 }
-            } else if (currentTheme == 5) {
+            } else if (localType == 5) {
                 // Types 5 and 7 return null. Callers must accept having no item drawable.
                 return null;
-            } else if (currentTheme == 8) {
+            } else if (localType == 8) {
                 // Metal ignores whitebg.
                 id = R.drawable.metal_password_item;
-            } else if (currentTheme == 7) {
+            } else if (localType == 7) {
                 return null;
-            } else if (currentTheme == 6) {
+            } else if (localType == 6) {
                 if (whitebg) {
                     id = R.drawable.applock_password_item_green;
                 } else {
@@ -328,32 +328,32 @@ public final class ThemeManager {
         return context.getResources().getDrawable(id);
     }
     
-    public final int getPasswordItemHeight(int currentTheme) {
-        int localType = context.getResources().getInteger(R.integer.applock_password_item_minheight);
-        if (currentTheme == 6) {
+    public final int getPasswordItemHeight(int localType) {
+        int height = context.getResources().getInteger(R.integer.applock_password_item_minheight);
+        if (localType == 6) {
             // Theme 6 gets zero height. For other themes the height is in density-independent
             // units: an integer of 48 at density 1.5 gives 72 px.
-            localType = 0;
+            height = 0;
         }
-        return (int) (localType * AppUtils.getDensity(context));
+        return (int) (height * AppUtils.getDensity(context));
     }
     
     /**
      * 获得密码键盘项的文字颜色
      */
-    public final int getPasswordTextColor(int currentTheme) {
+    public final int getPasswordTextColor(int localType) {
         int colorId;
-        if (currentTheme == 3) {
+        if (localType == 3) {
             colorId = R.color.password_text_color;
-        } else if (currentTheme == 4) {
+        } else if (localType == 4) {
             colorId = R.color.theme_red_forget_pw_textcolor;
-        } else if (currentTheme == 5) {
+        } else if (localType == 5) {
             colorId = R.color.theme_tech_pw_text_color;
-        } else if (currentTheme == 8) {
+        } else if (localType == 8) {
             colorId = R.color.light_blue;
-        } else if (currentTheme == 7) {
+        } else if (localType == 7) {
             colorId = R.color.theme_bluewhite_pw_text_color;
-        } else if (currentTheme == 6) {
+        } else if (localType == 6) {
             colorId = R.color.theme_green_pw_text_color;
         } else {
             // Type 3 and any unknown type share the default colour.
