@@ -23,7 +23,7 @@ public class ThemeActivity extends Activity {
     
     ThemeAdapter adapter;
     private ArrayList themes;
-    FlurryStats syncManager;
+    FlurryStats tracker;
     private GridView gridView;
     private AppLockPreferences settings;
     
@@ -62,7 +62,7 @@ public class ThemeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_select_theme);
         settings = AppLockPreferences.getInstance(this);
-        syncManager = ComponentProvider.getFlurryStats(this);
+        tracker = ComponentProvider.getFlurryStats(this);
         final Resources res = getResources();
         
         final String[] themeNames = res.getStringArray(R.array.theme_local_name_list);
@@ -110,12 +110,12 @@ public class ThemeActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // Pairs with endSession in onStop, so one stats session covers each visible period.
-        syncManager.startSession();
+        tracker.startSession();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        syncManager.endSession();
+        tracker.endSession();
     }
 }

@@ -63,7 +63,7 @@ public final class ThemeAdapter extends BaseAdapter {
         // row sets its tag.
         if (convertView == null) {
             view = inflater.inflate(R.layout.theme_select_item, null);
-            holder = new ThemeItemViewHolder((byte) 0);
+            holder = new ThemeItemViewHolder();
             view.setTag(holder);
             holder.icon = (ImageView) view.findViewById(R.id.theme_item_icon);
             holder.title = (TextView) view.findViewById(R.id.theme_item_text);
@@ -93,10 +93,10 @@ public final class ThemeAdapter extends BaseAdapter {
         return view;
     }
     
-    public ThemeAdapter(Context mContext, ArrayList current_themes) {
+    public ThemeAdapter(Context context, ArrayList themes) {
         super();
-        themes = current_themes;
-        context = mContext;
+        this.themes = themes;
+        this.context = context;
     }
     
     private Context context;

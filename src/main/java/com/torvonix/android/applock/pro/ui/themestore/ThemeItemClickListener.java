@@ -19,7 +19,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         PushState themeInfo = activity.adapter.getTheme(pos);
         // Logged before the preview starts, so opening a preview counts as a view even if the user
         // never applies the theme.
-        activity.syncManager.logThemeView(themeInfo.getCount());
+        activity.tracker.logThemeView(themeInfo.getCount());
         ThemeActivity.startThemePreview(activity, themeInfo);
     }
 }

@@ -10,15 +10,7 @@ final class ThemeItemViewHolder {
     ImageView iconBg;
     TextView  title;    
     
-    private ThemeItemViewHolder() {
+    ThemeItemViewHolder() {
         super();
-    }
-
-    /**
-     * The argument is ignored. It only gives the adapter a constructor it can call, since the
-     * no-arg one is private.
-     */
-    ThemeItemViewHolder(byte unused) {
-        this();
     }
 }

@@ -59,9 +59,9 @@ public class ThemePreviewActivity extends Activity {
      * Must run after pageLayouts is inflated, because a null slot would throw here.
      */
     private void setupPasswordGrid() {
-        for (RelativeLayout oldLayout : pageLayouts) {
-            if (oldLayout.getId() == R.id.applock_num_relativelayout) {
-                ((GridView) oldLayout.findViewById(R.id.password)).setAdapter(
+        for (RelativeLayout layout : pageLayouts) {
+            if (layout.getId() == R.id.applock_num_relativelayout) {
+                ((GridView) layout.findViewById(R.id.password)).setAdapter(
                         new PasswordKeypadAdapter(this, false, selectedTheme.getCount()));
             }
         }
@@ -115,8 +115,7 @@ public class ThemePreviewActivity extends Activity {
                 }
             }
 
-            ThemeImageLoadTask loadTask = new ThemeImageLoadTask(this, img, isNew);            
-            loadTask.execute(new Void[0]);
+            new ThemeImageLoadTask(this, img, isNew).execute(new Void[0]);
         }
     }
     
@@ -209,11 +208,11 @@ public class ThemePreviewActivity extends Activity {
         titleSlider = (TitleIndicatorSlider) findViewById(R.id.slideTab);
         titleSlider.setTabListener(new PagerListener(this));
         int theme = selectedTheme.getCount();        
-        int[] pages = {ThemeManager.getPreviewLayout(theme), ThemeManager.getPreviewPasswordLayout(theme)};
+        int[] layoutIds = {ThemeManager.getPreviewLayout(theme), ThemeManager.getPreviewPasswordLayout(theme)};
 
         for (int i = 0; i < pageLayouts.length; i ++) {
             pageLayouts[i] = (RelativeLayout) getLayoutInflater().inflate(
-                    pages[i], null);
+                    layoutIds[i], null);
             previewImages[i] = (ImageView) pageLayouts[i].findViewById(R.id.applock_previewbg);
         }
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -232,7 +231,7 @@ public class ThemePreviewActivity extends Activity {
             if (settings.getThemeLocalBgType() == 3) {
                 setPreviewBackground(themeManager.getBackgroundPath(), false);
             } else {
-                setPreviewBackground((Object) null, false);
+                setPreviewBackground(null, false);
             }
             final View view = findViewById(R.id.set_bg);
             view.setVisibility(View.VISIBLE);
