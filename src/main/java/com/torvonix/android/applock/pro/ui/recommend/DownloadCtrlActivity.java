@@ -22,7 +22,7 @@ public class DownloadCtrlActivity extends Activity {
 		downloadHelper = ComponentProvider.getRecommendManager(this);
 		if (null != intent) {
 			final PushKeyValue recommendInfo = (PushKeyValue) intent.getSerializableExtra("recommendInfo");
-			final int downloadState = Integer.valueOf(intent.getIntExtra("downloadState", -1));
+			final int downloadState = intent.getIntExtra("downloadState", -1);
 			final int notifyId = intent.getIntExtra("appNotifyId", -1);
 			
 			if (!AppUtils.isNetworkAvailable(this)) {

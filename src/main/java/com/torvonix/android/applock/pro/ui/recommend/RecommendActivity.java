@@ -64,7 +64,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 	
 	private FlurryStats tracker;
 	
-	private boolean receiverRegistered = false;
+	private boolean notifyAccessLogged = false;
 	
 	boolean layoutDone = false;
 
@@ -169,9 +169,9 @@ public class RecommendActivity extends Activity implements View.OnClickListener 
 	protected void onStart() {
 		super.onStart();
 		tracker.startSession();
-		if (!receiverRegistered) {
+		if (!notifyAccessLogged) {
 			tracker.logNotifyAccess(getIntent(), 9);
-			receiverRegistered = true;
+			notifyAccessLogged = true;
 		}
 	}
 	

@@ -21,7 +21,7 @@ import com.torvonix.android.common.update.UpdateManager;
 
 public class UpdateActivity extends PreferenceActivity implements UpdateListener {
 	
-	private AppLockPreferences channelInfo;
+	private AppLockPreferences prefs;
 	
 	UpdateManager updater;
 	
@@ -69,7 +69,7 @@ public class UpdateActivity extends PreferenceActivity implements UpdateListener
 		setContentView(R.layout.preference_background);
 		ActivityBarHelper.setTitleRes(this, R.string.home_update_text);
 		
-		channelInfo = AppLockPreferences.getInstance(this);
+		prefs = AppLockPreferences.getInstance(this);
 		
 		addPreferencesFromResource(R.xml.home_update);
 		updateSettingTexts = getResources().getStringArray(R.array.update_setting_texts);
@@ -82,7 +82,7 @@ public class UpdateActivity extends PreferenceActivity implements UpdateListener
 		newVersionPreference = getPreferenceManager().findPreference(getString(R.string.new_version_key));
 		newVersionPreference.setSummary(getString(R.string.default_detail_text));
 		newVersionPreference.setOnPreferenceClickListener(new UpdatePreferenceClickListener(this));
-		updater = UpdateManager.getInstance((UpdateListener) this);
+		updater = UpdateManager.getInstance(this);
 		
 		statsHelper = ComponentProvider.getFlurryStats(this);
 		
@@ -107,7 +107,7 @@ public class UpdateActivity extends PreferenceActivity implements UpdateListener
 			if (menuPressCount >= 8) {
 				Toast.makeText(this, 
 						getString(R.string.channel)
-							+ ", " + channelInfo.getChannel()
+							+ ", " + prefs.getChannel()
 							+ ", " + AppUtils.getChannel(this),
 							Toast.LENGTH_SHORT).show();
 				menuPressCount = 0;
