@@ -59,8 +59,7 @@ public final class Analytics {
      * The same single-entry map goes to both StatAgent and Flurry.
      */
     public static void logFlurryEvent(String event, String key, String value) {
-        HashMap<String, String> params;
-        params = new HashMap<String, String>(1);
+        HashMap<String, String> params = new HashMap<String, String>(1);
         params.put(key, value);
         StatAgent.logEvent(Analytics.appContext, event, params, URL_REPORT);
         // Flurry

@@ -62,7 +62,6 @@ public final class AppUtils {
 	 * Non-numeric segments make parseInt throw NumberFormatException.
 	 */
 	public static int compareVersions(String v1, String v2) {
-		int equalLen = 0;
 		String[] vs1split = v1.split("\\.");
         String[] vs2split = v2.split("\\.");
         if (vs1split.length != vs2split.length) {
@@ -79,7 +78,7 @@ public final class AppUtils {
             }
         }
         
-        return equalLen;
+        return 0;
 	}
 	
 	/**
