@@ -65,17 +65,17 @@ public final class DownloadWorker extends AsyncTask {
 			is = connection.getInputStream();
 
 			byte[] buffer = new byte[1024];
-			int offset = 0;
+			int count = 0;
 			long lastRefTime = System.currentTimeMillis();
 			// Cancellation is checked once per read of up to 1 KB. onProgress fires at most about
 			// once per second.
-			while ((offset = is.read(buffer)) != -1) {
+			while ((count = is.read(buffer)) != -1) {
 				// 4 = cancelled
 				if (task.getStatus() == 4) {
 					break;
 				}
-				os.write(buffer, 0, offset);
-				task.setDownloadedSize(task.getDownloadedSize() + offset);
+				os.write(buffer, 0, count);
+				task.setDownloadedSize(task.getDownloadedSize() + count);
 				if (System.currentTimeMillis() - lastRefTime > 1000) {
 					task.onProgress();
 					lastRefTime = System.currentTimeMillis();
