@@ -11,10 +11,10 @@ final class WeiboAuthCallback
   final AuthorizeActivity activity;
   final WeiboAuthorizer authorizer;
 
-  WeiboAuthCallback(WeiboAuthorizer paramWeiboAuthorizer, AuthorizeActivity paramAuthorizeActivity)
+  WeiboAuthCallback(WeiboAuthorizer authorizer, AuthorizeActivity activity)
   {
-    authorizer = paramWeiboAuthorizer;
-    activity = paramAuthorizeActivity;
+    this.authorizer = authorizer;
+    this.activity = activity;
   }
 
   @Override

@@ -1,6 +1,8 @@
 package com.torvonix.android.common.share.provider.d;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -23,47 +25,45 @@ public class WeiboAuthorizer implements AuthorizeHandler
 {
   ShareProvider provider;
 
-  private static String buildAuthorizeUrl(ShareProvider paramShareProvider)
+  private static String buildAuthorizeUrl(ShareProvider provider)
   {
-    ShareConfig localShareConfig = paramShareProvider.getConfig();
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("client_id", localShareConfig.getAppKey());
+    ShareConfig config = provider.getConfig();
+    HashMap params = new HashMap();
+    params.put("client_id", config.getAppKey());
     // "token" asks for the token directly in the redirect URL, which AuthorizeWebViewClient
     // parses.
-    localHashMap.put("response_type", "token");
-    localHashMap.put("redirect_uri", localShareConfig.getRedirectUri());
-    localHashMap.put("display", "mobile");
-    String str2 = null;
+    params.put("response_type", "token");
+    params.put("redirect_uri", config.getRedirectUri());
+    params.put("display", "mobile");
+    String url = null;
     try
     {
-      String str1 = WeiboProvider.authorizeUrl;
-      str2 = str1 + "?" + UrlUtils.encodeParams(localHashMap);
+      url = WeiboProvider.authorizeUrl + "?" + UrlUtils.encodeParams(params);
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      localUnsupportedEncodingException.printStackTrace();
-      return str2;
+      e.printStackTrace();
+      return url;
     }
 
-    return str2;
+    return url;
   }
 
   // Falls back to the OAuth web page when SSO through the client app is unavailable.
-  static void loadAuthorizePage(AuthorizeActivity paramAuthorizeActivity, ShareProvider paramShareProvider)
+  static void loadAuthorizePage(AuthorizeActivity activity, ShareProvider provider)
   {
-    WebView localWebView = paramAuthorizeActivity.getWebView();
-    localWebView.setVerticalScrollBarEnabled(false);
-    localWebView.setHorizontalScrollBarEnabled(false);
-    WebSettings localWebSettings = localWebView.getSettings();
-    localWebSettings.setAllowFileAccess(true);
-    localWebSettings.setBuiltInZoomControls(false);
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebView.setWebViewClient(new AuthorizeWebViewClient(paramAuthorizeActivity, paramShareProvider));
-    localWebView.loadUrl(buildAuthorizeUrl(paramShareProvider));
-    // 0 is View.VISIBLE; both the WebView and the content view that authorize hid are shown once
-    // loading starts.
-    localWebView.setVisibility(0);
-    paramAuthorizeActivity.findViewById(android.R.id.content).setVisibility(0);
+    WebView webView = activity.getWebView();
+    webView.setVerticalScrollBarEnabled(false);
+    webView.setHorizontalScrollBarEnabled(false);
+    WebSettings settings = webView.getSettings();
+    settings.setAllowFileAccess(true);
+    settings.setBuiltInZoomControls(false);
+    settings.setJavaScriptEnabled(true);
+    webView.setWebViewClient(new AuthorizeWebViewClient(activity, provider));
+    webView.loadUrl(buildAuthorizeUrl(provider));
+    // Both the WebView and the content view that authorize hid are shown once loading starts.
+    webView.setVisibility(View.VISIBLE);
+    activity.findViewById(android.R.id.content).setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -74,14 +74,14 @@ public class WeiboAuthorizer implements AuthorizeHandler
     this.provider = ShareProvider.getProvider(activity, "SinaWeibo");
     WeiboAuthCallback callback = new WeiboAuthCallback(this, activity);
     // A false bind result means no SSO service, so the web page loads at once. Otherwise the
-    // content view is hidden while SSO runs; 8 is View.GONE.
+    // content view is hidden while SSO runs.
     if (!new SsoServiceConnection(activity, this.provider, callback).bindSsoService())
     {
       loadAuthorizePage(activity, this.provider);
     }
     else
     {
-      activity.findViewById(android.R.id.content).setVisibility(8);
+      activity.findViewById(android.R.id.content).setVisibility(View.GONE);
     }
   }
 
@@ -92,34 +92,32 @@ public class WeiboAuthorizer implements AuthorizeHandler
     if (requestCode == 32973)
     {
       ShareListener listener = this.provider.getListener();
-      // -1 is Activity.RESULT_OK. An OK result can still carry an error, under either error or
-      // error_type.
-      if (resultCode == -1)
+      // An OK result can still carry an error, under either error or error_type.
+      if (resultCode == Activity.RESULT_OK)
       {
-        String str = data.getStringExtra("error");
-        if (str == null)
-          str = data.getStringExtra("error_type");
-        if (str != null)
+        String error = data.getStringExtra("error");
+        if (error == null)
+          error = data.getStringExtra("error_type");
+        if (error != null)
         {
           // Both access_denied and OAuthAccessDeniedException count as cancellation, not failure.
           // With no listener no one is told, and the activity still finishes below.
           if (listener == null)
           {
           }
-          else if (str.equals("access_denied"))
+          else if (error.equals("access_denied"))
           {
             listener.onShareCancel(this.provider);
           }
-          else if (str.equals("OAuthAccessDeniedException"))
+          else if (error.equals("OAuthAccessDeniedException"))
           {
             listener.onShareCancel(this.provider);
           }
           else
           {
             String errorDescription = data.getStringExtra("error_description");
-            ShareProvider failedProvider = this.provider;
             new ShareError(errorDescription);
-            listener.onAuthFailed(failedProvider);
+            listener.onAuthFailed(this.provider);
           }
         }
         else
@@ -134,9 +132,9 @@ public class WeiboAuthorizer implements AuthorizeHandler
             listener.onAuthSuccess(this.provider, 1);
         }
       }
-      else if (resultCode == 0 && listener != null)
+      else if (resultCode == Activity.RESULT_CANCELED && listener != null)
       {
-        // 0 is Activity.RESULT_CANCELED. Any other result code finishes without notifying.
+        // Any other result code finishes without notifying.
         listener.onShareCancel(this.provider);
       }
       // Only results for the SSO request code finish the activity; other request codes are
