@@ -23,98 +23,97 @@ public final class AuthorizeWebViewClient extends WebViewClient
 	private Activity activity;
 	private ShareProvider provider;
 
-	public AuthorizeWebViewClient(Activity paramActivity, ShareProvider paramShareProvider)
+	public AuthorizeWebViewClient(Activity activity, ShareProvider provider)
 	{
-		this.activity = paramActivity;
-		this.provider = paramShareProvider;
+		this.activity = activity;
+		this.provider = provider;
 	}
 
 	@Override
-	public final void onPageFinished(WebView paramWebView, String paramString)
+	public final void onPageFinished(WebView view, String url)
 	{
-		super.onPageFinished(paramWebView, paramString);
+		super.onPageFinished(view, url);
 	}
 
 	// Intercepts the OAuth redirect and reads the result from its parameters.
 	@Override
-	public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+	public final void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		// This is a prefix test, so any path or query after the redirect URI still counts as the
 		// callback.
-		if (paramString.startsWith(this.provider.getConfig().getRedirectUri()))
+		if (url.startsWith(this.provider.getConfig().getRedirectUri()))
 		{
-			Bundle localBundle = ShareProvider.parseUrlParams(paramString);
-			String str1 = localBundle.getString("error");
-			String str2 = localBundle.getString("error_code");
+			Bundle params = ShareProvider.parseUrlParams(url);
+			String error = params.getString("error");
+			String errorCode = params.getString("error_code");
 			ShareListener listener = this.provider.getListener();
 			// Success means neither error nor error_code is present. Token, expiry and refresh
 			// token are then stored from the same redirect URL.
-			if ((str1 == null) && (str2 == null))
+			if ((error == null) && (errorCode == null))
 			{
 				ShareConfig config = this.provider.getConfig();
-				config.setToken(localBundle.getString("access_token"));
-				config.setExpiresTime(localBundle.getString("expires_in"));
-				config.putValue("refresh_token", localBundle.getString("refresh_token"));
+				config.setToken(params.getString("access_token"));
+				config.setExpiresTime(params.getString("expires_in"));
+				config.putValue("refresh_token", params.getString("refresh_token"));
 				if (listener != null)
 					listener.onAuthSuccess(this.provider, 1);
 			}
-			else if ("access_denied".equals(str1))
+			else if ("access_denied".equals(error))
 			{
 				if (listener != null)
 					listener.onShareCancel(this.provider);
 			}
 			else if (listener != null)
 			{
-				ShareProvider failedProvider = this.provider;
 				// error_code must be numeric when present, or Integer.parseInt throws
 				// NumberFormatException.
-				new ShareError(str1, str2 == null ? 0 : Integer.parseInt(str2));
-				listener.onAuthFailed(failedProvider);
+				new ShareError(error, errorCode == null ? 0 : Integer.parseInt(errorCode));
+				listener.onAuthFailed(this.provider);
 			}
 			// Loading stops and the activity finishes on every outcome, so the redirect page is
 			// never shown.
-			paramWebView.stopLoading();
+			view.stopLoading();
 			activity.finish();
 		}
 		else
 		{
-			super.onPageStarted(paramWebView, paramString, paramBitmap);
+			super.onPageStarted(view, url, favicon);
 		}
 	}
 
 	@Override
-	public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
-		super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
-	public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
 	{
 		// Any certificate error cancels the load rather than proceeding.
-		paramSslErrorHandler.cancel();
+		handler.cancel();
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		boolean bool = false;
+		boolean handled = false;
 
 		// Hand sms: links to the messaging app
-		if (paramString.startsWith("sms:"))
+		if (url.startsWith("sms:"))
 		{
-			Intent localIntent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// The sms: prefix is stripped so the address extra holds only the number. Returning
 			// true keeps the WebView from loading the link itself.
-			localIntent.putExtra("address", paramString.replace("sms:", ""));
-			localIntent.setType("vnd.android-dir/mms-sms");
-			activity.startActivity(localIntent);
-			bool = true;
+			intent.putExtra("address", url.replace("sms:", ""));
+			intent.setType("vnd.android-dir/mms-sms");
+			activity.startActivity(intent);
+			handled = true;
 		}
 		else
 		{
-			bool = super.shouldOverrideUrlLoading(paramWebView, paramString);
+			handled = super.shouldOverrideUrlLoading(view, url);
 		}
-		return bool;
+		return handled;
 	}
 }
