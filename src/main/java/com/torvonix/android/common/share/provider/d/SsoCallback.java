@@ -3,7 +3,7 @@ package com.torvonix.android.common.share.provider.d;
 /**
  * Called when SSO cannot be started, so the caller can fall back to another path.
  */
-public abstract interface SsoCallback
+public interface SsoCallback
 {
-  public abstract void onSsoFailed();
+  public void onSsoFailed();
 }
