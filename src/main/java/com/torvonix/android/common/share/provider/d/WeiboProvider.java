@@ -14,9 +14,9 @@ import java.util.Map;
 
 public final class WeiboProvider extends ShareProvider
 {
-  public WeiboProvider(Context paramContext, ShareConfig paramShareConfig)
+  public WeiboProvider(Context context, ShareConfig config)
   {
-    super(paramContext, paramShareConfig);
+    super(context, config);
   }
 
   public static String authorizeUrl = "https://open.weibo.cn/oauth2/authorize";
@@ -32,22 +32,21 @@ public final class WeiboProvider extends ShareProvider
   public final void follow(ShareParams shareParams)
   {
     // The access token and both user identifiers are sent in the query string.
-    Map paramMap = new HashMap<String, String>();
-    paramMap.put("access_token", getConfig().getToken());
-    paramMap.put("uid", shareParams.uid);
-    paramMap.put("screen_name", shareParams.screenName);
-    String str = "";
+    Map params = new HashMap<String, String>();
+    params.put("access_token", getConfig().getToken());
+    params.put("uid", shareParams.uid);
+    params.put("screen_name", shareParams.screenName);
+    String url = "";
     try
     {
-      str = followUrl + "?" + UrlUtils.encodeParams(paramMap);
+      url = followUrl + "?" + UrlUtils.encodeParams(params);
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
       // If encoding fails, the follow request is skipped without notice.
       return;
     }
-    WeiboUserInfoListener localWeiboUserInfoListener = new WeiboUserInfoListener(this);
-    enqueue(new StringRequest(str, localWeiboUserInfoListener, null));
+    enqueue(new StringRequest(url, new WeiboFollowListener(this), null));
   }
 
   public final boolean isTokenValid()

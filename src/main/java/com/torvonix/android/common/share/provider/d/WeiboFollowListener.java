@@ -5,12 +5,12 @@ import com.android.volley.Response;
 /**
  * Listener for the follow request; the response is ignored.
  */
-final class WeiboUserInfoListener
+final class WeiboFollowListener
   implements Response.Listener<String>
 {
   final WeiboProvider weibo;
 
-  WeiboUserInfoListener(WeiboProvider paramWeiboProvider)
+  WeiboFollowListener(WeiboProvider paramWeiboProvider)
   {
     weibo = paramWeiboProvider;
   }
