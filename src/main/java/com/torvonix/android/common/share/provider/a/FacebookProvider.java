@@ -21,30 +21,30 @@ public final class FacebookProvider extends ShareProvider
 
 	private Map cache = new HashMap();
 
-	public FacebookProvider(Context paramContext, ShareConfig paramShareConfig)
+	public FacebookProvider(Context context, ShareConfig config)
 	{
-		super(paramContext, paramShareConfig);
+		super(context, config);
 	}
 
 	// Opens the page in the official Facebook app when it is installed, otherwise in the browser.
-	public static Intent buildPageIntent(Context paramContext, String paramString)
+	public static Intent buildPageIntent(Context context, String pageName)
 	{
-		Uri.Builder localBuilder;
+		Uri.Builder builder;
 		// The app URI is used only when the package is installed and one of its certificates
 		// matches; otherwise the web URL is used.
-		if (SignatureChecker.hasValidSignature(paramContext, "com.facebook.katana"))
+		if (SignatureChecker.hasValidSignature(context, "com.facebook.katana"))
 		{
-			localBuilder = Uri.parse("fb://profile").buildUpon();
-			localBuilder.appendPath("YOUR_FACEBOOK_PAGE_ID");
+			builder = Uri.parse("fb://profile").buildUpon();
+			builder.appendPath("YOUR_FACEBOOK_PAGE_ID");
 		}
 		else
 		{
-			// Only the web URL uses paramString, as the path segment placed before the page id.
-			localBuilder = Uri.parse("https://www.facebook.com/pages").buildUpon();
-			localBuilder.appendPath(paramString).appendPath("YOUR_FACEBOOK_PAGE_ID");
+			// Only the web URL uses pageName, as the path segment placed before the page id.
+			builder = Uri.parse("https://www.facebook.com/pages").buildUpon();
+			builder.appendPath(pageName).appendPath("YOUR_FACEBOOK_PAGE_ID");
 		}
 
-		return new Intent("android.intent.action.VIEW", localBuilder.build());
+		return new Intent(Intent.ACTION_VIEW, builder.build());
 	}
 
 	@Override

@@ -15,14 +15,13 @@ final class SignatureChecker
 	private static final Set<String> knownPermissions = new FacebookPermissions();
 
 	// Checks whether the installed package is signed with the expected certificate.
-	static final boolean hasValidSignature(Context paramContext, String paramString)
+	static final boolean hasValidSignature(Context context, String packageName)
 	{
 		boolean result = false;
 		PackageInfo packageInfo;
 		try
 		{
-			// 64: PackageManager.GET_SIGNATURES
-			packageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 64);
+			packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
