@@ -10,9 +10,9 @@ import com.torvonix.android.common.share.ShareProvider;
  */
 public final class QZoneProvider extends ShareProvider
 {
-	public QZoneProvider(Context paramContext, ShareConfig paramShareConfig)
+	public QZoneProvider(Context context, ShareConfig config)
 	{
-		super(paramContext, paramShareConfig);
+		super(context, config);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public final class RenrenProvider extends ShareProvider
 	private Map params = new HashMap();
 	private c client;
 
-	public RenrenProvider(Context context, ShareConfig paramShareConfig)
+	public RenrenProvider(Context context, ShareConfig config)
 	{
-		super(context, paramShareConfig);
+		super(context, config);
 		// The client gets the app credentials, the "mac" token type and the requested scopes
 		// before any saved token is attached.
 		client = c.a(getContext());

@@ -10,9 +10,9 @@ import com.torvonix.android.common.share.ShareProvider;
  */
 public final class TencentWeiboProvider extends ShareProvider
 {
-	public TencentWeiboProvider(Context paramContext, ShareConfig paramShareConfig)
+	public TencentWeiboProvider(Context context, ShareConfig config)
 	{
-		super(paramContext, paramShareConfig);
+		super(context, config);
 	}
 
 	@Override
