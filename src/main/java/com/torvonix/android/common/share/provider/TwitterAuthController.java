@@ -20,14 +20,14 @@ public class TwitterAuthController implements AuthorizeHandler {
     TwitterProvider provider;
 
     @Override
-    public void authorize(AuthorizeActivity ins) {
-        mActivity = ins;
-        _webView = ins.getWebView();
+    public void authorize(AuthorizeActivity activity) {
+        mActivity = activity;
+        _webView = activity.getWebView();
         _webView.setWebViewClient(_webViewClient);
 
         // This must be the cached instance that ran startAuth, or the later mode 1 exchange fails
         // for lack of consumer and oauthProvider.
-        provider = (TwitterProvider) ShareProvider.getProvider(ins, TwitterProvider.PROVIDER_TWITTER);
+        provider = (TwitterProvider) ShareProvider.getProvider(activity, TwitterProvider.PROVIDER_TWITTER);
         final String authUrl = provider.getConfig().getValue("authUrl");
 
         // With no saved URL the web view stays blank.
@@ -37,5 +37,5 @@ public class TwitterAuthController implements AuthorizeHandler {
     }
 
     @Override
-    public void onActivityResult(AuthorizeActivity ins, int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(AuthorizeActivity activity, int requestCode, int resultCode, Intent data) {}
 }

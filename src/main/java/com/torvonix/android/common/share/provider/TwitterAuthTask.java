@@ -16,12 +16,12 @@ import oauth.signpost.exception.OAuthNotAuthorizedException;
  */
 final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
 
-    final TwitterProvider $owner;
+    final TwitterProvider provider;
 
     private int mode = 0;
 
     TwitterAuthTask(TwitterProvider owner) {
-        $owner = owner;
+        provider = owner;
     }
 
     private boolean requestAuthUrl() {
@@ -30,10 +30,10 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
         String url = null;
         // The redirect uri is the callback; TwitterWebViewClient recognizes the return by this
         // prefix.
-        final String callback = $owner.getConfig().getRedirectUri();
+        final String callback = provider.getConfig().getRedirectUri();
 
         try {
-            url = $owner.oauthProvider.retrieveRequestToken($owner.consumer, callback);
+            url = provider.oauthProvider.retrieveRequestToken(provider.consumer, callback);
         } catch (OAuthMessageSignerException e) {
             e.printStackTrace();
         } catch (OAuthExpectationFailedException e) {
@@ -48,7 +48,7 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
             ret = true;
             // Saved in token config so TwitterAuthController, running in another activity, can
             // read it.
-            $owner.getConfig().putValue ("authUrl", url);
+            provider.getConfig().putValue ("authUrl", url);
         }
 
         return ret;
@@ -57,15 +57,15 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
     private boolean exchangeToken() {
         boolean ret = false;
 
-        final ShareConfig config = $owner.getConfig();
+        final ShareConfig config = provider.getConfig();
         // Saved by TwitterWebViewClient when the callback URL arrived.
         final String verifier = config.getValue("oauthVerifier");
 
         if (verifier != null) {
             try {
-                $owner.oauthProvider.retrieveAccessToken($owner.consumer, verifier);
-                final String token = $owner.consumer.getToken();
-                final String tokenSecret = $owner.consumer.getTokenSecret();
+                provider.oauthProvider.retrieveAccessToken(provider.consumer, verifier);
+                final String token = provider.consumer.getToken();
+                final String tokenSecret = provider.consumer.getTokenSecret();
                 if (token != null && tokenSecret != null) {
                     ret = true;
                     // Replaces the request token stored by the web view client with the access
@@ -108,16 +108,16 @@ final class TwitterAuthTask extends AsyncTask<Integer, Void, Boolean> {
         // calls notifyFailure.
         if (success) {
             if (mode == 0) {
-                $owner.startAuthorize(TwitterAuthController.class);
+                provider.startAuthorize(TwitterAuthController.class);
             } else if (mode == 1) {
-                final ShareListener listener = $owner.getListener();
+                final ShareListener listener = provider.getListener();
 
                 if (listener != null) {
-                    listener.onAuthSuccess($owner, mode);
+                    listener.onAuthSuccess(provider, mode);
                 }
             }
         } else {
-            $owner.notifyFailure();
+            provider.notifyFailure();
         }
     }
 }

@@ -38,20 +38,20 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
 
-    final TwitterProvider $owner;
+    final TwitterProvider provider;
 
     private OAuthConsumer consumer;
     private String url;
     private Map params;
-    private int retryCount;
+    private int mode;
 
     public TwitterPostTask(TwitterProvider provider, OAuthConsumer consumer, String url, Map params) {
-        $owner = provider;
+        this.provider = provider;
         this.consumer = consumer;
         this.url = url;
         this.params = params;
-        // This count is later passed to the listener as the mode argument.
-        this.retryCount = 3;
+        // Passed to the listener as its mode argument.
+        this.mode = 3;
     }
 
     private HttpEntity buildFormEntity() {
@@ -168,14 +168,14 @@ final class TwitterPostTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean success) {
         if (success) {
-            final ShareListener listener = $owner.getListener();
+            final ShareListener listener = provider.getListener();
 
             if (listener != null) {
-                // The listener receives retryCount (3) as its mode argument.
-                listener.onAuthSuccess($owner, retryCount);
+                // The listener receives 3 as its mode argument.
+                listener.onAuthSuccess(provider, mode);
             }
         } else {
-            $owner.notifyFailure();
+            provider.notifyFailure();
         }
     }
 }

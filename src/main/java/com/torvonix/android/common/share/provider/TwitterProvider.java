@@ -50,7 +50,7 @@ public final class TwitterProvider extends ShareProvider {
         
         // On API 11 and above the thread pool executor is used so the task does not wait behind
         // other serial tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mode);
         } else {
             task.execute(mode);
@@ -62,10 +62,10 @@ public final class TwitterProvider extends ShareProvider {
      */
     final void notifyFailure() {
         Thread.dumpStack();
-        final ShareListener lsn = getListener();
+        final ShareListener listener = getListener();
 
-        if (lsn != null) {
-            lsn.onAuthFailed(this);
+        if (listener != null) {
+            listener.onAuthFailed(this);
         }
     }
 
@@ -112,7 +112,7 @@ public final class TwitterProvider extends ShareProvider {
 
         final TwitterPostTask task = new TwitterPostTask(this, consumer,
                 "https://api.twitter.com/1.1/friendships/create.json", bodyParams);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

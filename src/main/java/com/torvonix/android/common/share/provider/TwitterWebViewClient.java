@@ -9,10 +9,10 @@ import com.torvonix.android.common.share.ShareProvider;
 
 final class TwitterWebViewClient extends WebViewClient {
 
-    final TwitterAuthController $owner;
+    final TwitterAuthController controller;
 
     TwitterWebViewClient(TwitterAuthController owner) {
-        $owner = owner;
+        controller = owner;
     }
 
     /**
@@ -22,7 +22,7 @@ final class TwitterWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        final ShareConfig config = $owner.provider.getConfig();
+        final ShareConfig config = controller.provider.getConfig();
         final String callback = config.getRedirectUri();
 
         if (callback != null && url.startsWith(callback)) {
@@ -31,22 +31,22 @@ final class TwitterWebViewClient extends WebViewClient {
             String verifier = params.getString("oauth_verifier");
 
             if(token != null && verifier != null) {
-                final ShareConfig shareConfig = $owner.provider.getConfig();
+                final ShareConfig shareConfig = controller.provider.getConfig();
 
                 // The request token is saved before the exchange and replaced by the access token
                 // on success.
                 shareConfig.setToken(token);
                 shareConfig.putValue("oauthVerifier", verifier);
 
-                $owner.provider.runTask(1);
+                controller.provider.runTask(1);
             } else {
-                $owner.provider.notifyFailure();
+                controller.provider.notifyFailure();
             }
         } else {
             return false;
         }
 
-        $owner.mActivity.finish();
+        controller.mActivity.finish();
         // Returning false lets the WebView load the URL even though the activity is finishing.
         return false;
     }
