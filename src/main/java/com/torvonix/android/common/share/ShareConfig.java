@@ -128,7 +128,7 @@ public final class ShareConfig {
      * Load the token config from shared preferences.
      */
     private boolean loadTokenConfig() {
-        final SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        final SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A provider with nothing stored starts from an empty JSON object; unparsable stored text
         // makes this return false.
         final String value = pref.getString(name, "{}");
@@ -181,7 +181,7 @@ public final class ShareConfig {
             tokenConfig.put(key, value);
 
             if (tokenConfig != null) {
-                context.getSharedPreferences(PREF_NAME, 0).edit()
+                context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
                     .putString(name, tokenConfig.toString()).commit();
             }
             return true;

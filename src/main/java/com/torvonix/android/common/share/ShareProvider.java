@@ -170,13 +170,12 @@ public abstract class ShareProvider {
      */
     protected final void enqueue(Request<?> request) {
         if (requestQueue == null) {
-            final Context context = getContext();
-            File cacheDir = new File(context.getCacheDir(), "volley");
+            File cacheDir = new File(getContext().getCacheDir(), "volley");
             HttpStack stack = null;
 
             // On API level 11 and above one HTTP stack is used; below it, one built around
             // HttpUtils' client.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 stack = new HurlStack();
             } else {
                 stack = new HttpClientStack(HttpUtils.createHttpClient());

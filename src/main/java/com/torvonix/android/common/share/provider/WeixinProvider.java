@@ -54,11 +54,10 @@ public final class WeixinProvider extends ShareProvider {
         } catch (final Exception e1) {
             try {
                 // Fall back to opening the url in a browser.
-                final Context context = getContext();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
-                context.startActivity(intent);
+                getContext().startActivity(intent);
             } catch (final Exception e2) {
                 if (getListener() != null) {
                     getListener().onAuthFailed(this);
