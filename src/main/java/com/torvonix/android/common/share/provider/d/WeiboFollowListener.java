@@ -10,9 +10,9 @@ final class WeiboFollowListener
 {
   final WeiboProvider weibo;
 
-  WeiboFollowListener(WeiboProvider paramWeiboProvider)
+  WeiboFollowListener(WeiboProvider provider)
   {
-    weibo = paramWeiboProvider;
+    weibo = provider;
   }
 
   @Override
